@@ -1,0 +1,7 @@
+package com.evtaza.app;
+
+/**
+ * Has no members; nothing in these files refers to it.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,9 @@
+package com.evtaza.app.common;
+
+public enum TextAlign {
+    CENTER,
+    RIGHT,
+    LEFT,
+    TOP,
+    BOTTOM;
+}

@@ -1,0 +1,39 @@
+package com.evtaza.app.couples.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evtaza.app.R;
+import com.evtaza.app.music.BrowseMusicFragment;
+
+/**
+ * The class extends browse music fragment and provides music browsing  in couple section.
+ */
+
+public class CoupleBrowseMusicFragment extends BrowseMusicFragment {
+
+    @Override
+    public void hideActionBar() {
+        // Hides the user details layout instead of the action bar. It is skipped while the
+        // activity is missing or finishing.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            getView().findViewById(R.id.user_details_layout).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Nothing is restored, so the details layout stays hidden.
+     */
+    @Override
+    public void showActionBar() {
+    }
+
+    public static CoupleBrowseMusicFragment newInstance(Integer userId) {
+        CoupleBrowseMusicFragment fragment = new CoupleBrowseMusicFragment();
+        Bundle args = new Bundle();
+        // Stored as Serializable, so a null userId is kept rather than unboxed.
+        args.putSerializable("userId", userId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

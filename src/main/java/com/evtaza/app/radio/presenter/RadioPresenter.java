@@ -1,0 +1,24 @@
+package com.evtaza.app.radio.presenter;
+
+import com.evtaza.app.authentication.dto.AuthenticationDto;
+import com.evtaza.app.radio.model.RadioFilter;
+
+/**
+ * Operations for the radio screen. Results come back to the view asynchronously.
+ */
+public interface RadioPresenter  {
+    /**
+     * page is zero-based. The implementation requests page + 1.
+     */
+    void loadRadioPage(Integer page, RadioFilter radioFilter, Boolean hasFilter, AuthenticationDto authenticationDto);
+    void likeUser(Integer radioStationId, AuthenticationDto authentication);
+    void blockUser(Integer radioStationId, AuthenticationDto authentication);
+    void unlikeUser(Integer radioStationId, AuthenticationDto authentication);
+    void unBlockUser(Integer radioStationId, AuthenticationDto authentication);
+    void incrementViews(Integer adId, AuthenticationDto user);
+    /**
+     * The first Long is the radio content id, the second the radio file id.
+     */
+    void incrementRadioViews(Integer radioStationId, Long id, Long id1, Integer duration_seconds, AuthenticationDto user);
+    void onDestroy();
+}

@@ -1,0 +1,7 @@
+package com.evtaza.app.registration.view;
+
+public interface CoupleRegistrationView {
+    void showFirstStepFragment();
+
+    void showSecondStepFragment();
+}
