@@ -15,7 +15,7 @@ unpack() { # aar, class folder
     if [ ! -f "$d/.done" ]; then
         rm -rf "$d"; mkdir -p "$d"
         unzip -q -o "$1" -d "$d"
-        if [ -f "$d/classes.jar" ]; then unzip -qq -o "$d/classes.jar" -x "META-INF/*" -d "$2" || true; fi
+        if [ -f "$d/classes.jar" ]; then unzip -qq -o "$d/classes.jar" -x "META-INF/*" -d "$2" >/dev/null 2>&1 || true; fi
         # aapt 10 refuses <id name="..."/> in values files.
         if [ -d "$d/res" ]; then
             find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +

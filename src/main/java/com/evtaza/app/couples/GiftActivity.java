@@ -10,7 +10,6 @@ import com.evtaza.app.couples.fragments.CoupleGiftDetailsFragment;
 import com.evtaza.app.couples.fragments.CoupleMapRedeemGiftFragment;
 import com.evtaza.app.couples.fragments.CoupleSearchGiftFragment;
 import com.evtaza.app.credits.SendCreditsActivity;
-import com.evtaza.app.credits.SendCreditsFragment;
 import com.evtaza.app.gift.RedeemGiftMapDetailsFragment;
 import com.evtaza.app.gift.listeners.OnGiftFragmentInteractionListener;
 import com.evtaza.app.gift.model.Location;
@@ -104,14 +103,12 @@ implements OnGiftFragmentInteractionListener {
     @Override
     public void showSendCreditsFragment(ToUser user, String from) {
         // Starts SendCreditsActivity with the recipient under ToUser's canonical name and the
-        // origin under "from". The same data also builds a SendCreditsFragment in this activity.
+        // origin under "from".
         Intent intent = new Intent(getApplicationContext(), SendCreditsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(ToUser.class.getCanonicalName(), user);
         bundle.putString("from", from);
         intent.putExtras(bundle);
         this.startActivity(intent);
-        SendCreditsFragment fragment = SendCreditsFragment.newInstance(user, from);
-        this.showFragment(fragment, false, null);
     }
 }

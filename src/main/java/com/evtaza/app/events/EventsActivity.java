@@ -3,6 +3,7 @@ package com.evtaza.app.events;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.evtaza.app.R;
 import com.evtaza.app.events.listeners.OnEventFragmentInteractionListener;
 import com.evtaza.app.events.models.EventType;
 import com.evtaza.app.events.views.EventsConfirmationFragment;
@@ -37,7 +38,10 @@ public class EventsActivity extends BaseBackActivity implements
 			}
 
 			if (isEventConfirmed != null && isEventConfirmed) {
-				showConfirmedEventDetails(eventId);
+				// Kept when already shown: it may be waiting for its photo upload (back from the picker)
+				if (!(getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EventsConfirmationFragment)) {
+					showConfirmedEventDetails(eventId);
+				}
 			} else {
 				showEventDetails(eventId, eventType);
 			}

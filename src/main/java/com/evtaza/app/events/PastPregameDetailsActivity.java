@@ -222,11 +222,10 @@ public class PastPregameDetailsActivity extends YouTubeBaseActivity implements Y
         }
 
         if (!CollectionUtils.isEmpty(pastEvent.getContestants())) {
-            // Adds to the adapter's current items, unlike onSuccessLoadContestants, which replaces
-            // them.
+            // Replaces the adapter's items, as the show is fetched again on every resume.
             LiveEvenContestantsRecyclerViewAdapter liveEvenContestantsRecyclerViewAdapter = (LiveEvenContestantsRecyclerViewAdapter) contestantsListView.getAdapter();
             liveEvenContestantsRecyclerViewAdapter.setWinnerId(pastEvent.getWinnerId());
-            liveEvenContestantsRecyclerViewAdapter.appendList(pastEvent.getContestants());
+            liveEvenContestantsRecyclerViewAdapter.setList(pastEvent.getContestants());
             liveEvenContestantsRecyclerViewAdapter.notifyDataSetChanged();
         }
     }

@@ -75,6 +75,7 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
     private static final int RECOVERY_REQUEST = 1;
 
     private YouTubePlayerView youTubeView;
+    private YouTubePlayer youTubePlayer;
     private ImageView mPlayYoutubeLive;
     private LiveEvent currentShow;
     private String videoLiveId;
@@ -177,8 +178,8 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
         downVoteCount.setOnClickListener(this);
 
         // Initialization is asynchronous and reports to onInitializationSuccess or
-        // onInitializationFailure. A video is loaded there only if currentShow has already been
-        // set by loadCurrentShow.
+        // onInitializationFailure. The video is loaded there or by loadCurrentShow, whichever
+        // comes second.
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         // Contestants are laid out three per row.
@@ -288,7 +289,9 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
         // When wasRestored is true the player kept its own state, so the video is not reloaded.
-        // The video id is taken from the event's live URL.
+        // The video id is taken from the event's live URL; a show that arrives later is loaded
+        // by loadCurrentShow.
+        youTubePlayer = player;
         if (!wasRestored && currentShow!=null) {
             player.loadVideo(Utils.findYoutubeVideoId(currentShow.getLiveUrl()));
             player.play();
@@ -413,6 +416,10 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                     // Swaps the play image for the embedded player.
                     mPlayYoutubeLive.setVisibility(View.GONE);
                     youTubeView.setVisibility(View.VISIBLE);
+                    if (youTubePlayer != null) {
+                        youTubePlayer.loadVideo(Utils.findYoutubeVideoId(currentShow.getLiveUrl()));
+                        youTubePlayer.play();
+                    }
                     onSuccessLoadContestants(currentShow.getContestants());
                     populateMusician(currentShow.getMusicians());
                     rateButtonView.setClickable(true);

@@ -144,6 +144,7 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
         this.giftOutboxListView.setAdapter(favoriteAdapter1);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
+        giftInboxListView.setLayoutManager(linearLayoutManager);
         // scrollListener1 drives the inbox list, and scrollListener drives the outbox list. Pages
         // are passed plus 1, so the first scroll load after the initial page 1 requests page 2.
         scrollListener1 = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
@@ -159,6 +160,7 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
         setupObserver(giftOutboxViewModel);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
+        giftOutboxListView.setLayoutManager(linearLayoutManager1);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager1) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

@@ -95,6 +95,7 @@ public class MessageBoxFragment extends Fragment implements Observer, BaseView {
         inboxCountViewModel.fetchInboxCount();
         setupObserver(inboxCountViewModel);
         LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        messageInboxListView.setLayoutManager(staggeredGridLayoutManager);
         inboxScrollListener = new EndlessRecyclerViewScrollListener(staggeredGridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -111,6 +112,7 @@ public class MessageBoxFragment extends Fragment implements Observer, BaseView {
         // messageOutboxListView.getAdapter().
         setupObserver(messageOutboxViewModel);
         LinearLayoutManager staggeredGridLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        messageOutboxListView.setLayoutManager(staggeredGridLayout);
         outboxScrollListener = new EndlessRecyclerViewScrollListener(staggeredGridLayout) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

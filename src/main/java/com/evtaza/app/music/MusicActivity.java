@@ -96,7 +96,7 @@ public class MusicActivity extends BaseBackActivity implements
     }
     @Override
     public void goBack() {
-
+        finish();
     }
 
     @Override

@@ -119,6 +119,7 @@ public class MusicBoxFragment extends Fragment implements Observer, BaseView {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
+        musicInboxListView.setLayoutManager(mLayoutManager);
 
         // The initial fetch already loaded page 1, so a page value of 1 here asks for page 2.
         scrollListener1 = new EndlessRecyclerViewScrollListener(mLayoutManager) {
@@ -133,6 +134,7 @@ public class MusicBoxFragment extends Fragment implements Observer, BaseView {
 
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
+        musicOutboxListView.setLayoutManager(mLayoutManager1);
 
         scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager1) {
             @Override

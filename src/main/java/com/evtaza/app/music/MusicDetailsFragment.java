@@ -305,8 +305,8 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
                             //Add high light color
                             spannable.setSpan(
                                     new ForegroundColorSpan(getResources().getColor(R.color.highlightRed)),
-                                    selStartPos,
-                                    selEndPos,
+                                    min,
+                                    max,
                                     0);
                             //Replace the text content with the converted spannable
                             title.setText(spannable);

@@ -115,7 +115,9 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
         playButton.setOnClickListener(this);
         playButton.setEnabled(false);
         backButton = view.findViewById(R.id.back);
+        backButton.setOnClickListener(this);
         forwardButton = view.findViewById(R.id.forward);
+        forwardButton.setOnClickListener(this);
         previousButton = view.findViewById(R.id.previous);
         previousButton.setOnClickListener(this);
         previousButton.setEnabled(false);
@@ -164,6 +166,7 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
                 }
                 getSongList();
                 musicDownloadBindingAdapter.setMusicList(songList);
+                if (musicSrv != null) musicSrv.setList(songList);
             }
 
             @Override
@@ -235,7 +238,7 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
 
     /**
      * Replaces songList with a new list from the database. The sort label must match a spinner
-     * entry, ignoring case. Any label not matched here falls through to fromUser DESC.
+     * entry, ignoring case. Any label not matched here falls through to title DESC.
      */
     public void getSongList() {
         String sort = "Date (Newest-Oldest)";
@@ -243,13 +246,13 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
             sort = spinner.getSelectedItem().toString();
         }
         if (sort.equalsIgnoreCase("Date (Newest-Oldest)")) {
-            this.songList = db.getAllSongs("receivedDate", "ASC");
+            this.songList = db.getAllSongs("receivedDate", "DESC");
         } else if (sort.equalsIgnoreCase("Date (Oldest-Newest)")) {
-            songList = db.getAllSongs("receivedDate", "DESC");
+            songList = db.getAllSongs("receivedDate", "ASC");
         } else if (sort.equalsIgnoreCase("Song Title (A-Z)")) {
-            songList = db.getAllSongs("fromUser", "ASC");
+            songList = db.getAllSongs("title", "ASC");
         } else {
-            songList = db.getAllSongs("fromUser", "DESC");
+            songList = db.getAllSongs("title", "DESC");
         }
     }
 

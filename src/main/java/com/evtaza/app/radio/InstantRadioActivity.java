@@ -27,11 +27,10 @@ public class InstantRadioActivity extends BaseBackActivity implements InstantAud
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without extras nothing is requested, and a missing "radioContentId" reads as 0. The key
-        // "desciption" is read as spelled.
+        // Without extras nothing is requested, and a missing "radioContentId" reads as 0.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String desciption = extras.getString("desciption");
+            String desciption = extras.getString("description");
             String mediaType = extras.getString("mediaType");
             getByContentId(extras.getInt("radioContentId"), mediaType, desciption);
         }

@@ -1153,7 +1153,7 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (playAd) {
             playAd = false;
-            mediaPlayer.start();
+            this.mediaPlayer.start();
         } else if (startSound) {
             isNew = false;
             startSound = false;

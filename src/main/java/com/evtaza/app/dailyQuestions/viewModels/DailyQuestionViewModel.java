@@ -123,8 +123,6 @@ public class DailyQuestionViewModel extends Observable {
             public void onResponse(Call<PageResponse<DailyQuestion>> call, Response<PageResponse<DailyQuestion>> response) {
                 if (response.isSuccessful()) {
                     addQuestionsList(response.body().getContent());
-                    setChanged();
-                    notifyObservers();
                 } else {
                     Toast.makeText(context, R.string.error_loading_question, Toast.LENGTH_LONG).show();
                 }
@@ -147,8 +145,6 @@ public class DailyQuestionViewModel extends Observable {
             public void onResponse(Call<PageResponse<DailyQuestion>> call, Response<PageResponse<DailyQuestion>> response) {
                 if (response.isSuccessful()) {
                     addQuestionsList(response.body().getContent());
-                    setChanged();
-                    notifyObservers();
                 } else {
                     Toast.makeText(context, R.string.error_loading_question, Toast.LENGTH_LONG).show();
                 }

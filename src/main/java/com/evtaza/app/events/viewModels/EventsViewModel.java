@@ -80,8 +80,7 @@ public class EventsViewModel extends Observable {
                     if(response.body() != null) {
                         // Integer == int unboxes, so this compares the value, and a null page
                         // would throw inside the callback. Page 1 starts a fresh list and later
-                        // pages append to it. Only this list, myPastEvents and myFutureEvents are
-                        // ever reset this way.
+                        // pages append to it.
                         if(page == 1) {
                             eventList.clear();
                         }
@@ -123,8 +122,10 @@ public class EventsViewModel extends Observable {
             public void onResponse(Call<PageResponse<Event>> call, Response<PageResponse<Event>> response) {
                 if(response.isSuccessful()) {
                     if(response.body() != null) {
-                        // Results are only appended. Nothing in this class clears
-                        // eventListByDistance, so it holds every page received since construction.
+                        // Page 1 starts a fresh list, as a new location fix reloads it.
+                        if(page == 1) {
+                            eventListByDistance.clear();
+                        }
                         eventListByDistance.addAll(response.body().getContent());
                         progressBar.setVisibility(View.GONE);
                         progressBar.stopShimmerAnimation();
@@ -159,7 +160,9 @@ public class EventsViewModel extends Observable {
             public void onResponse(Call<PageResponse<Event>> call, Response<PageResponse<Event>> response) {
                 if(response.isSuccessful()) {
                     if(response.body() != null) {
-                        // Results are only appended. Nothing in this class clears eventListByDate.
+                        if(page == 1) {
+                            eventListByDate.clear();
+                        }
                         eventListByDate.addAll(response.body().getContent());
                         progressBar.setVisibility(View.GONE);
                         progressBar.stopShimmerAnimation();
@@ -196,6 +199,7 @@ public class EventsViewModel extends Observable {
                     // The body may be null even on success, and observers are still notified, so
                     // getEvent() can return null after this.
                     event = response.body();
+                    isUploaded = false;
                     progressBar.setVisibility(View.GONE);
                     progressBar.stopShimmerAnimation();
                     setChanged();
@@ -392,8 +396,7 @@ public class EventsViewModel extends Observable {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if(response.isSuccessful()) {
-                    // Nothing in this class sets the flag back to false. One successful upload
-                    // keeps isUploaded() true for the life of this object.
+                    // fetchEventById clears the flag, so the refetch after an upload ends it.
                     isUploaded = true;
                     setChanged();
                     notifyObservers();

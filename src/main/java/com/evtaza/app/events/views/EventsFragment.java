@@ -545,6 +545,10 @@ public class EventsFragment extends BaseEventFragment implements Observer, View.
                 // update.
                 viewModel.getLoggedUser();
                 setupObserver(viewModel);
+                // A cached profile comes back without a notification
+                if (viewModel.getMemberProfile() != null) {
+                    update(viewModel, null);
+                }
                 Toast.makeText(context, R.string.location_switched_off, Toast.LENGTH_LONG).show();
             }
         }

@@ -79,11 +79,8 @@ public class GiftViewModel extends Observable {
             @Override
             public void onResponse(Call<GiftPageResponse<Gift>> call, Response<GiftPageResponse<Gift>> response) {
                 if (response.body() != null) {
-                    changeGiftsDataSet(page, response.body().getContent());
-                    // The category is stored after changeGiftsDataSet has already notified
-                    // observers. An observer reading getCategory() during that notification still
-                    // sees the previous value.
                     category = response.body().getCategory();
+                    changeGiftsDataSet(page, response.body().getContent());
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift), Toast.LENGTH_LONG).show();
                 }

@@ -107,7 +107,7 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
     }
 
     public void stopPlayer() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && playingHolder != null)
             playingHolder.releaseMediaPlayer();
     }
 

@@ -58,7 +58,7 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
             updateNonPlayingView(holder);
 
         // Only MALE shows the male icon. Every other value falls back to the female icon.
-        if(messageExchangeList.get(position).getFromUser().getUserProfile().getGender().equals(Gender.MALE))
+        if(messageExchangeList.get(position).getToUser().getUserProfile().getGender().equals(Gender.MALE))
             holder.getGenderImage().setImageResource(R.drawable.male_icon);
         else
             holder.getGenderImage().setImageResource(R.drawable.female_icon);
@@ -102,7 +102,7 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
     }
 
     public void stopPlayer() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && playingHolder != null)
             playingHolder.releaseMediaPlayer();
     }
 

@@ -120,13 +120,15 @@ public class MusicDownloadBindingAdapter extends RecyclerView.Adapter<MusicDownl
         }
 
         /**
-         * One view model per holder. Rebinding swaps the song into it.
+         * One view model per holder. Rebinding swaps the song into it and redraws the row, since
+         * the binding does not observe the view model.
          */
         void bindEvents( Song music ){
             if( musicItemBinding.getMusicDownloadItem() == null ){
                 musicItemBinding.setMusicDownloadItem(new MusicDownloadItemViewModel(music, musicDownloadFragment, this.itemView.getContext()));
             } else {
                 musicItemBinding.getMusicDownloadItem().setSong(music);
+                musicItemBinding.invalidateAll();
             }
         }
 

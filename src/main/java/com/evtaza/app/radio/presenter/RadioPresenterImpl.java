@@ -88,6 +88,13 @@ public class RadioPresenterImpl implements RadioPresenter, RadioListTask.OnRadio
 
     }
 
+    @Override
+    public void onFinish() {
+        if (radioView != null) {
+            radioView.showProgress(false);
+        }
+    }
+
     // second argument: 0 likes, 1 unlikes
     @Override
     public void likeUser(Integer radioStationId, AuthenticationDto authentication) {

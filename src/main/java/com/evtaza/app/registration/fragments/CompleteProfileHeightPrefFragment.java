@@ -503,7 +503,7 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
     @Override
     public void onBackButtonPressed() {
         if (mListener != null) {
-            mListener.showSizePrefFragment(completeProfileRequest);
+            mListener.showSizePreferencesFragment(completeProfileRequest);
         }
     }
 
@@ -610,7 +610,7 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
     public interface OnHeighFragmentInteractionListener {
         void showLifeStylesPrefFragment(UserCompleteProfile completeProfile);
 
-        void showSizePrefFragment(UserCompleteProfile completeProfile);
+        void showSizePreferencesFragment(UserCompleteProfile completeProfile);
 
         void showToast(final int message);
     }

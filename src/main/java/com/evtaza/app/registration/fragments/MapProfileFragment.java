@@ -687,7 +687,7 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                     address.setLongitude(longitude);
                     address.setLastMileRadiusSearch(lastMileRadiusSearch);
                 }
-                Integer role = Roles.USER.getValue();
+                String role = Roles.USER.getValue();
                 new StartProfileOneApiTask(
                         new GenderAndPrefGenderRequest(gender, prefGender, myCalendar.getTime().getTime(), address, role),
                         mListener.authentication(), this).execute();

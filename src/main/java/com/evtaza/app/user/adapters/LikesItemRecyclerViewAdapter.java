@@ -84,11 +84,11 @@ public class LikesItemRecyclerViewAdapter extends RecyclerView.Adapter<LikesItem
                 if (null != mListener ) {
                     if(holder.mItem.getLikedBy()) {
                         mListener.onUnLike(holder.mItem.getId());
-                        holder.mLikeButton.setImageResource(R.drawable.ic_like_full);
+                        holder.mLikeButton.setImageResource(R.drawable.ic_like_blank_primary);
                     }
                     else {
                         mListener.onLike(holder.mItem.getId());
-                        holder.mLikeButton.setImageResource(R.drawable.ic_like_blank_primary);
+                        holder.mLikeButton.setImageResource(R.drawable.ic_like_full);
                     }
 
                 }

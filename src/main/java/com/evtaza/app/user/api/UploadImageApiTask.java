@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.evtaza.app.R;
 import com.evtaza.app.authentication.dto.AuthenticationDto;
+import com.evtaza.app.common.ApiClient;
 import com.evtaza.app.common.LoginInterceptor;
 import com.evtaza.app.radio.model.CloudStorageFile;
 import com.evtaza.app.user.service.UserWebService;
@@ -68,7 +69,7 @@ public class UploadImageApiTask extends AsyncTask<Void, Void, CloudStorageFile> 
                     .build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.example")
+                    .baseUrl(ApiClient.getBaseUrl())
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

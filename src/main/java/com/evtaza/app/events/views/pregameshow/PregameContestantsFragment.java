@@ -113,8 +113,7 @@ public class PregameContestantsFragment extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, not once. Each result is handed to appendList on the same adapter
-        // instance.
+        // Runs on every resume, not once. Each result replaces the adapter's list.
         loadCurrentContestants(eventId);
     }
 
@@ -170,12 +169,11 @@ public class PregameContestantsFragment extends Fragment implements View.OnClick
     }
 
     public void onSuccessLoadContestants(List<LiveEventContestant> contestants) {
-        // mListener is cleared in onDetach, so results arriving after detach are dropped rather
-        // than appended.
+        // mListener is cleared in onDetach, so results arriving after detach are dropped.
         if (mListener != null) {
             mListener.showProgress(false);
             LiveEvenContestantsRecyclerViewAdapter adapter = (LiveEvenContestantsRecyclerViewAdapter)this.recyclerView.getAdapter();
-            adapter.appendList(contestants);
+            adapter.setList(contestants);
             adapter.notifyDataSetChanged();
         }
     }

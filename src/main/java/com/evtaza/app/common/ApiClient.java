@@ -1,0 +1,53 @@
+package com.evtaza.app.common;
+
+import com.evtaza.app.authentication.dto.AuthenticationDto;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit clients for the app's REST server. The server's address is a setting: the system
+ * property "evtaza.api.url" (as the tests and the start command set it), else BASE_URL.
+ */
+public class ApiClient {
+
+    public static final String BASE_URL = "https://app.example/";
+
+    public static String getBaseUrl() {
+        String url = System.getProperty("evtaza.api.url", BASE_URL);
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public static Retrofit getClient() {
+        return build(new OkHttpClient.Builder().build());
+    }
+
+    public static Retrofit getAuthenticatedClient(AuthenticationDto authentication) {
+        return build(new OkHttpClient.Builder()
+                .addInterceptor(new LoginInterceptor(authentication))
+                .build());
+    }
+
+    /**
+     * For uploads: the same token, with longer time-outs.
+     */
+    public static Retrofit getUploadAuthenticatedClient(AuthenticationDto authentication) {
+        return build(new OkHttpClient.Builder()
+                .addInterceptor(new LoginInterceptor(authentication))
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES)
+                .build());
+    }
+
+    private static Retrofit build(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+}

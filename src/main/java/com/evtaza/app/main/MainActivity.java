@@ -1,0 +1,316 @@
+package com.evtaza.app.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.evtaza.app.R;
+import com.evtaza.app.credits.AddCreditFragment;
+import com.evtaza.app.datingPlaces.views.DatingPlacesFragment;
+import com.evtaza.app.events.PastPregameListActivity;
+import com.evtaza.app.events.views.EventsFragment;
+import com.evtaza.app.events.views.UpcomingEventsFragment;
+import com.evtaza.app.gift.GiftBoxFragment;
+import com.evtaza.app.main.views.MainView;
+import com.evtaza.app.messages.MessageBoxFragment;
+import com.evtaza.app.music.MusicBoxFragment;
+import com.evtaza.app.music.MusicDownloadFragment;
+import com.evtaza.app.payments.model.ProductType;
+import com.evtaza.app.radio.RadioFragment;
+import com.evtaza.app.radio.RadioSearchFragment;
+import com.evtaza.app.radio.model.RadioFilter;
+import com.evtaza.app.registration.ContactUsActivity;
+import com.evtaza.app.user.LikesFragment;
+import com.evtaza.app.user.MyAccountFragment;
+import com.evtaza.app.user.MyProfileFragment;
+import com.evtaza.app.user.UpdateVoiceFragment;
+import com.evtaza.app.user.ViewProfileFragment;
+import com.evtaza.app.user.api.GetMyAccountTask;
+import com.evtaza.app.user.model.MyAccount;
+import com.evtaza.app.user.support.UserSinglton;
+
+/**
+ * The main screen: the five bottom tabs of BaseBackActivity (radio, record, search, events,
+ * dating places) show their screens here, with the side drawer and the toolbar. Opened with
+ * BOTTOM_NAV (a tab), LEFTSIDE_NAV (a drawer item, 1 to 11) or a ProductType name.
+ */
+public class MainActivity extends BaseBackActivity implements MainView,
+		NavigationView.OnNavigationItemSelectedListener
+{
+	private DrawerLayout drawerLayout;
+
+	/**
+	 * BaseBackActivity sets activity_base_back; the main screen holds the same frame and tabs
+	 * inside its drawer.
+	 */
+	@Override public void setContentView(int layoutResID)
+	{
+		super.setContentView(layoutResID == R.layout.activity_base_back ? R.layout.activity_main : layoutResID);
+	}
+
+	@Override protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
+		NavigationView navigationView = findViewById(R.id.nav_view);
+		navigationView.setNavigationItemSelectedListener(this);
+
+		Bundle extras = getIntent().getExtras();
+		String productType = extras == null ? null : extras.getString(ProductType.class.getCanonicalName());
+		if (extras != null && extras.containsKey("LEFTSIDE_NAV"))
+		{
+			openLeftSideItem(extras.getInt("LEFTSIDE_NAV"));
+		}
+		else if (productType != null)
+		{
+			openProduct(ProductType.valueOf(productType));
+		}
+		else
+		{
+			selectTab(extras == null ? 0 : extras.getInt("BOTTOM_NAV", 0));
+		}
+	}
+
+	private void selectTab(int position)
+	{
+		TabLayout.Tab tab = getBottomTabLayout().getTabAt(position);
+		if (tab != null)
+		{
+			tab.select();
+		}
+	}
+
+	/**
+	 * A tab shows its screen here instead of restarting this activity.
+	 */
+	@Override public void switchTab(Integer position)
+	{
+		switch (position)
+		{
+			case 0:
+				showRadioFragment(null, false);
+				break;
+			case 1:
+				showVoiceFragment();
+				break;
+			case 2:
+				showRadioSearchFragment();
+				break;
+			case 3:
+				showEventsFragment();
+				break;
+			case 4:
+				showDatingPlacesFragment();
+				break;
+		}
+	}
+
+	private void openProduct(ProductType productType)
+	{
+		switch (productType)
+		{
+			case music:
+				showSongOutboxFragment();
+				break;
+			case messages:
+				showFragment(MessageBoxFragment.newInstance(true), false, null);
+				break;
+			case gifts:
+				showFragment(GiftBoxFragment.newInstance(true), false, null);
+				break;
+			case pregameshow:
+				startActivity(new Intent(getApplicationContext(), PastPregameListActivity.class));
+				break;
+			default:
+				selectTab(0);
+		}
+	}
+
+	/**
+	 * The drawer items, numbered as LEFTSIDE_NAV numbers them.
+	 */
+	private void openLeftSideItem(int item)
+	{
+		switch (item)
+		{
+			case 1:
+				showAddCreditsFragment();
+				break;
+			case 2:
+				showGiftInboxFragment();
+				break;
+			case 3:
+				showLikesFragment();
+				break;
+			case 4:
+				showMyMessagesFragment();
+				break;
+			case 5:
+				showMyAccountFragment();
+				break;
+			case 6:
+				showMyProfileFragment();
+				break;
+			case 7:
+				showSongInboxFragment();
+				break;
+			case 8:
+				logout();
+				break;
+			case 9:
+				showMyEventsFragment();
+				break;
+			case 10:
+				showFragment(MusicDownloadFragment.newInstance(), false, null);
+				break;
+			case 11:
+				showDatingPlacesFragment();
+				break;
+			default:
+				selectTab(0);
+		}
+	}
+
+	@Override public boolean onNavigationItemSelected(@NonNull MenuItem item)
+	{
+		drawerLayout.closeDrawer(GravityCompat.START);
+		int id = item.getItemId();
+		if (id == R.id.nav_contactus)
+		{
+			startActivity(new Intent(getApplicationContext(), ContactUsActivity.class));
+			return true;
+		}
+		int[] items = { R.id.nav_credits, R.id.nav_gifts, R.id.nav_likes, R.id.nav_messages, R.id.nav_my_account,
+				R.id.nav_my_profile, R.id.nav_songs, R.id.nav_logout, R.id.nav_events, R.id.nav_downloads,
+				R.id.navigation_dating_places };
+		for (int i = 0; i < items.length; i++)
+		{
+			if (items[i] == id)
+			{
+				openLeftSideItem(i + 1);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override public void showAddCreditsFragment()
+	{
+		showFragment(AddCreditFragment.newInstance(null, null), true, null);
+	}
+
+	@Override public void showViewProfileFragment(Integer userId)
+	{
+		showFragment(ViewProfileFragment.newInstance(userId), true, ViewProfileFragment.TAG);
+	}
+
+	@Override public void showMyAccountFragment()
+	{
+		showProgress(true);
+		new GetMyAccountTask(new GetMyAccountTask.OnGetMyAccoutListener()
+		{
+			@Override public void onSuccessGetMyAccount(MyAccount myAccount)
+			{
+				showProgress(false);
+				showFragment(MyAccountFragment.newInstance(myAccount), true, null);
+			}
+
+			@Override public void onFail(int errorMsg)
+			{
+				showProgress(false);
+				showToast(errorMsg);
+			}
+
+			@Override public void onFinish()
+			{
+				showProgress(false);
+			}
+		}, authentication()).execute();
+	}
+
+	@Override public void showRadioFragment(RadioFilter obj, boolean fromNotification)
+	{
+		showFragment(RadioFragment.newInstance(obj, fromNotification), false, RadioFragment.TAG);
+	}
+
+	@Override public void showVoiceFragment()
+	{
+		showFragment(UpdateVoiceFragment.newInstance(null, null), false, UpdateVoiceFragment.TAG);
+	}
+
+	@Override public void showEventsFragment()
+	{
+		showFragment(new EventsFragment(), false, EventsFragment.TAG);
+	}
+
+	@Override public void showDatingPlacesFragment()
+	{
+		showFragment(DatingPlacesFragment.newInstance(null), false, DatingPlacesFragment.TAG);
+	}
+
+	@Override public void showMyMessagesFragment()
+	{
+		showFragment(MessageBoxFragment.newInstance(), true, null);
+	}
+
+	@Override public void showMyEventsFragment()
+	{
+		showFragment(new UpcomingEventsFragment(), true, null);
+	}
+
+	@Override public void showRadioSearchFragment()
+	{
+		showFragment(RadioSearchFragment.newInstance(null, null), false, null);
+	}
+
+	@Override public void showLikesFragment()
+	{
+		showFragment(LikesFragment.newInstance(null, null), true, null);
+	}
+
+	@Override public void showMyProfileFragment()
+	{
+		showFragment(MyProfileFragment.newInstance(UserSinglton.INSTANCE.getMemberProfile(), null), true, null);
+	}
+
+	@Override public void showGiftInboxFragment()
+	{
+		showFragment(GiftBoxFragment.newInstance(false), true, null);
+	}
+
+	@Override public void showSongInboxFragment()
+	{
+		showFragment(MusicBoxFragment.newInstance(false), true, null);
+	}
+
+	@Override public void showSongOutboxFragment()
+	{
+		showFragment(MusicBoxFragment.newInstance(true), true, null);
+	}
+
+	@Override public void onBackPressed()
+	{
+		if (drawerLayout.isDrawerOpen(GravityCompat.START))
+		{
+			drawerLayout.closeDrawer(GravityCompat.START);
+		}
+		else
+		{
+			super.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Dynamic Links (not served by a registry): the deep link a dynamic link
+ * carried.
+ */
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public class PendingDynamicLinkData {
+
+    private final Uri link;
+
+    public PendingDynamicLinkData(Uri link) {
+        this.link = link;
+    }
+
+    public Uri getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Places SDK (not served by a registry): groups the queries of one search.
+ */
+package com.google.android.libraries.places.api.model;
+
+import java.util.UUID;
+
+public final class AutocompleteSessionToken {
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static AutocompleteSessionToken newInstance() {
+        return new AutocompleteSessionToken();
+    }
+
+    @Override
+    public String toString() {
+        return token;
+    }
+}
