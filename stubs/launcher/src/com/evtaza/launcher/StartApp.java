@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,6 +44,11 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("port", 0));
         System.setProperty("evtaza.api.url", server.url());
+        // The media player is a device: Robolectric's shadow plays every source for one second and
+        // reports a call in the wrong state as a device would, through the error listener.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         System.out.println("REST server replacement at " + server.url());
         try {
             Activity activity = Robolectric.buildActivity(SplashActivity.class,
@@ -67,8 +73,8 @@ public class StartApp {
                 if (next == null) {
                     break;
                 }
-                activity = (Activity) Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()), next).setup().get();
+                activity = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         } finally {
             server.stop();
@@ -85,7 +91,9 @@ public class StartApp {
         StringBuilder line = new StringBuilder("screen: " + activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                line.append(" / ").append(fragment.getClass().getSimpleName());
+                if (fragment.getView() != null) {
+                    line.append(" / ").append(fragment.getClass().getSimpleName());
+                }
             }
         }
         View root = activity.getWindow().getDecorView();

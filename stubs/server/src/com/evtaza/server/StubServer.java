@@ -65,6 +65,9 @@ public class StubServer {
         Seed.members(db);
         AuthRoutes.register(this);
         FileRoutes.register(this);
+        UserRoutes.register(this);
+        RegistrationRoutes.register(this);
+        RadioRoutes.register(this);
         http.start();
     }
 

@@ -1,5 +1,8 @@
 package com.evtaza.app.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evtaza.app.authentication.dto.AuthenticationDto;
 
 import java.util.concurrent.TimeUnit;
@@ -43,10 +46,15 @@ public class ApiClient {
                 .build());
     }
 
+    /**
+     * Callbacks of enqueued calls run on the main thread.
+     */
     private static Retrofit build(OkHttpClient client) {
+        Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
+                .callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

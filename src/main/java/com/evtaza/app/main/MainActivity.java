@@ -2,6 +2,46 @@ package com.evtaza.app.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
+import com.evtaza.app.authentication.api.ForgetPasswordTask;
+import com.evtaza.app.credits.CreditBaseFragment;
+import com.evtaza.app.credits.SendCreditsActivity;
+import com.evtaza.app.dailyQuestions.listeners.OnDailyQuestionFragmentInteractionListener;
+import com.evtaza.app.datingPlaces.listeners.OnDatingPlaceFragmentInteractionListener;
+import com.evtaza.app.events.listeners.OnEventFragmentInteractionListener;
+import com.evtaza.app.gift.BrowseGiftFragment;
+import com.evtaza.app.gift.GiftActivity;
+import com.evtaza.app.gift.GiftDetailsFragment;
+import com.evtaza.app.gift.GiftHelpActivity;
+import com.evtaza.app.gift.RedeemGiftMapDetailsFragment;
+import com.evtaza.app.gift.RedeemGiftMapFragment;
+import com.evtaza.app.gift.SearchGiftFragment;
+import com.evtaza.app.gift.listeners.OnGiftFragmentInteractionListener;
+import com.evtaza.app.gift.model.Location;
+import com.evtaza.app.gift.model.ToUser;
+import com.evtaza.app.messages.MessagesActivity;
+import com.evtaza.app.messages.listeners.OnMessagesFragmentInteractionListener;
+import com.evtaza.app.music.BrowseMusicFragment;
+import com.evtaza.app.music.MusicActivity;
+import com.evtaza.app.music.MusicDetailsFragment;
+import com.evtaza.app.music.SearchMusicFragment;
+import com.evtaza.app.music.SendMusicDetailsFragment;
+import com.evtaza.app.music.listeners.OnMusicFragmentInteractionListener;
+import com.evtaza.app.payments.model.MessageOrderDetails;
+import com.evtaza.app.payments.model.MusicOrderDetails;
+import com.evtaza.app.payments.model.OrderDetails;
+import com.evtaza.app.radio.model.RadioDto;
+import com.evtaza.app.registration.fragments.CompleteProfileSizePreferencesFragment;
+import com.evtaza.app.user.BlockFlagUserListActivity;
+import com.evtaza.app.user.BlockUserActivity;
+import com.evtaza.app.user.FlagUserActivity;
+import com.evtaza.app.user.api.UpdateMyAccountTask;
+import com.evtaza.app.user.model.Lovstamp;
+import com.evtaza.app.user.model.MemberProfile;
+import com.evtaza.app.user.model.UserCompleteProfile;
+import com.evtaza.app.user.support.ProfilePages;
+import com.evtaza.app.user.upload.UploadImageActivity;
+import com.evtaza.app.user.upload.UploadProfileImageActivity;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
@@ -43,7 +83,21 @@ import com.evtaza.app.user.support.UserSinglton;
  * BOTTOM_NAV (a tab), LEFTSIDE_NAV (a drawer item, 1 to 11) or a ProductType name.
  */
 public class MainActivity extends BaseBackActivity implements MainView,
-		NavigationView.OnNavigationItemSelectedListener
+		NavigationView.OnNavigationItemSelectedListener,
+		CreditBaseFragment.OnCreditFragmentInteractionListener,
+		ViewProfileFragment.OnViewProfileFragmentInteractionListener,
+		MyAccountFragment.OnFragmentInteractionListener,
+		RadioFragment.OnRadioFragmentInteractionListener,
+		RadioSearchFragment.OnSearchFragmentInteraction,
+		UpdateVoiceFragment.OnFragmentVoiceListener,
+		LikesFragment.OnLikesFragmentInteractionListener,
+		MyProfileFragment.OnMyProfileFragmentInteractionListener,
+		OnEventFragmentInteractionListener,
+		OnDatingPlaceFragmentInteractionListener,
+		OnDailyQuestionFragmentInteractionListener,
+		OnMessagesFragmentInteractionListener,
+		OnMusicFragmentInteractionListener,
+		OnGiftFragmentInteractionListener
 {
 	private DrawerLayout drawerLayout;
 
@@ -244,7 +298,8 @@ public class MainActivity extends BaseBackActivity implements MainView,
 
 	@Override public void showRadioFragment(RadioFilter obj, boolean fromNotification)
 	{
-		showFragment(RadioFragment.newInstance(obj, fromNotification), false, RadioFragment.TAG);
+		showFragment(RadioFragment.newInstance(obj != null ? obj : new RadioFilter(), fromNotification), false,
+				RadioFragment.TAG);
 	}
 
 	@Override public void showVoiceFragment()
@@ -300,6 +355,242 @@ public class MainActivity extends BaseBackActivity implements MainView,
 	@Override public void showSongOutboxFragment()
 	{
 		showFragment(MusicBoxFragment.newInstance(true), true, null);
+	}
+
+	/** Opens another member's screen of the given kind for them (userId extra). */
+	private void startForUser(Class<?> activity, Integer userId)
+	{
+		Intent intent = new Intent(getApplicationContext(), activity);
+		intent.putExtra("userId", userId);
+		startActivity(intent);
+	}
+
+	@Override public void onShowSendMessagesView(Integer userId)
+	{
+		startForUser(MessagesActivity.class, userId);
+	}
+
+	@Override public void onShowSendMusicView(Integer userId)
+	{
+		startForUser(MusicActivity.class, userId);
+	}
+
+	@Override public void onShowSendGiftView(Integer userId)
+	{
+		startForUser(GiftActivity.class, userId);
+	}
+
+	@Override public void onShowSongDetails(Integer musicId)
+	{
+		Intent intent = new Intent(getApplicationContext(), MusicActivity.class);
+		intent.putExtra("type", "MUSIC_DETAILS");
+		intent.putExtra("songId", musicId);
+		startActivity(intent);
+	}
+
+	@Override public void showSendCreditsFragment(ToUser toUser, String from)
+	{
+		Intent intent = new Intent(getApplicationContext(), SendCreditsActivity.class);
+		intent.putExtra(ToUser.class.getCanonicalName(), toUser);
+		intent.putExtra("from", from);
+		startActivity(intent);
+	}
+
+	@Override public void toBlockActivity(ToUser toUser)
+	{
+		toBlockUserActivity(toUser, "VIEW_PROFILE");
+	}
+
+	@Override public void toFlagActivity(ToUser toUser)
+	{
+		toFlagUserActivity(toUser, "VIEW_PROFILE");
+	}
+
+	@Override public void toFlagUserActivity(ToUser toUser, String source)
+	{
+		startWithUser(FlagUserActivity.class, toUser, source);
+	}
+
+	@Override public void toBlockUserActivity(ToUser toUser, String source)
+	{
+		startWithUser(BlockUserActivity.class, toUser, source);
+	}
+
+	private void startWithUser(Class<?> activity, ToUser toUser, String source)
+	{
+		Intent intent = new Intent(getApplicationContext(), activity);
+		intent.putExtra("toUser", toUser);
+		intent.putExtra("fromPage", source);
+		startActivity(intent);
+	}
+
+	@Override public void backToViewProfile(Integer userId)
+	{
+		showViewProfileFragment(userId);
+	}
+
+	@Override public void onListFragmentInteraction(RadioDto item)
+	{
+	}
+
+	@Override public void onFragmentInteraction(Uri uri)
+	{
+	}
+
+	@Override public void onMyAccountResetPassword(String email)
+	{
+		new ForgetPasswordTask(email, new ForgetPasswordTask.OnForgetPasswordFinishedListener()
+		{
+			@Override public void onSuccess()
+			{
+				showToast(R.string.message_reset_password_sent);
+			}
+
+			@Override public void onFail(int resId)
+			{
+				showToast(resId);
+			}
+		}).execute();
+	}
+
+	@Override public void onUpdateMyAccount(MyAccount account)
+	{
+		showProgress(true);
+		new UpdateMyAccountTask(account, new UpdateMyAccountTask.OnUpdateMyAccoutListener()
+		{
+			@Override public void onSuccessUpdateMyAccount()
+			{
+				showProgress(false);
+				showToast(R.string.account_saved);
+			}
+
+			@Override public void onFail(int errorMsg)
+			{
+				showProgress(false);
+				showToast(errorMsg);
+			}
+
+			@Override public void onFinish()
+			{
+				showProgress(false);
+			}
+		}, authentication()).execute();
+	}
+
+	@Override public void toBlockedFlaggedListActivity()
+	{
+		startActivity(new Intent(getApplicationContext(), BlockFlagUserListActivity.class));
+	}
+
+	@Override public void backToMapProfileFragment()
+	{
+		selectTab(0);
+	}
+
+	@Override public void onSuccessSubmitVoice(Lovstamp voice)
+	{
+		showProgress(false);
+		showToast(R.string.voice_saved);
+	}
+
+	@Override public void showUploadImageFragment(MemberProfile memberProfile, String path, Uri photoUri, String type)
+	{
+		Intent intent = new Intent(getApplicationContext(),
+				"photo".equals(type) ? UploadProfileImageActivity.class : UploadImageActivity.class);
+		intent.putExtra(MemberProfile.class.getCanonicalName(), memberProfile);
+		intent.putExtra(ProfilePages.class.getCanonicalName(), ProfilePages.MyProfile);
+		intent.putExtra("uploadType", type);
+		startActivity(intent);
+	}
+
+	@Override public void showSizePreferencesFragment(UserCompleteProfile userCompleteProfile)
+	{
+		showFragment(CompleteProfileSizePreferencesFragment.newInstance(userCompleteProfile, ProfilePages.MyProfile),
+				true, null);
+	}
+
+	@Override public void showSendMessageFragment(MessageOrderDetails messageOrderDetails, ToUser toUser)
+	{
+		messageOrderDetails.setImageUrl(toUser.getUserImage());
+		toPaymentActivity(messageOrderDetails, toUser);
+	}
+
+	@Override public void showMyMessageOutboxFragment()
+	{
+		showFragment(MessageBoxFragment.newInstance(true), true, null);
+	}
+
+	/** Back from a screen of the main frame. */
+	@Override public void goBack(Integer which)
+	{
+		onBackPressed();
+	}
+
+	@Override public void goBack()
+	{
+		onBackPressed();
+	}
+
+	@Override public void showBrowseMusicFragment(Integer userId)
+	{
+		showFragment(BrowseMusicFragment.newInstance(userId), true, null);
+	}
+
+	@Override public void showSearchMusicFragment(Integer userId)
+	{
+		showFragment(SearchMusicFragment.newInstance(userId), true, null);
+	}
+
+	@Override public void showMusicDetailsFragment(Integer songId, Integer userId)
+	{
+		showFragment(userId != null && userId > 0 ? SendMusicDetailsFragment.newInstance(songId, userId)
+				: MusicDetailsFragment.newInstance(songId), true, null);
+	}
+
+	@Override public void showBuyMusicFragment(MusicOrderDetails musicOrderDetails)
+	{
+		toPaymentActivity(musicOrderDetails, null);
+	}
+
+	@Override public void showSendMusicFragment(MusicOrderDetails musicOrderDetails, ToUser toUser)
+	{
+		toPaymentActivity(musicOrderDetails, toUser);
+	}
+
+	@Override public void showGiftHelpScreen()
+	{
+		startActivity(new Intent(getApplicationContext(), GiftHelpActivity.class));
+	}
+
+	@Override public void showBrowseGiftFragment(Integer userId)
+	{
+		showFragment(BrowseGiftFragment.newInstance(userId), true, null);
+	}
+
+	@Override public void showSearchGiftFragment(Integer userId)
+	{
+		showFragment(SearchGiftFragment.newInstance(userId), true, null);
+	}
+
+	@Override public void showSendGiftFragment(OrderDetails orderDetails, ToUser toUser)
+	{
+		toPaymentActivity(orderDetails, toUser);
+	}
+
+	@Override public void showRedeemGiftMapFragment(Integer giftId, Integer vendorId, Integer giftExchangeId)
+	{
+		showFragment(RedeemGiftMapFragment.newInstance(giftId, vendorId, giftExchangeId), true, null);
+	}
+
+	@Override public void showRedeemGiftMapDetailsFragment(Integer giftId, Integer vendorId, Location location,
+			Integer giftExchangeId)
+	{
+		showFragment(RedeemGiftMapDetailsFragment.newInstance(giftId, vendorId, location, giftExchangeId), true, null);
+	}
+
+	@Override public void showGiftDetailsFragment(Integer giftId, Integer toUser)
+	{
+		showFragment(GiftDetailsFragment.newInstance(giftId, toUser), true, null);
 	}
 
 	@Override public void onBackPressed()
