@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evtaza.app.user.support.UserSinglton;
+import com.evtaza.app.utils.GlobalUtils;
 import com.evtaza.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +41,15 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // A device creates the manifest's content providers when the app's process starts.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evtaza.app.com.squareup.picasso");
+        // Each test starts as a new process would: no member in memory, no choices made.
+        UserSinglton.INSTANCE.setMemberProfile(null);
+        UserSinglton.INSTANCE.setNeedLoad(false);
+        for (Field field : GlobalUtils.class.getFields()) {
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
     }
 
     @After

@@ -26,6 +26,8 @@ import com.evtaza.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.facebook.internal.FacebookInitProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +51,8 @@ public class StartApp {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // A device creates the manifest's content providers when the app's process starts.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
         System.out.println("REST server replacement at " + server.url());
         try {
             Activity activity = Robolectric.buildActivity(SplashActivity.class,

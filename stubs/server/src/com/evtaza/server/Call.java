@@ -96,6 +96,17 @@ public class Call {
      */
     public Map<String, Part> parts() {
         Map<String, Part> parts = new LinkedHashMap<>();
+        for (Part part : partList()) {
+            parts.put(part.name, part);
+        }
+        return parts;
+    }
+
+    /**
+     * Every part of a multipart/form-data body, in order (several may share a name).
+     */
+    public List<Part> partList() {
+        List<Part> parts = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
             return parts;
@@ -123,7 +134,7 @@ public class Call {
             }
             int dataEnd = next - 2;
             part.data = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, dataEnd));
-            parts.put(part.name, part);
+            parts.add(part);
             start = next;
         }
         return parts;

@@ -77,7 +77,8 @@ public class Db {
 
     public JsonObject memberByEmail(String email) {
         for (JsonObject member : table("members")) {
-            if (member.has("email") && member.get("email").getAsString().equalsIgnoreCase(email)) {
+            if (member.has("email") && !member.get("email").isJsonNull()
+                    && member.get("email").getAsString().equalsIgnoreCase(email)) {
                 return member;
             }
         }
@@ -101,7 +102,9 @@ public class Db {
         member.addProperty("banned", false);
         member.addProperty("paused", false);
         table("members").add(member);
-        passwords.put(id, password);
+        if (password != null) {
+            passwords.put(id, password);
+        }
         return member;
     }
 

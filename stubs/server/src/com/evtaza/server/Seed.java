@@ -79,6 +79,7 @@ final class Seed {
         JsonArray languages = new JsonArray();
         languages.add(language);
         m.add("speakingLanguages", languages);
+        preferences.add("seekingLanguages", languages);
         JsonObject voice = new JsonObject();
         voice.addProperty("id", db.nextId("voices"));
         voice.add("audioFileCloud", file(db, name + "-voice.wav"));
@@ -98,6 +99,7 @@ final class Seed {
         file.addProperty("id", id);
         file.addProperty("name", name);
         file.addProperty("url", db.baseUrl + "files/" + id);
+        file.addProperty("approved", true);
         return file;
     }
 }

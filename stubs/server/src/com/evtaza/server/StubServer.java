@@ -49,11 +49,12 @@ public class StubServer {
                 last = m.end();
             }
             regex.append(Pattern.quote(path.substring(last)));
-            this.pattern = Pattern.compile("/+" + regex.toString().replace("//", "/+") + "/?");
+            this.pattern = Pattern.compile("/+" + regex.toString().replace("//", "\\E/+\\Q") + "/?");
         }
     }
 
     public final Db db = new Db();
+    public final Billing billing = new Billing();
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -68,6 +69,16 @@ public class StubServer {
         UserRoutes.register(this);
         RegistrationRoutes.register(this);
         RadioRoutes.register(this);
+        EventRoutes.register(this);
+        PregameRoutes.register(this);
+        GiftRoutes.register(this);
+        CoupleRoutes.register(this);
+        MusicRoutes.register(this);
+        MessageRoutes.register(this);
+        CreditRoutes.register(this);
+        PaymentRoutes.register(this);
+        PlaceRoutes.register(this);
+        QuestionRoutes.register(this);
         http.start();
     }
 

@@ -198,6 +198,9 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
 
         View buy_music_button = findViewById(R.id.buy_music_button);
         buy_music_button.setOnClickListener(this);
+
+        // The voting page: the contestant list, or the voting summary once the member has voted
+        findViewById(R.id.subtitle_2).setOnClickListener(this);
     }
 
     /**
@@ -332,6 +335,16 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                     contestantsListView.setVisibility(View.VISIBLE);
                     findViewById(R.id.subtitle_2).setVisibility(View.VISIBLE);
                     rateButtonView.setText(R.string.rate_the_musician);
+                }
+                break;
+            case R.id.subtitle_2:
+                if (currentShow != null) {
+                    boolean voted = false;
+                    for (LiveEventContestant contestant : ((LiveEvenContestantsRecyclerViewAdapter) contestantsListView.getAdapter()).getMvalues()) {
+                        voted |= contestant.getVoted();
+                    }
+                    startActivity(new Intent(this, PregameshowActivity.class)
+                            .putExtra("eventId", currentShow.getId()).putExtra("voted", voted));
                 }
                 break;
             case R.id.ok_vote:

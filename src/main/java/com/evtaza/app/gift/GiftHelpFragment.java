@@ -25,8 +25,8 @@ public class GiftHelpFragment extends BaseBackFragment {
     }
 
     public void onResume() {
-        super.onResume();
         this.addTitle();
+        super.onResume();
     }
 
     public void onCreate(Bundle savedInstanceState) {

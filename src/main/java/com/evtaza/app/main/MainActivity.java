@@ -31,7 +31,13 @@ import com.evtaza.app.payments.model.MessageOrderDetails;
 import com.evtaza.app.payments.model.MusicOrderDetails;
 import com.evtaza.app.payments.model.OrderDetails;
 import com.evtaza.app.radio.model.RadioDto;
+import com.evtaza.app.common.ErrorStatus;
+import com.evtaza.app.registration.fragments.CompleteProfileHeightPrefFragment;
+import com.evtaza.app.registration.fragments.CompleteProfileLifestylesPrefFragment;
+import com.evtaza.app.registration.fragments.CompleteProfilePersonalityFragment;
 import com.evtaza.app.registration.fragments.CompleteProfileSizePreferencesFragment;
+import com.evtaza.app.registration.fragments.CompleteProfileStatusesFragment;
+import com.evtaza.app.user.api.GetMemberProfileTask;
 import com.evtaza.app.user.BlockFlagUserListActivity;
 import com.evtaza.app.user.BlockUserActivity;
 import com.evtaza.app.user.FlagUserActivity;
@@ -49,6 +55,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -57,7 +64,6 @@ import com.evtaza.app.credits.AddCreditFragment;
 import com.evtaza.app.datingPlaces.views.DatingPlacesFragment;
 import com.evtaza.app.events.PastPregameListActivity;
 import com.evtaza.app.events.views.EventsFragment;
-import com.evtaza.app.events.views.UpcomingEventsFragment;
 import com.evtaza.app.gift.GiftBoxFragment;
 import com.evtaza.app.main.views.MainView;
 import com.evtaza.app.messages.MessageBoxFragment;
@@ -97,7 +103,12 @@ public class MainActivity extends BaseBackActivity implements MainView,
 		OnDailyQuestionFragmentInteractionListener,
 		OnMessagesFragmentInteractionListener,
 		OnMusicFragmentInteractionListener,
-		OnGiftFragmentInteractionListener
+		OnGiftFragmentInteractionListener,
+		CompleteProfileSizePreferencesFragment.OnSizesFragmentInteractionListener,
+		CompleteProfileHeightPrefFragment.OnHeighFragmentInteractionListener,
+		CompleteProfileLifestylesPrefFragment.OnLifeStylesFragmentInteractionListener,
+		CompleteProfilePersonalityFragment.OnPersonalityFragmentInteractionListener,
+		CompleteProfileStatusesFragment.OnProfileStatusesFragmentInteractionListener
 {
 	private DrawerLayout drawerLayout;
 
@@ -304,7 +315,9 @@ public class MainActivity extends BaseBackActivity implements MainView,
 
 	@Override public void showVoiceFragment()
 	{
-		showFragment(UpdateVoiceFragment.newInstance(null, null), false, UpdateVoiceFragment.TAG);
+		MemberProfile profile = UserSinglton.INSTANCE.getMemberProfile();
+		showFragment(UpdateVoiceFragment.newInstance("UPDATE", profile != null ? profile.getVoice() : null), false,
+				UpdateVoiceFragment.TAG);
 	}
 
 	@Override public void showEventsFragment()
@@ -324,7 +337,8 @@ public class MainActivity extends BaseBackActivity implements MainView,
 
 	@Override public void showMyEventsFragment()
 	{
-		showFragment(new UpcomingEventsFragment(), true, null);
+		// My events: upcoming and attended lists, one above the other (events_attended)
+		showFragment(new Fragment(R.layout.events_attended), true, null);
 	}
 
 	@Override public void showRadioSearchFragment()
@@ -507,6 +521,66 @@ public class MainActivity extends BaseBackActivity implements MainView,
 	{
 		showFragment(CompleteProfileSizePreferencesFragment.newInstance(userCompleteProfile, ProfilePages.MyProfile),
 				true, null);
+	}
+
+	// The questionnaire opened from My Profile: its steps, and back to My Profile when left or saved.
+	@Override public void showHeightPrefFragment(UserCompleteProfile userCompleteProfile)
+	{
+		showFragment(CompleteProfileHeightPrefFragment.newInstance(userCompleteProfile), true, null);
+	}
+
+	@Override public void showLifeStylesPrefFragment(UserCompleteProfile userCompleteProfile)
+	{
+		showFragment(CompleteProfileLifestylesPrefFragment.newInstance(userCompleteProfile, ProfilePages.MyProfile),
+				true, null);
+	}
+
+	@Override public void showPersonalityPrefFragment(UserCompleteProfile userCompleteProfile)
+	{
+		showFragment(CompleteProfilePersonalityFragment.newInstance(userCompleteProfile, ProfilePages.MyProfile),
+				true, null);
+	}
+
+	@Override public void showStatusesFragment(UserCompleteProfile userCompleteProfile)
+	{
+		showFragment(CompleteProfileStatusesFragment.newInstance(userCompleteProfile, ProfilePages.MyProfile),
+				true, null);
+	}
+
+	@Override public void goBackToProfile()
+	{
+		showMyProfileFragment();
+	}
+
+	/** The answers are saved: My Profile shows them, read back from the server. */
+	@Override public void showUploadFragment()
+	{
+		showProgress(true);
+		new GetMemberProfileTask(new GetMemberProfileTask.OnMemberProfileListener()
+		{
+			@Override public void onSuccessGetMemberProfile(MemberProfile memberProfile)
+			{
+				showProgress(false);
+				UserSinglton.INSTANCE.setMemberProfile(memberProfile);
+				showMyProfileFragment();
+			}
+
+			@Override public void onFail(ErrorStatus errorStatus)
+			{
+				showProgress(false);
+				showToast(R.string.something_went_wrong);
+			}
+
+			@Override public void logout()
+			{
+				MainActivity.this.logout();
+			}
+
+			@Override public void onFinish()
+			{
+				showProgress(false);
+			}
+		}, authentication(), null).execute();
 	}
 
 	@Override public void showSendMessageFragment(MessageOrderDetails messageOrderDetails, ToUser toUser)

@@ -20,6 +20,7 @@ import com.evtaza.app.authentication.presenter.LoginPresenter;
 import com.evtaza.app.authentication.presenter.LoginPresenterImpl;
 import com.evtaza.app.authentication.view.LoginView;
 import com.evtaza.app.common.AbstractActivity;
+import com.evtaza.app.common.SoundManager;
 import com.evtaza.app.music.MusicActivity;
 import com.evtaza.app.radio.model.RadioStation;
 import com.evtaza.app.registration.FindOrContinueLoveActivity;
@@ -38,6 +39,7 @@ public class SplashActivity extends AbstractActivity implements LoginView
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
+		SoundManager.getInstance().init(this);
 
 		// Every outcome, whether success with or without a link or failure, ends in a navigation
 		// or a logout.

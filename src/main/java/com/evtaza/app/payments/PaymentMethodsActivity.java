@@ -94,9 +94,9 @@ public class PaymentMethodsActivity extends AbstractActivity implements PaymentM
         if (b != null) {
             ToUser toUser = (ToUser) b.getSerializable(ToUser.class.getCanonicalName());
             orderDetails = (OrderDetails) b.getSerializable(OrderDetails.class.getCanonicalName());
-            // Credits are only offered for message and music orders, so creditPresenter stays null
-            // for other orders and when no extras are passed.
-            if (orderDetails instanceof MessageOrderDetails || orderDetails instanceof MusicOrderDetails) {
+            // Credits are only offered for message and music orders to a member, so creditPresenter
+            // stays null for other orders, a song bought for oneself, and when no extras are passed.
+            if ((orderDetails instanceof MessageOrderDetails || orderDetails instanceof MusicOrderDetails) && toUser != null) {
                 creditPresenter = new CreditPresenter(this);
                 // The balance arrives later through showAvailableBalance, so the credits entry may
                 // be appended before or after the card list.

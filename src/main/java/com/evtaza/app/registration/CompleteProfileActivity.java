@@ -3,7 +3,9 @@ package com.evtaza.app.registration;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.evtaza.app.R;
@@ -12,6 +14,7 @@ import com.evtaza.app.common.ErrorStatus;
 import com.evtaza.app.main.BaseBackFragment;
 import com.evtaza.app.radio.model.CloudStorageFile;
 import com.evtaza.app.radio.model.WithinRadius;
+import com.evtaza.app.registration.api.SkipVoiceApiTask;
 import com.evtaza.app.registration.dto.Address;
 import com.evtaza.app.registration.fragments.BaseStartProfileFragment;
 import com.evtaza.app.registration.fragments.CompleteProfileHeightPrefFragment;
@@ -35,8 +38,8 @@ import com.evtaza.app.user.upload.UploadProfileImageActivity;
 /**
  * The start profile of a single member, one step after the other: birth date, genders and
  * location; the questionnaire (sizes, height and languages, lifestyles, personality, statuses);
- * the photos; the voice. It opens at the first step the member's profile still lacks, and goes to
- * the radio once all are done.
+ * the photos; the voice (recorded or skipped). It opens at the first step the member's profile still
+ * lacks, and goes to the radio once all are done.
  */
 public class CompleteProfileActivity extends AbstractActivity implements StartProfileView,
         MapProfileFragment.OnMapProfileFragmentInteractionListener,
@@ -45,7 +48,8 @@ public class CompleteProfileActivity extends AbstractActivity implements StartPr
         CompleteProfileLifestylesPrefFragment.OnLifeStylesFragmentInteractionListener,
         CompleteProfilePersonalityFragment.OnPersonalityFragmentInteractionListener,
         CompleteProfileStatusesFragment.OnProfileStatusesFragmentInteractionListener,
-        VoiceFragment.OnFragmentVoiceListener, GetMemberProfileTask.OnMemberProfileListener {
+        VoiceFragment.OnFragmentVoiceListener, GetMemberProfileTask.OnMemberProfileListener,
+        SkipVoiceApiTask.OnSkipVoiceLinstener {
 
     private static final int REQUEST_UPLOAD = 1;
 
@@ -53,6 +57,10 @@ public class CompleteProfileActivity extends AbstractActivity implements StartPr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
+        findViewById(R.id.skip_voice).setOnClickListener(v -> {
+            showProgress(true);
+            new SkipVoiceApiTask(authentication(), this).execute();
+        });
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             memberProfile = (MemberProfile) extras.getSerializable(MemberProfile.class.getCanonicalName());
@@ -82,7 +90,8 @@ public class CompleteProfileActivity extends AbstractActivity implements StartPr
             toUploadActivity(UploadImageActivity.class, "legs");
         } else if (!hasFile(profile.getFeetCloudFile(), profile.getFeetFileSkipped())) {
             toUploadActivity(UploadImageActivity.class, "feet");
-        } else if (profile.getVoice() == null || !hasFile(profile.getVoice().getAudioFileCloud(), null)) {
+        } else if (profile.getVoice() == null || !(hasFile(profile.getVoice().getAudioFileCloud(), null)
+                || Boolean.TRUE.equals(profile.getVoice().getSkip()))) {
             showVoiceFragment();
         } else {
             toRadioActivity();
@@ -226,6 +235,30 @@ public class CompleteProfileActivity extends AbstractActivity implements StartPr
     }
 
     @Override
+    public void onSuccessSkipVoice() {
+        showProgress(false);
+        Lovstamp skipped = memberProfile.getVoice() != null ? memberProfile.getVoice() : new Lovstamp();
+        skipped.setSkip(true);
+        memberProfile.setVoice(skipped);
+        showNextStep();
+    }
+
+    @Override
+    public void onFailSkipVoice(int message) {
+        showProgress(false);
+        showToast(message);
+    }
+
+    /**
+     * The skip button shows with the voice step only.
+     */
+    @Override
+    public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        super.showFragment(fragment, addToBackStack, tag);
+        findViewById(R.id.skip_voice).setVisibility(fragment instanceof VoiceFragment ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public void toSampleActivity() {
         startActivity(new Intent(getApplicationContext(), VoiceSampleActivity.class));
     }
@@ -233,6 +266,18 @@ public class CompleteProfileActivity extends AbstractActivity implements StartPr
     @Override
     public void backFromVoiceFragment() {
         showStatusesFragment(new UserCompleteProfile(memberProfile, true));
+    }
+
+    /**
+     * The voice step asks for the microphone through this activity; its answer goes back to it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        if (fragment instanceof VoiceFragment) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

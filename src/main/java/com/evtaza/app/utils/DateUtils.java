@@ -34,10 +34,10 @@ public class DateUtils {
     }
 
     /**
-     * True when at least the given number of days has passed from one date to the other.
+     * True while the given number of days after the first date is still after the second one.
      */
     public static boolean daysAfter(Date from, Date to, int days) {
-        return to.getTime() - from.getTime() >= TimeUnit.DAYS.toMillis(days);
+        return from.getTime() + TimeUnit.DAYS.toMillis(days) > to.getTime();
     }
 
     /**

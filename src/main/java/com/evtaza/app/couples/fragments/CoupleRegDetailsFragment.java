@@ -483,13 +483,12 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
                 coupleRegistration.setBirthDate(mBirthDate.getTime());
                 coupleRegistration.setAnniversaryDate(mAnniversaryDate.getTime());
                 coupleRegistration.setYearsTogether(mNumberOfYearPicker.getValue());
-                // This is true when there is no profile. With a profile, it is false only when
-                // every field checked by isUpdate() is null.
-                boolean isUpdate = true;
+                // A profile the server already holds is updated; otherwise it is created.
+                boolean isUpdate = false;
                 if (mCouplesProfile != null) {
                     isUpdate = isUpdate();
                 }
-                coupleRegistrationApiTask = new CoupleRegistrationApiTask(coupleRegistration, mListener.authentication(), this, isUpdate);
+                coupleRegistrationApiTask = new CoupleRegistrationApiTask(coupleRegistration, mListener.authentication(), this, !isUpdate);
                 coupleRegistrationApiTask.execute();
             }
         } else {

@@ -102,7 +102,7 @@ public class MusicInboxItemViewModel extends BaseObservable {
             // it becomes a font colour tag, and every closing span is rewritten to close that
             // font.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                lyricsTxtView.setText(Html.fromHtml(receivedLyrics.replaceAll("<span class=\"highlight\">", "<span style=\"background-color:#fef8ae;color:#ec743b;\">"), Html.FROM_HTML_MODE_COMPACT));
+                lyricsTxtView.setText(Html.fromHtml(receivedLyrics.replaceAll("<span class=\"highlight\">", "<span style=\"background-color:#fef8ae; color:#ec743b;\">"), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 lyricsTxtView.setText(Html.fromHtml(receivedLyrics.replaceAll("<span class=\"highlight\">", "<font color=\"#ec743b\">").replaceAll("</span>", "</font>")));
             }

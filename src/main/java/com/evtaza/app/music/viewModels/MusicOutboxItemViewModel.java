@@ -101,7 +101,7 @@ public class MusicOutboxItemViewModel extends BaseObservable {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 str =
                         "<span style=\"background-color:#fef8ae;" +
-                                "color:#ec743b;\">";
+                                " color:#ec743b;\">";
                 edit.setText(Html.fromHtml
                         (musicExchange.getRevceivedLyrics().
                                 replaceAll(

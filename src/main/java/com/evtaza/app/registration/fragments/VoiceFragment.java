@@ -972,7 +972,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
                     isRecording = !isRecording;
                     onRecord(isRecording, mRecordStop, mPlayRecord, mRecordAgainText, timerRunnable);
                     stopPlaying();
-                    mVoiceScriptPopupWindow.dismiss();
+                    dismissVoiceScriptPopUpView();
                 } else {
                     Toast.makeText(mContext, "The app was not allowed to write in your storage", Toast.LENGTH_LONG).show();
                 }

@@ -84,10 +84,12 @@ public class LikesItemRecyclerViewAdapter extends RecyclerView.Adapter<LikesItem
                 if (null != mListener ) {
                     if(holder.mItem.getLikedBy()) {
                         mListener.onUnLike(holder.mItem.getId());
+                        holder.mItem.setLikedBy(false);
                         holder.mLikeButton.setImageResource(R.drawable.ic_like_blank_primary);
                     }
                     else {
                         mListener.onLike(holder.mItem.getId());
+                        holder.mItem.setLikedBy(true);
                         holder.mLikeButton.setImageResource(R.drawable.ic_like_full);
                     }
 

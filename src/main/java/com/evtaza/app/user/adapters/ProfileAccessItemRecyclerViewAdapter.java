@@ -69,6 +69,7 @@ public class ProfileAccessItemRecyclerViewAdapter extends RecyclerView.Adapter<P
 
         // For a type other than the three known ones, the switch keeps whatever state the recycled
         // holder last had.
+        holder.mAccessSwitch.setOnCheckedChangeListener(null);
         if(type.equals("pending"))
         {
             holder.mAccessSwitch.setChecked(false);

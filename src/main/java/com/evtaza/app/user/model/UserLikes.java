@@ -43,4 +43,8 @@ public class UserLikes {
     public Boolean getLikedBy() {
         return likedBy;
     }
+
+    public void setLikedBy(Boolean likedBy) {
+        this.likedBy = likedBy;
+    }
 }

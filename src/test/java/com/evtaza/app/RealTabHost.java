@@ -1,0 +1,19 @@
+package com.evtaza.app;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Lets TabHost and its TabSpec run their own framework code, as on a device, in place of
+ * Robolectric's legacy shadow, which keeps tabs in a list of its own and finds no TabWidget in a
+ * tab host that is not yet in an activity's window. Tests that show a TabHost name both in @Config.
+ */
+@Implements(TabHost.class)
+public class RealTabHost extends ShadowViewGroup {
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+}

@@ -1,0 +1,125 @@
+package com.evtaza.app.music;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtaza.app.R;
+import com.evtaza.app.main.MainActivity;
+import com.evtaza.app.messages.MessagesActivity;
+import com.evtaza.app.payments.PaymentActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Voice messages: record one for a member, send it through checkout, the message box with its
+ * counts, and playing a message. The screen's clock is the device's (instrumented package).
+ */
+@Config(instrumentedPackages = "com.evtaza.app.messages", shadows = VoiceMessageTest.Microphone.class)
+public class VoiceMessageTest extends MemberTest {
+
+    /** What the device's recorder leaves in its output file: the recorded sound. */
+    static final byte[] SOUND = "recorded voice".getBytes();
+
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), SOUND);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private MessagesActivity record(int seconds) {
+        signIn("ann@example.com");
+        MessagesActivity messages = start(MessagesActivity.class, new Intent().putExtra("userId", id("bob@example.com")));
+        Spinner language = messages.findViewById(R.id.spinner_language);
+        language.setSelection(Arrays.asList(messages.getResources().getStringArray(R.array.languages)).indexOf("French"));
+        messages.findViewById(R.id.btn_record_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        messages.findViewById(R.id.btn_record_start).performClick();
+        return messages;
+    }
+
+    private static String latestMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void recordAVoiceMessageSendItThroughCheckoutAndPlayIt() throws Exception {
+        MessagesActivity messages = record(12);
+        messages.findViewById(R.id.send_btn).performClick();
+        Intent checkout = nextStarted(messages);
+        assertEquals(PaymentActivity.class.getName(), checkout.getComponent().getClassName());
+        server.billing.paid = true;
+        PaymentActivity payment = start(PaymentActivity.class, checkout);
+        waitFor(() -> ((TextView) payment.findViewById(R.id.payment_method)).getText().toString().contains("4242"));
+        payment.findViewById(R.id.pay).performClick();
+        Intent outbox = nextStarted(payment);
+
+        JsonObject sent = server.db.table("messageExchanges").get(server.db.table("messageExchanges").size() - 1);
+        assertEquals(id("bob@example.com"), sent.get("toUserId").getAsInt());
+        assertEquals("fr", sent.get("language").getAsString());
+        String audio = sent.getAsJsonObject("audioFileCloud").get("url").getAsString();
+        try (InputStream in = new URL(audio).openStream()) {
+            assertArrayEquals(SOUND, in.readAllBytes());
+        }
+
+        MainActivity main = start(MainActivity.class, outbox);
+        TextView subtitle = main.findViewById(R.id.subtitle);
+        waitFor(() -> subtitle.getText().toString().equals(main.getString(R.string.total_message_sent, 2L)));
+        RecyclerView list = main.findViewById(R.id.list_outbox);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.play_message).performClick();
+        waitFor(() -> lastPlayer().isPlaying());
+        assertEquals(DataSource.toDataSource(audio), shadowOf(lastPlayer()).getDataSource());
+        assertEquals(R.drawable.ic_pause_inbox, icon(row(list, 0), R.id.play_message));
+
+        ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(0);
+        assertEquals(main.getString(R.string.total_message_received, 2L), subtitle.getText().toString());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.list_inbox)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMessageNeedsARecordingOfTenSeconds() {
+        MessagesActivity messages = record(8);
+        messages.findViewById(R.id.send_btn).performClick();
+        assertEquals(messages.getString(R.string.message_recording_too_short), latestMessage());
+
+        messages.findViewById(R.id.txt_record).performClick();
+        messages.findViewById(R.id.send_btn).performClick();
+        assertEquals(messages.getString(R.string.message_record_msg), latestMessage());
+        assertEquals(null, shadowOf(messages).getNextStartedActivity());
+    }
+}
