@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.evtaza.app.user.support.UserSinglton;
 import com.evtaza.app.utils.GlobalUtils;
+import com.evtaza.launcher.RealTabHost;
 import com.evtaza.server.StubServer;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
  * pointed at it, and helpers to wait for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public abstract class AppTest {
 
     protected StubServer server;

@@ -9,7 +9,9 @@ import com.evtaza.app.couples.fragments.CoupleBrowseGiftFragment;
 import com.evtaza.app.couples.fragments.CoupleGiftDetailsFragment;
 import com.evtaza.app.couples.fragments.CoupleMapRedeemGiftFragment;
 import com.evtaza.app.couples.fragments.CoupleSearchGiftFragment;
+import com.evtaza.app.credits.CreditBaseFragment;
 import com.evtaza.app.credits.SendCreditsActivity;
+import com.evtaza.app.credits.SendCreditsFragment;
 import com.evtaza.app.gift.RedeemGiftMapDetailsFragment;
 import com.evtaza.app.gift.listeners.OnGiftFragmentInteractionListener;
 import com.evtaza.app.gift.model.Location;
@@ -22,7 +24,7 @@ import com.evtaza.app.payments.model.OrderDetails;
  */
 public class GiftActivity
 extends AbstractActivity
-implements OnGiftFragmentInteractionListener {
+implements OnGiftFragmentInteractionListener, CreditBaseFragment.OnCreditFragmentInteractionListener {
     /**
      * Opens the browse list for the partner from the launch extras. Without extras no fragment is
      * shown.
@@ -103,12 +105,25 @@ implements OnGiftFragmentInteractionListener {
     @Override
     public void showSendCreditsFragment(ToUser user, String from) {
         // Starts SendCreditsActivity with the recipient under ToUser's canonical name and the
-        // origin under "from".
+        // origin under "from". The same data also builds a SendCreditsFragment in this activity.
         Intent intent = new Intent(getApplicationContext(), SendCreditsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(ToUser.class.getCanonicalName(), user);
         bundle.putString("from", from);
         intent.putExtras(bundle);
         this.startActivity(intent);
+        SendCreditsFragment fragment = SendCreditsFragment.newInstance(user, from);
+        this.showFragment(fragment, false, null);
+    }
+
+    /** After credits are sent, back to the couple's screens. */
+    @Override
+    public void backToViewProfile(Integer userId) {
+        finish();
+    }
+
+    @Override
+    public void showLikesFragment() {
+        finish();
     }
 }

@@ -83,7 +83,7 @@ implements OnMusicFragmentInteractionListener {
     }
 
     /**
-     * Like GiftActivity, this only launches SendCreditsActivity and shows no fragment here. The
+     * Unlike GiftActivity, this only launches SendCreditsActivity and shows no fragment here. The
      * extras use the same keys.
      */
     @Override

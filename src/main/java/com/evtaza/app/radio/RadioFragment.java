@@ -577,7 +577,6 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
 
         mediaPlayer = null;
         seekHandler = null;
-        mListener = null;
 
         if (adsMediaPlayer != null) {
             if (adsMediaPlayer.isPlaying()) {

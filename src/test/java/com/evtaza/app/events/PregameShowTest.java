@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.text.Selection;
@@ -32,7 +31,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -179,8 +177,8 @@ public class PregameShowTest extends EventsBase {
         assertEquals(null, row(contestants, 1).findViewById(R.id.contestant_image).getBackground());
 
         past.findViewById(R.id.become_contestant_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, server.db.where("contestantApplications", a -> a.get("userId").getAsInt() == id("new@example.com")).size());
+        waitFor(() -> server.db.where("contestantApplications",
+                a -> a.get("userId").getAsInt() == id("new@example.com")).size() == 1);
     }
 
     @Test

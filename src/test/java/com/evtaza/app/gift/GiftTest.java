@@ -25,14 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
-import com.evtaza.app.RealTabHost;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.payments.PaymentActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,7 +39,6 @@ import java.util.List;
  * The gift jobs: browsing, searching and sending a gift, the gift box, redeeming a received gift
  * and the help page.
  */
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GiftTest extends AppTest {
 
     private int id(String email) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evtaza.app.AppTest;
@@ -23,6 +24,26 @@ import com.evtaza.app.R;
 import com.evtaza.app.authentication.AccountSuspendedActivity;
 import com.evtaza.app.authentication.LoginActivity;
 import com.evtaza.app.gift.GiftHelpActivity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.view.Menu;
+import com.evtaza.app.music.service.MusicPlayerService;
+import com.evtaza.app.credits.AddCreditFragment;
+import com.evtaza.app.datingPlaces.views.DatingPlacesFragment;
+import com.evtaza.app.events.views.EventsFragment;
+import com.evtaza.app.events.views.UpcomingEventsFragment;
+import com.evtaza.app.gift.GiftBoxFragment;
+import com.evtaza.app.messages.MessageBoxFragment;
+import com.evtaza.app.music.MusicBoxFragment;
+import com.evtaza.app.music.MusicDownloadFragment;
+import com.evtaza.app.radio.RadioFragment;
+import com.evtaza.app.radio.RadioSearchFragment;
+import com.evtaza.app.registration.ContactUsActivity;
+import com.evtaza.app.user.LikesFragment;
+import com.evtaza.app.user.MyAccountFragment;
+import com.evtaza.app.user.MyProfileFragment;
+import com.evtaza.app.user.UpdateVoiceFragment;
+import com.google.android.material.navigation.NavigationView;
 import com.evtaza.app.user.model.MemberProfile;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -146,6 +167,43 @@ public class StartTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextClass(main));
         assertFalse(preferences().getBoolean("isLoggedIn", false));
         assertNull(preferences().getString("accessToken", null));
+    }
+
+    private static void expectFrame(MainActivity main, Class<?> screen) {
+        waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_frame)));
+    }
+
+    @Test
+    public void mainScreenTabsAndDrawerOpenTheirScreens() {
+        nextStarted(signIn("ann@example.com", "secret1"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
+                Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
+        MainActivity main = start(MainActivity.class, null);
+        TabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
+        Class<?>[] tabScreens = {RadioFragment.class, UpdateVoiceFragment.class, RadioSearchFragment.class,
+                EventsFragment.class, DatingPlacesFragment.class};
+        for (int i = 0; i < tabScreens.length; i++) {
+            tabs.getTabAt(i).select();
+            expectFrame(main, tabScreens[i]);
+        }
+        Menu drawer = main.<NavigationView>findViewById(R.id.nav_view).getMenu();
+        int[] items = {R.id.nav_credits, R.id.nav_gifts, R.id.nav_likes, R.id.nav_messages, R.id.nav_my_account,
+                R.id.nav_my_profile, R.id.nav_songs, R.id.nav_downloads, R.id.navigation_dating_places};
+        Class<?>[] itemScreens = {AddCreditFragment.class, GiftBoxFragment.class, LikesFragment.class,
+                MessageBoxFragment.class, MyAccountFragment.class, MyProfileFragment.class, MusicBoxFragment.class,
+                MusicDownloadFragment.class, DatingPlacesFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.performIdentifierAction(items[i], 0);
+            expectFrame(main, itemScreens[i]);
+        }
+        drawer.performIdentifierAction(R.id.nav_events, 0);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getChildFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof UpcomingEventsFragment));
+        drawer.performIdentifierAction(R.id.nav_contactus, 0);
+        assertEquals(ContactUsActivity.class.getName(), nextClass(main));
+        drawer.performIdentifierAction(R.id.nav_logout, 0);
+        assertEquals(LoginActivity.class.getName(), nextClass(main));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.AppTest;
-import com.evtaza.app.RealTabHost;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +34,7 @@ import java.util.List;
  * Base of the song and voice message tests: the device (shared storage, the permissions the member
  * granted, the media players the app made), a signed-in member, and the rows of a list.
  */
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, MemberTest.LegacyStorageRequest.class})
+@Config(shadows = MemberTest.LegacyStorageRequest.class)
 abstract class MemberTest extends AppTest {
 
     protected final List<MediaPlayer> players = new ArrayList<>();

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -32,7 +31,6 @@ import java.time.Duration;
  * Base of the member screens' tests: a member signed in through the app's start, the main screen
  * opened on a drawer item or a tab, and the rows of a list as the member sees them.
  */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 abstract class SignedInTest extends AppTest {
 
     protected static SharedPreferences preferences() {

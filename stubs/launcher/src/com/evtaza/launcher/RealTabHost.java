@@ -1,4 +1,4 @@
-package com.evtaza.app;
+package com.evtaza.launcher;
 
 import android.widget.TabHost;
 
@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Lets TabHost and its TabSpec run their own framework code, as on a device, in place of
  * Robolectric's legacy shadow, which keeps tabs in a list of its own and finds no TabWidget in a
- * tab host that is not yet in an activity's window. Tests that show a TabHost name both in @Config.
+ * tab host that is not yet in an activity's window. The start command and the tests use it.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
