@@ -6,23 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.evtaza.app.user.support.UserSinglton;
-import com.evtaza.app.utils.GlobalUtils;
+import com.evtaza.launcher.Host;
 import com.evtaza.launcher.RealTabHost;
 import com.evtaza.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import com.facebook.internal.FacebookInitProvider;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,22 +32,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("evtaza.api.url", server.url());
-        // The media player is a device: Robolectric's shadow plays every source for one second and
-        // reports a call in the wrong state as a device would, through the error listener.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        // A device creates the manifest's content providers when the app's process starts.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.evtaza.app.com.squareup.picasso");
-        // Each test starts as a new process would: no member in memory, no choices made.
-        UserSinglton.INSTANCE.setMemberProfile(null);
-        UserSinglton.INSTANCE.setNeedLoad(false);
-        for (Field field : GlobalUtils.class.getFields()) {
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
+        server = Host.start(0);
     }
 
     @After

@@ -26,11 +26,9 @@ import com.evtaza.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,15 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("port", 0));
-        System.setProperty("evtaza.api.url", server.url());
-        // The media player is a device: Robolectric's shadow plays every source for one second and
-        // reports a call in the wrong state as a device would, through the error listener.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        // A device creates the manifest's content providers when the app's process starts.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
+        StubServer server = Host.start(Integer.getInteger("port", 0));
         System.out.println("REST server replacement at " + server.url());
         try {
             Activity activity = Robolectric.buildActivity(SplashActivity.class,
