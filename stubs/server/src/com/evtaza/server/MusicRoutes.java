@@ -330,6 +330,8 @@ final class MusicRoutes {
             if ("Dusty Rhodes Band".equals(s[1])) {
                 song.addProperty("authorId", dan);
             }
+            // The newest song is featured on the radio.
+            song.addProperty("featured", "Golden Hour".equals(title));
             db.insert("music", song);
         }
         int ann = db.memberByEmail("ann@example.com").get("userId").getAsInt();

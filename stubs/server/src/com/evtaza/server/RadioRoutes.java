@@ -180,6 +180,9 @@ final class RadioRoutes {
             for (JsonObject ad : db.table("ads")) {
                 extras.add(adItem(ad, stationId));
             }
+            for (JsonObject song : db.where("music", song -> flag(song, "featured"))) {
+                extras.add(songItem(song, stationId));
+            }
             Iterator<JsonObject> next = extras.iterator();
             for (int i = MEMBERS_BETWEEN; i <= items.size() && next.hasNext(); i += MEMBERS_BETWEEN + 1) {
                 items.add(i, next.next());
@@ -337,6 +340,18 @@ final class RadioRoutes {
         item.addProperty("audioMediaType", "ADVERTISEMENT");
         item.addProperty("radioStationId", stationId);
         item.add("extraInfo", extra);
+        return item;
+    }
+
+    /** A featured song of the catalogue (MusicRoutes): its preview plays on the radio. */
+    private static JsonObject songItem(JsonObject song, int stationId) {
+        JsonObject item = new JsonObject();
+        item.add("id", song.get("id"));
+        item.add("fileUrl", song.get("previewFileUrl"));
+        item.add("coverImageUrl", song.get("coverImageUrl"));
+        item.addProperty("type", "FEATURED_SONG");
+        item.addProperty("audioMediaType", "MUSIC");
+        item.addProperty("radioStationId", stationId);
         return item;
     }
 

@@ -23,6 +23,7 @@ import com.evtaza.app.messages.MessagesActivity;
 import com.evtaza.app.messages.listeners.OnMessagesFragmentInteractionListener;
 import com.evtaza.app.music.BrowseMusicFragment;
 import com.evtaza.app.music.MusicActivity;
+import com.evtaza.app.music.MusicDetailsActivity;
 import com.evtaza.app.music.MusicDetailsFragment;
 import com.evtaza.app.music.SearchMusicFragment;
 import com.evtaza.app.music.SendMusicDetailsFragment;
@@ -396,9 +397,8 @@ public class MainActivity extends BaseBackActivity implements MainView,
 
 	@Override public void onShowSongDetails(Integer musicId)
 	{
-		Intent intent = new Intent(getApplicationContext(), MusicActivity.class);
-		intent.putExtra("type", "MUSIC_DETAILS");
-		intent.putExtra("songId", musicId);
+		Intent intent = new Intent(getApplicationContext(), MusicDetailsActivity.class);
+		intent.putExtra("musicId", musicId);
 		startActivity(intent);
 	}
 

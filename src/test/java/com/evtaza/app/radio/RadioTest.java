@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.View;
+import android.widget.RatingBar;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import co.lujun.androidtagview.TagContainerLayout;
 
 import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
+import com.evtaza.app.music.MusicDetailsActivity;
 import com.evtaza.app.authentication.dto.AuthenticationDto;
 import com.evtaza.app.authentication.dto.Token;
 import com.evtaza.app.common.ApiClient;
@@ -219,6 +223,41 @@ public class RadioTest extends AppTest {
         waitFor(() -> stored.get("views").getAsInt() == 1);
     }
 
+    @Test
+    public void aFeaturedSongIsRatedAndOpensItsDetails() {
+        RadioFragment radio = annsRadio(new ArrayList<>());
+        MainActivity main = (MainActivity) radio.requireActivity();
+        List<RadioDto> feed = feed(radio, 18);
+        int song = 0;
+        while (feed.get(song).getType() != RadioType.FEATURED_SONG) {
+            song++;
+        }
+        RadioItemRecyclerViewAdapter.ViewHolder row = row(radio, song);
+        RatingBar stars = row.ratingBar;
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
+        int songId = feed.get(song).getId();
+        waitFor(() -> server.db.where("musicRatings", r -> r.get("musicId").getAsInt() == songId
+                && r.get("userId").getAsInt() == id("ann@example.com") && r.get("rating").getAsInt() == 4).size() == 1);
+
+        row.viewProfileBtn.performClick();
+        Intent details = nextStarted(main);
+        assertEquals(MusicDetailsActivity.class.getName(), details.getComponent().getClassName());
+        MusicDetailsActivity screen = open(MusicDetailsActivity.class, details);
+        waitFor(() -> shows(screen.getWindow().getDecorView(), "Golden Hour"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<JsonObject> likes(int from) {
         return server.db.where("likes", r -> r.get("fromUser").getAsInt() == from);
     }
@@ -339,14 +378,14 @@ public class RadioTest extends AppTest {
             types.add(item.getType());
         }
         assertEquals(List.of(RadioType.PUBLIC_LOVSTAMP, RadioType.PUBLIC_LOVSTAMP, RadioType.FEATURED_AUDIO,
-                RadioType.FEATURED_AUDIO, RadioType.FEATURED_AUDIO), types);
+                RadioType.FEATURED_AUDIO, RadioType.FEATURED_AUDIO, RadioType.FEATURED_SONG), types);
         assertEquals(AudioMediaType.NEWS, ann.getRadioPage().getContent().get(2).getAudioMediaType());
         assertEquals(ProductType.ads, ann.getRadioPage().getContent().get(3).getExtraInfo().getType());
         assertTrue(feed("ann@example.com", 2, false, new RadioFilter()).getRadioPage().getContent().isEmpty());
 
         RadioResponse carla = feed("carla@example.com", 1, false, new RadioFilter());
         assertEquals(List.of(id("bob@example.com")), members(carla));
-        assertEquals(4, carla.getRadioPage().getContent().size());
+        assertEquals(5, carla.getRadioPage().getContent().size());
         RadioResponse bob = feed("bob@example.com", 1, false, new RadioFilter());
         assertEquals(AudioMediaType.PODCAST, bob.getRadioPage().getContent().get(3).getAudioMediaType());
     }
