@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evtaza.launcher.Host;
+import com.evtaza.launcher.Microphone;
 import com.evtaza.launcher.RealTabHost;
 import com.evtaza.server.StubServer;
 
@@ -25,7 +26,7 @@ import java.util.function.BooleanSupplier;
  * pointed at it, and helpers to wait for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class})
 public abstract class AppTest {
 
     protected StubServer server;

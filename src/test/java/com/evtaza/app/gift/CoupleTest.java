@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,18 +42,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.GregorianCalendar;
 
@@ -203,7 +194,7 @@ public class CoupleTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = Microphone.class, instrumentedPackages = "com.evtaza.app.messages")
+    @Config(instrumentedPackages = "com.evtaza.app.messages")
     public void sendThePartnerAGiftASongAndAVoiceMessage() {
         JsonObject profile = profile();
         profile.addProperty("partnerEmail", "bob@example.com");
@@ -259,18 +250,4 @@ public class CoupleTest extends AppTest {
         assertEquals(id("bob@example.com"), ((ToUser) checkout.getSerializableExtra(ToUser.class.getCanonicalName())).getId().intValue());
     }
 
-    /** The device's microphone: what it heard is in the output file once the recorder stops. */
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            try {
-                Files.write(Paths.get(getOutputPath()), new byte[]{1, 2, 3});
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-    }
 }

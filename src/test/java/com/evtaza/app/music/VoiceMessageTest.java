@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -15,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.R;
+import com.evtaza.launcher.Microphone;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.messages.MessagesActivity;
 import com.evtaza.app.payments.PaymentActivity;
@@ -22,17 +22,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -40,25 +34,8 @@ import java.util.Arrays;
  * Voice messages: record one for a member, send it through checkout, the message box with its
  * counts, and playing a message. The screen's clock is the device's (instrumented package).
  */
-@Config(instrumentedPackages = "com.evtaza.app.messages", shadows = VoiceMessageTest.Microphone.class)
+@Config(instrumentedPackages = "com.evtaza.app.messages")
 public class VoiceMessageTest extends MemberTest {
-
-    /** What the device's recorder leaves in its output file: the recorded sound. */
-    static final byte[] SOUND = "recorded voice".getBytes();
-
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            try {
-                Files.write(new File(getOutputPath()).toPath(), SOUND);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     private MessagesActivity record(int seconds) {
         signIn("ann@example.com");
@@ -93,7 +70,7 @@ public class VoiceMessageTest extends MemberTest {
         assertEquals("fr", sent.get("language").getAsString());
         String audio = sent.getAsJsonObject("audioFileCloud").get("url").getAsString();
         try (InputStream in = new URL(audio).openStream()) {
-            assertArrayEquals(SOUND, in.readAllBytes());
+            assertArrayEquals(Microphone.RECORDING, in.readAllBytes());
         }
 
         MainActivity main = start(MainActivity.class, outbox);

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.R;
+import com.evtaza.launcher.Microphone;
 import com.evtaza.app.dailyQuestions.views.QuestionsFragment;
 import com.evtaza.app.dailyQuestions.views.RequestResponseFragment;
 import com.evtaza.app.dailyQuestions.views.UserResponsesFragment;
@@ -129,7 +130,7 @@ public class DailyQuestionsTest extends PlacesAppTest {
         waitForToast(R.string.upload_voice_success);
         JsonObject answer = answer(ann, 12);
         assertEquals(12, answer.get("recordSeconds").getAsInt());
-        assertArrayEquals(Devices.RECORDING, audio(answer));
+        assertArrayEquals(Microphone.RECORDING, audio(answer));
     }
 
     private static String message(Dialog dialog) {
@@ -176,7 +177,7 @@ public class DailyQuestionsTest extends PlacesAppTest {
         waitForToast(R.string.upload_voice_success);
         assertFalse(recorder.isShowing());
         assertEquals(15, answer(ann, 10).get("recordSeconds").getAsInt());
-        assertArrayEquals(Devices.RECORDING, audio(answer(ann, 10)));
+        assertArrayEquals(Microphone.RECORDING, audio(answer(ann, 10)));
     }
 
     @Test
@@ -226,7 +227,7 @@ public class DailyQuestionsTest extends PlacesAppTest {
         recorder.findViewById(R.id.update_response_btn).performClick();
         waitForToast(R.string.upload_voice_success);
         assertTrue(request(bob).get("accepted").getAsBoolean());
-        assertArrayEquals(Devices.RECORDING, audio(answer(ann, 11)));
+        assertArrayEquals(Microphone.RECORDING, audio(answer(ann, 11)));
         assertFalse(requests.isShowing());
     }
 
@@ -250,7 +251,7 @@ public class DailyQuestionsTest extends PlacesAppTest {
         recorder.findViewById(R.id.update_response_btn).performClick();
         waitForToast(R.string.successfully_updated);
         assertEquals(20, answer(ann, 4).get("recordSeconds").getAsInt());
-        assertArrayEquals(Devices.RECORDING, audio(answer(ann, 4)));
+        assertArrayEquals(Microphone.RECORDING, audio(answer(ann, 4)));
 
         row(list, R.id.question, third).findViewById(R.id.delete_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_response_btn).performClick();

@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.Filter;
 
@@ -22,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,7 +38,6 @@ import java.util.Map;
 final class Devices {
 
     /** A recording as the microphone leaves it. */
-    static final byte[] RECORDING = new byte[2048];
 
     /** The addresses the geocoder knows. */
     static final List<Address> ADDRESSES = new ArrayList<>();
@@ -160,17 +155,4 @@ final class Devices {
     public static class WorkerFilter {
     }
 
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        @Override
-        @Implementation
-        protected void stop() {
-            super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write(RECORDING);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }

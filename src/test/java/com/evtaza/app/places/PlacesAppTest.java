@@ -31,7 +31,7 @@ import java.util.List;
  * GPS fix, a geocoder, a microphone and the permissions these screens ask for.
  */
 @Config(instrumentedPackages = {"com.google.android.gms.location"},
-        shadows = {Devices.FusedLocation.class, Devices.KnownAddresses.class, Devices.Microphone.class,
+        shadows = {Devices.FusedLocation.class, Devices.KnownAddresses.class,
                 Devices.Speaker.class, Devices.WorkerFilter.class})
 public abstract class PlacesAppTest extends AppTest {
 

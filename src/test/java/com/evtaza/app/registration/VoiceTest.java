@@ -1,5 +1,6 @@
 package com.evtaza.app.registration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.R;
+import com.evtaza.launcher.Microphone;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.registration.fragments.VoiceFragment;
 import com.google.gson.JsonObject;
@@ -24,16 +25,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -41,26 +35,10 @@ import java.time.Duration;
  * and the sample voices.
  */
 // The voice step reads the device's clock, which Robolectric's looper moves on once its code is instrumented.
-@Config(shadows = VoiceTest.Microphone.class, instrumentedPackages = "com.evtaza.app.registration.fragments")
+@Config(instrumentedPackages = "com.evtaza.app.registration.fragments")
 public class VoiceTest extends RegistrationAppTest {
 
     static final String[] MICROPHONE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-    static final byte[] RECORDING = "AAC recording of the member's voice".getBytes(StandardCharsets.UTF_8);
-
-    /** The device's microphone: what it heard is in the output file once the recorder stops. */
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            try {
-                Files.write(Paths.get(getOutputPath()), RECORDING);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-    }
 
     /** The voice step as the app opens it for a member who has done every other step. */
     private CompleteProfileActivity openVoiceStep() {
@@ -107,7 +85,7 @@ public class VoiceTest extends RegistrationAppTest {
         assertEquals(25, voice.get("recordSeconds").getAsInt());
         assertEquals("en", voice.getAsJsonObject("language").get("abbreviation").getAsString());
         int file = voice.getAsJsonObject("audioFileCloud").get("id").getAsInt();
-        assertEquals(new String(RECORDING, StandardCharsets.UTF_8), new String(server.db.files.get(file), StandardCharsets.UTF_8));
+        assertArrayEquals(Microphone.RECORDING, server.db.files.get(file));
 
         assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
     }

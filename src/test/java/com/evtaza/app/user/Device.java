@@ -3,13 +3,11 @@ package com.evtaza.app.user;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.media.MediaRecorder;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,8 +21,6 @@ import java.util.Locale;
  * town, and a microphone that leaves its recording where the recorder writes.
  */
 final class Device {
-
-    static final byte[] RECORDING = new byte[4096];
 
     private Device() {
     }
@@ -62,18 +58,4 @@ final class Device {
         }
     }
 
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-
-        @Override
-        @Implementation
-        protected void stop() {
-            super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write(RECORDING);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }

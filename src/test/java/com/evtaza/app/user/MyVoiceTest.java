@@ -10,21 +10,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtaza.app.R;
+import com.evtaza.launcher.Microphone;
 import com.evtaza.app.main.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
 
 /**
  * My voice, recorded on the record tab and uploaded, with the screen's checks on its length and
  * language.
  */
-@Config(shadows = Device.Microphone.class)
 public class MyVoiceTest extends SignedInTest {
 
     private MainActivity main;
@@ -63,7 +61,7 @@ public class MyVoiceTest extends SignedInTest {
 
         JsonObject ann = member("ann@example.com");
         waitFor(() -> ann.getAsJsonObject("voice").get("recordSeconds").getAsInt() == 25);
-        assertArrayEquals(Device.RECORDING, stored(ann.getAsJsonObject("voice").getAsJsonObject("audioFileCloud")));
+        assertArrayEquals(Microphone.RECORDING, stored(ann.getAsJsonObject("voice").getAsJsonObject("audioFileCloud")));
         waitFor(() -> shown(main, UpdateVoiceFragment.class).getView() != voice);
         assertEquals("0:25", text(shown(main, UpdateVoiceFragment.class).getView(), R.id.time_text1));
     }
