@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sample.com.multipleimageuploader.MultiImageSelectorActivity;
 
 import com.evtaza.app.R;
+import com.evtaza.app.events.models.Event;
 import com.evtaza.app.events.models.EventType;
 import com.evtaza.app.events.views.EventImagesFragment;
 import com.evtaza.app.events.views.EventsDetailsFragment;
@@ -28,6 +29,9 @@ import com.evtaza.app.payments.PaymentActivity;
 import com.evtaza.app.payments.model.EventOrderDetails;
 import com.evtaza.app.payments.model.OrderDetails;
 import com.evtaza.app.payments.model.ProductType;
+import com.google.android.gms.maps.MapTaps;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -89,6 +93,14 @@ public class EventsTest extends EventsBase {
         return start(EventsActivity.class, nextStarted(main));
     }
 
+    private static List<String> markerTitles(SupportMapFragment map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : MapTaps.markers(map)) {
+            titles.add(((Event) marker.getTag()).getEventTitle());
+        }
+        return titles;
+    }
+
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -146,6 +158,24 @@ public class EventsTest extends EventsBase {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EventsDetailsFragment
                 && main.findViewById(R.id.event_cost) != null && text(main.getWindow().getDecorView(), R.id.event_cost).equals("$10.00"));
         assertEquals("Santa Monica, CA", text(main.getWindow().getDecorView(), R.id.event_address));
+    }
+
+    @Test
+    public void theMapHasAMarkerAnEventAndItsAttendedFilterShowsThePastOnes() {
+        signIn("ann@example.com");
+        gps(false);
+        MainActivity main = eventsTab();
+        List<String> shown = titles(main, R.id.event_list);
+        main.findViewById(R.id.map_results).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(EventsMapsFragment.TAG) != null);
+        SupportMapFragment map = (SupportMapFragment) main.getSupportFragmentManager().findFragmentByTag(EventsMapsFragment.TAG)
+                .getChildFragmentManager().findFragmentById(R.id.events_map);
+        waitFor(() -> !MapTaps.markers(map).isEmpty());
+        assertEquals(shown, markerTitles(map));
+
+        dialogAfterClick(main, R.id.event_filter).findViewById(R.id.events_attended).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_button).performClick();
+        waitFor(() -> markerTitles(map).contains("Jazz Brunch"));
     }
 
     @Test

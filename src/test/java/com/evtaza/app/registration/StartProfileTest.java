@@ -2,6 +2,7 @@ package com.evtaza.app.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -116,9 +117,14 @@ public class StartProfileTest extends RegistrationAppTest {
         view.findViewById(R.id.int_female).performClick();
         waitFor(() -> markers(googleMap).isEmpty());
 
+        // no birth date picked: the step stays and nothing is kept
+        view.findViewById(R.id.myGender_male).performClick();
+        view.findViewById(R.id.next_submit).performClick();
+        assertEquals(map.getString(R.string.error_field_required), ((TextView) view.findViewById(R.id.profile_birthday)).getError().toString());
+        assertNull(preferences().getString("gender", null));
+
         pickBirthDate(map, 1990);
         assertEquals("05/20/1990", ((TextView) view.findViewById(R.id.profile_birthday)).getText().toString());
-        view.findViewById(R.id.myGender_male).performClick();
         view.findViewById(R.id.next_submit).performClick();
         CompleteProfileActivity profile = (CompleteProfileActivity) map.getActivity();
         waitFor(() -> current(profile) instanceof CompleteProfileSizePreferencesFragment);

@@ -91,6 +91,21 @@ public class VoiceTest extends RegistrationAppTest {
     }
 
     @Test
+    public void theScriptDialogsRecordingStopsAtFourMinutes() {
+        CompleteProfileActivity profile = openVoiceStep();
+        ((Spinner) current(profile).getView().findViewById(R.id.spinner_language)).setSelection(4, false);
+        click(profile, R.id.btn_record_start);
+        Dialog script = ShadowDialog.getLatestDialog();
+        script.findViewById(R.id.btn_record_start_dialog).performClick();
+        speak(250);
+        assertTrue(script.findViewById(R.id.done).isShown());
+        script.findViewById(R.id.done).performClick();
+        click(profile, R.id.profile_next);
+        assertEquals(MainActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        assertEquals(240, server.db.memberByEmail("new@example.com").getAsJsonObject("voice").get("recordSeconds").getAsInt());
+    }
+
+    @Test
     public void noLanguageOrTooShortARecordingIsRefused() {
         CompleteProfileActivity profile = openVoiceStep();
         click(profile, R.id.btn_record_start);

@@ -334,7 +334,7 @@ public class EventsViewModel extends Observable {
     }
 
     public void fetchMyPastEventsList(String date) {
-        Call<List<Event>> eventsCall = eventService.getMyEventsList(false, date);
+        Call<List<Event>> eventsCall = eventService.getMyEventsList(true, date);
         eventsCall.enqueue(new Callback<List<Event>>() {
             @Override
             public void onResponse(Call<List<Event>> call, Response<List<Event>> response) {

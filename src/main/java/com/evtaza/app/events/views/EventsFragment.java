@@ -85,8 +85,8 @@ public class EventsFragment extends BaseEventFragment implements Observer, View.
     private EventsViewModel eventsViewModel;
     private Context context;
     /**
-     * Holds every page received so far, because update appends each result. It is cleared only
-     * when the sort order changes, and it is the list passed to the map screen.
+     * Holds what the list shows: update refills it on each result. It is the list passed to the
+     * map screen.
      */
     private List<Event> eventList = new ArrayList<>();
     private FusedLocationProviderClient mFusedLocationClient;
@@ -262,6 +262,7 @@ public class EventsFragment extends BaseEventFragment implements Observer, View.
         if (eventListView != null && o instanceof EventsViewModel) {
             EventsBindingAdapter adapter = (EventsBindingAdapter) eventListView.getAdapter();
             EventsViewModel orderViewModel = (EventsViewModel) o;
+            eventList.clear();
             if (GlobalUtils.isSortedByDate) {
                 adapter.setEventList(orderViewModel.getEventListByDate());
                 eventList.addAll(orderViewModel.getEventListByDate());

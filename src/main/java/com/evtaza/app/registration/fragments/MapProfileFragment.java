@@ -636,14 +636,11 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
     }
 
     private void validate() {
+        // This is a single else-if chain, so only the first failing rule is reported on each call.
         if (TextUtils.isEmpty(myBirthday.getText())) {
             myBirthday.setError(getString(R.string.error_field_required));
             myBirthday.requestFocus();
-        }
-
-        // This is a single else-if chain, so only the first failing rule is reported on each call.
-        // The empty-birthday check above does not stop the chain.
-        if (com.evtaza.app.utils.Utils.calcDiff(myCalendar.getTime(), new Date()).getYears() < 18) {
+        } else if (com.evtaza.app.utils.Utils.calcDiff(myCalendar.getTime(), new Date()).getYears() < 18) {
             myBirthday.setError(getString(R.string.error_birthday_ivalid));
             mListener.showToast(R.string.error_birthday_ivalid);
             myBirthday.requestFocus();

@@ -131,7 +131,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
             // Same 4:00 cap as the main-screen timer, applied to the dialog's controls.
             // doneLinearLayout is shown only when onRecord returns true.
             if (millis > 240000L) {
-                if (onRecord(isRecording, mRecordStopDialog, mPlayRecordDialog, textRecordDialog, timerRunnableDialog)) {
+                if (onRecord(false, mRecordStopDialog, mPlayRecordDialog, textRecordDialog, timerRunnableDialog)) {
                     doneLinearLayout.setVisibility(View.VISIBLE);
                     dontWantLinearLayout.setVisibility(View.INVISIBLE);
                 }
