@@ -99,11 +99,12 @@ public class PaymentMethodsTest extends PaymentsTest {
     public void eachCardFieldIsCheckedBeforeTheServerSeesIt() {
         PaymentMethodsActivity screen = methodsScreen();
         Dialog form = fillCard(screen, "", "", "", "");
-        assertEquals("[number Error field required, month Error field required, year Error field required, cvc Error field required]",
+        String required = screen.getString(R.string.error_field_required);
+        assertEquals("[number " + required + ", month " + required + ", year " + required + ", cvc " + required + "]",
                 errors(form).toString());
         fillCard(screen, "4242 4242 4242 4241", "13", "2001", "12");
-        assertEquals("[number Error invalid card number, month Error invalid month exp, year Error invalid year exp, cvc Error field required]",
-                errors(form).toString());
+        assertEquals("[number " + screen.getString(R.string.error_invalid_card_number) + ", month " + screen.getString(R.string.error_invalid_month_exp)
+                + ", year " + screen.getString(R.string.error_invalid_year_exp) + ", cvc " + required + "]", errors(form).toString());
         assertEquals("[4242 selected]", serverCards().toString());
     }
 
