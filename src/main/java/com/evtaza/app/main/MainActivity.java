@@ -57,6 +57,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -64,6 +66,7 @@ import com.evtaza.app.R;
 import com.evtaza.app.credits.AddCreditFragment;
 import com.evtaza.app.datingPlaces.views.DatingPlacesFragment;
 import com.evtaza.app.events.PastPregameListActivity;
+import com.evtaza.app.events.views.EventsDetailsFragment;
 import com.evtaza.app.events.views.EventsFragment;
 import com.evtaza.app.gift.GiftBoxFragment;
 import com.evtaza.app.main.views.MainView;
@@ -112,6 +115,9 @@ public class MainActivity extends BaseBackActivity implements MainView,
 		CompleteProfileStatusesFragment.OnProfileStatusesFragmentInteractionListener
 {
 	private DrawerLayout drawerLayout;
+
+	/** Set while BaseBackActivity lets the screen in the frame decide what Back does. */
+	private boolean inBack;
 
 	/**
 	 * BaseBackActivity sets activity_base_back; the main screen holds the same frame and tabs
@@ -279,9 +285,21 @@ public class MainActivity extends BaseBackActivity implements MainView,
 		showFragment(AddCreditFragment.newInstance(null, null), true, null);
 	}
 
+	/**
+	 * The screen under the profile (the feed, likes ...) is kept, hidden and paused, not replaced:
+	 * what it releases in onDestroyView it made in onCreate or onAttach, so Back shows it again as
+	 * it was, and the feed plays on.
+	 */
 	@Override public void showViewProfileFragment(Integer userId)
 	{
-		showFragment(ViewProfileFragment.newInstance(userId), true, ViewProfileFragment.TAG);
+		Fragment under = getSupportFragmentManager().findFragmentById(R.id.main_frame);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (under != null)
+		{
+			transaction.hide(under).setMaxLifecycle(under, Lifecycle.State.STARTED);
+		}
+		transaction.add(R.id.main_frame, ViewProfileFragment.newInstance(userId), ViewProfileFragment.TAG)
+				.addToBackStack(ViewProfileFragment.TAG).commitAllowingStateLoss();
 	}
 
 	@Override public void showMyAccountFragment()
@@ -352,9 +370,35 @@ public class MainActivity extends BaseBackActivity implements MainView,
 		showFragment(LikesFragment.newInstance(null, null), true, null);
 	}
 
+	/** My Profile shows what the server holds, read back each time it opens. */
 	@Override public void showMyProfileFragment()
 	{
-		showFragment(MyProfileFragment.newInstance(UserSinglton.INSTANCE.getMemberProfile(), null), true, null);
+		showProgress(true);
+		new GetMemberProfileTask(new GetMemberProfileTask.OnMemberProfileListener()
+		{
+			@Override public void onSuccessGetMemberProfile(MemberProfile memberProfile)
+			{
+				showProgress(false);
+				UserSinglton.INSTANCE.setMemberProfile(memberProfile);
+				showFragment(MyProfileFragment.newInstance(memberProfile, null), true, null);
+			}
+
+			@Override public void onFail(ErrorStatus errorStatus)
+			{
+				showProgress(false);
+				showToast(R.string.something_went_wrong);
+			}
+
+			@Override public void logout()
+			{
+				MainActivity.this.logout();
+			}
+
+			@Override public void onFinish()
+			{
+				showProgress(false);
+			}
+		}, authentication(), null).execute();
 	}
 
 	@Override public void showGiftInboxFragment()
@@ -555,32 +599,7 @@ public class MainActivity extends BaseBackActivity implements MainView,
 	/** The answers are saved: My Profile shows them, read back from the server. */
 	@Override public void showUploadFragment()
 	{
-		showProgress(true);
-		new GetMemberProfileTask(new GetMemberProfileTask.OnMemberProfileListener()
-		{
-			@Override public void onSuccessGetMemberProfile(MemberProfile memberProfile)
-			{
-				showProgress(false);
-				UserSinglton.INSTANCE.setMemberProfile(memberProfile);
-				showMyProfileFragment();
-			}
-
-			@Override public void onFail(ErrorStatus errorStatus)
-			{
-				showProgress(false);
-				showToast(R.string.something_went_wrong);
-			}
-
-			@Override public void logout()
-			{
-				MainActivity.this.logout();
-			}
-
-			@Override public void onFinish()
-			{
-				showProgress(false);
-			}
-		}, authentication(), null).execute();
+		showMyProfileFragment();
 	}
 
 	@Override public void showSendMessageFragment(MessageOrderDetails messageOrderDetails, ToUser toUser)
@@ -673,9 +692,17 @@ public class MainActivity extends BaseBackActivity implements MainView,
 		{
 			drawerLayout.closeDrawer(GravityCompat.START);
 		}
+		else if (inBack || getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EventsDetailsFragment)
+		{
+			// Called back from a screen's onBack (itself or through goBack), and event details over
+			// the map (their onBack ends the host): the back stack pops, or the default handling.
+			getOnBackPressedDispatcher().onBackPressed();
+		}
 		else
 		{
+			inBack = true;
 			super.onBackPressed();
+			inBack = false;
 		}
 	}
 }

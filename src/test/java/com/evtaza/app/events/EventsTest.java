@@ -146,6 +146,10 @@ public class EventsTest extends EventsBase {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EventsDetailsFragment
                 && main.findViewById(R.id.event_cost) != null && text(main.getWindow().getDecorView(), R.id.event_cost).equals("$10.00"));
         assertEquals("Santa Monica, CA", text(main.getWindow().getDecorView(), R.id.event_address));
+
+        main.onBackPressed();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof EventsMapsFragment);
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.evtaza.app.radio.model.RadioResponse;
 import com.evtaza.app.radio.model.RadioType;
 import com.evtaza.app.radio.service.RadioWebService;
 import com.evtaza.app.user.FlagUserActivity;
+import com.evtaza.app.user.ViewProfileFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.evtaza.server.Db;
@@ -204,6 +205,22 @@ public class RadioTest extends AppTest {
         assertEquals(id("ann@example.com"), log.get("userId").getAsInt());
         assertEquals(1, log.get("watchedDuration_seconds").getAsInt());
         waitFor(() -> list(radio).findViewHolderForAdapterPosition(2) != null);
+    }
+
+    @Test
+    public void backFromAProfileOpenedFromTheFeedReturnsToAFeedThatPlays() {
+        RadioFragment radio = radio(signedIn("ann@example.com", null));
+        MainActivity main = (MainActivity) radio.requireActivity();
+        feed(radio, 2);
+        row(radio, 0).viewProfileBtn.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof ViewProfileFragment);
+        assertFalse(radio.mediaPlayer.isPlaying());
+
+        main.onBackPressed();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) == radio
+                && radio.mediaPlayer.isPlaying());
+        row(radio, 0).mSkipButton.performClick();
+        waitFor(() -> list(radio).findViewHolderForAdapterPosition(1) != null && radio.mediaPlayer.isPlaying());
     }
 
     @Test

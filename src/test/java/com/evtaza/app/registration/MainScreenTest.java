@@ -1,7 +1,6 @@
 package com.evtaza.app.registration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +45,7 @@ public class MainScreenTest extends RegistrationAppTest {
     public void theAnswersAreEditedFromMyProfileAndSaved() {
         JsonObject ann = signIn("ann@example.com");
         MainActivity main = openDrawerItem(R.id.nav_my_profile);
-        assertTrue(current(main) instanceof MyProfileFragment);
+        waitFor(() -> current(main) instanceof MyProfileFragment);
         nextStep(main, R.id.edit_preferences, CompleteProfileSizePreferencesFragment.class);
         nextStep(main, R.id.profile_back, MyProfileFragment.class);
 

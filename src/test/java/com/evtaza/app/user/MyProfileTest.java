@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * My profile: match preferences and their checks, my location, who may see my photo, and the
  * members by access state, each allowed or denied.
@@ -83,6 +85,15 @@ public class MyProfileTest extends SignedInTest {
         assertEquals(wanted.toString(), "fr", wanted.get(0).getAsJsonObject().get("abbreviation").getAsString());
         assertEquals("en", member("ann@example.com").getAsJsonArray("speakingLanguages").get(0).getAsJsonObject()
                 .get("abbreviation").getAsString());
+
+        // Opened again, it shows what the server now holds
+        MyProfileFragment saved = shown(main, MyProfileFragment.class);
+        main.showMyProfileFragment();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) != saved);
+        View again = shown(main, MyProfileFragment.class).getView();
+        assertEquals(40 - 18 + 1, ((Spinner) again.findViewById(R.id.spinner_minAge)).getSelectedItemPosition());
+        assertEquals(45 - 18 + 1, ((Spinner) again.findViewById(R.id.spinner_maxAge)).getSelectedItemPosition());
+        assertEquals(List.of("FR X"), ((TagContainerLayout) again.findViewById(R.id.filter_langueage_seeking_tags)).getTags());
     }
 
     @Test

@@ -209,7 +209,6 @@ public class EventsMapsFragment extends BaseEventFragment implements OnMapReadyC
             viewModel.reset();
             viewModel = null;
         }
-        interactionListener = null;
         // Dismissed here so the dialog does not outlive the fragment's view.
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
