@@ -61,9 +61,10 @@ final class EventRoutes {
                 "New York", 40.7505, -73.9934);
         event(db, "Sunset Singles Picnic", "REGULAR", 10.0, today + 5 * DAY, 17, "1 Pier", "",
                 "Santa Monica", 34.0094, -118.4973);
-        JsonObject past = event(db, "Jazz Brunch", "REGULAR", 20.0, today - 10 * DAY, 11, "131 W 3rd St", "",
+        JsonObject past = event(db, "Jazz Brunch", "REGULAR", 0.0, today - 10 * DAY, 11, "131 W 3rd St", "",
                 "New York", 40.7306, -74.0006);
-        order(db, past.get("id").getAsInt(), db.memberByEmail("ann@example.com").get("userId").getAsInt(), 20.0);
+        // Ann attended it (free, as PregameRoutes' attend keeps it)
+        order(db, past.get("id").getAsInt(), db.memberByEmail("ann@example.com").get("userId").getAsInt(), 0);
     }
 
     private static JsonObject event(Db db, String title, String type, double cost, long day, int hour, String street,

@@ -225,8 +225,8 @@ final class GiftRoutes {
             row.addProperty("brandName", brand);
             db.insert("brands", row);
         }
-        category(db, "Pet lovers", "lifestyles", "PETS", "DOG");
-        category(db, "Night out", "personalities", "EXTROVERT_OR_INTROVERT", "EXTROVERT");
+        category(db, "Pet lovers", "lifestyles", "catORdog", "dog");
+        category(db, "Night out", "personalities", "extrovertORintrovert", "extrovert");
         category(db, "Flowers", null, null, null);
         category(db, "Sweets", null, null, null);
         vendor(db, "Bloom Street", "Bloom Street Florists");

@@ -263,6 +263,7 @@ final class MusicRoutes {
         if (member.has("birthDate")) {
             profile.addProperty("age", Db.age(member.get("birthDate").getAsLong()));
         }
+        profile.addProperty("speakingLanguagesAbb", String.join(", ", RadioRoutes.languages(member)));
         JsonObject user = new JsonObject();
         user.addProperty("id", userId);
         user.add("userProfile", profile);
@@ -326,6 +327,7 @@ final class MusicRoutes {
             song.addProperty("lyrics", (String) s[4]);
             song.add("fileUrl", Seed.file(db, name + ".wav").get("url"));
             song.add("previewFileUrl", Seed.file(db, name + "-preview.wav").get("url"));
+            song.addProperty("previewSeconds", 30);
             song.add("coverImageUrl", Seed.file(db, name + "-cover.png").get("url"));
             if ("Dusty Rhodes Band".equals(s[1])) {
                 song.addProperty("authorId", dan);

@@ -233,8 +233,7 @@ final class QuestionRoutes {
 
     /**
      * A question a day up to today (the oldest first), answers by bob to five of them and by ann
-     * to two, one of bob's answers bought by ann, and bob and carla asking ann to answer the
-     * questions of yesterday and the day before.
+     * to two, and bob and carla asking ann to answer the questions of yesterday and the day before.
      */
     private static void seed(Db db) {
         long today = EventRoutes.startOfDay(System.currentTimeMillis());
@@ -248,23 +247,11 @@ final class QuestionRoutes {
         }
         int ann = db.memberByEmail("ann@example.com").get("userId").getAsInt();
         int bob = db.memberByEmail("bob@example.com").get("userId").getAsInt();
-        long first = 0;
         for (int q = 2; q <= 6; q++) {
-            long id = seedAnswer(db, bob, q, "bob");
-            first = first == 0 ? id : first;
+            seedAnswer(db, bob, q, "bob");
         }
         seedAnswer(db, ann, 3, "ann");
         seedAnswer(db, ann, 4, "ann");
-        JsonObject order = new JsonObject();
-        order.addProperty("userId", ann);
-        order.addProperty("productType", "dailyquestion");
-        order.addProperty("productId", first);
-        JsonArray ids = new JsonArray();
-        ids.add(first);
-        order.add("productIds", ids);
-        order.addProperty("quantity", 1);
-        order.addProperty("status", "PAID");
-        db.insert("orders", order);
         request(db, bob, ann, QUESTIONS.length - 1);
         request(db, db.memberByEmail("carla@example.com").get("userId").getAsInt(), ann, QUESTIONS.length - 2);
     }

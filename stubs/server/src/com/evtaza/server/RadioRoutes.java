@@ -2,7 +2,8 @@
  * Part of the REST server replacement: the member's radio station and its feed of members' voice
  * recordings, featured recordings and ads (RadioWebService), with listen and ad view counts.
  * A radio content is a member's voice ({userId, voiceId}) or a featured recording kept in the
- * shape of a feed item; ads are kept apart and shown as feed items with their extra info.
+ * shape of a feed item; ads are kept apart and shown as feed items with their extra info, or on
+ * the row of the member whose voice they sponsor (a PRIVATE_LOVSTAMP row).
  */
 package com.evtaza.server;
 
@@ -87,14 +88,20 @@ final class RadioRoutes {
         db.insert("stations", station);
     }
 
-    /** A news recording with its jingles for every station, a podcast for men, and two audio ads. */
+    /**
+     * A news recording with its jingles for every station, a podcast for men, two audio ads, and
+     * for men a video ad (its bytes are the seed tone) and an audio ad on carla's voice.
+     */
     static void seedContent(Db db) {
         JsonObject news = featured(db, 1, "news", "NEWS", "#1E88E5", "Tonight's events near you");
         news.add("startSound", sound(db, "NEWS", "news-start.wav"));
         news.add("endSound", sound(db, "NEWS", "news-end.wav"));
         featured(db, 3, "podcast", "PODCAST", "#6D4C41", "First dates: what to say");
-        ad(db, "dinner-ad", "Dinner for two, this week only", "https://dinner.example/offer");
-        ad(db, "flowers-ad", "Flowers delivered tonight", "https://flowers.example/");
+        ad(db, "dinner-ad", "Dinner for two, this week only", "https://dinner.example/offer", "AUDIO");
+        ad(db, "flowers-ad", "Flowers delivered tonight", "https://flowers.example/", "AUDIO");
+        ad(db, "cinema-ad", "Movie night for two", "https://cinema.example/", "VIDEO").addProperty("radioStationId", 3);
+        ad(db, "spa-ad", "A spa day for two", "https://spa.example/", "AUDIO")
+                .add("sponsoredUserId", db.memberByEmail("carla@example.com").get("userId"));
     }
 
     private static JsonObject featured(Db db, int stationId, String name, String mediaType, String color, String text) {
@@ -112,15 +119,15 @@ final class RadioRoutes {
         return db.insert("radioContents", content);
     }
 
-    private static void ad(Db db, String name, String text, String url) {
+    private static JsonObject ad(Db db, String name, String text, String url, String mediaType) {
         JsonObject ad = extraInfo(text, "#FFEB3B", "CENTER");
         ad.addProperty("type", "ads");
-        ad.addProperty("mediaType", "AUDIO");
-        ad.add("mediaFileUrl", Seed.file(db, name + ".wav").get("url"));
+        ad.addProperty("mediaType", mediaType);
+        ad.add("mediaFileUrl", Seed.file(db, name + ("VIDEO".equals(mediaType) ? ".mp4" : ".wav")).get("url"));
         ad.addProperty("url", url);
         ad.add("coverImageUrl", Seed.file(db, name + ".png").get("url"));
         ad.addProperty("views", 0);
-        db.insert("ads", ad);
+        return db.insert("ads", ad);
     }
 
     private static JsonObject sound(Db db, String type, String name) {
@@ -177,7 +184,8 @@ final class RadioRoutes {
                     extras.add(item(db, call.me, content, stationId));
                 }
             }
-            for (JsonObject ad : db.table("ads")) {
+            for (JsonObject ad : db.where("ads", ad -> !has(ad, "sponsoredUserId")
+                    && (!has(ad, "radioStationId") || ad.get("radioStationId").getAsInt() == stationId))) {
                 extras.add(adItem(ad, stationId));
             }
             for (JsonObject song : db.where("music", song -> flag(song, "featured"))) {
@@ -310,7 +318,11 @@ final class RadioRoutes {
         item.addProperty("coverImageUrl", url(member, "profilePhotoCloudFile"));
         item.addProperty("recordSeconds", has(voice, "recordSeconds") ? voice.get("recordSeconds").getAsInt() : 0);
         item.addProperty("userId", userId);
-        item.addProperty("type", "PUBLIC_LOVSTAMP");
+        List<JsonObject> sponsors = db.where("ads", ad -> has(ad, "sponsoredUserId") && ad.get("sponsoredUserId").getAsInt() == userId);
+        item.addProperty("type", sponsors.isEmpty() ? "PUBLIC_LOVSTAMP" : "PRIVATE_LOVSTAMP");
+        if (!sponsors.isEmpty()) {
+            item.add("extraInfo", adInfo(sponsors.get(0)));
+        }
         item.addProperty("audioMediaType", "LOVSTAMP");
         item.add("gender", member.get("gender"));
         if (has(member, "birthDate")) {
@@ -330,12 +342,11 @@ final class RadioRoutes {
     }
 
     private static JsonObject adItem(JsonObject ad, int stationId) {
-        JsonObject extra = Db.copy(ad);
-        extra.remove("views");
+        JsonObject extra = adInfo(ad);
         JsonObject item = new JsonObject();
         item.add("id", ad.get("id"));
         item.add("fileUrl", ad.get("mediaFileUrl"));
-        item.add("coverImageUrl", extra.remove("coverImageUrl"));
+        item.add("coverImageUrl", ad.get("coverImageUrl"));
         item.addProperty("type", "VIDEO".equals(ad.get("mediaType").getAsString()) ? "FEATURED_VIDEO" : "FEATURED_AUDIO");
         item.addProperty("audioMediaType", "ADVERTISEMENT");
         item.addProperty("radioStationId", stationId);
@@ -343,11 +354,20 @@ final class RadioRoutes {
         return item;
     }
 
+    /** An ad as the extra info of a feed item. */
+    private static JsonObject adInfo(JsonObject ad) {
+        JsonObject extra = Db.copy(ad);
+        extra.remove("views");
+        extra.remove("coverImageUrl");
+        return extra;
+    }
+
     /** A featured song of the catalogue (MusicRoutes): its preview plays on the radio. */
     private static JsonObject songItem(JsonObject song, int stationId) {
         JsonObject item = new JsonObject();
         item.add("id", song.get("id"));
         item.add("fileUrl", song.get("previewFileUrl"));
+        item.add("recordSeconds", song.get("previewSeconds"));
         item.add("coverImageUrl", song.get("coverImageUrl"));
         item.addProperty("type", "FEATURED_SONG");
         item.addProperty("audioMediaType", "MUSIC");
@@ -360,7 +380,7 @@ final class RadioRoutes {
         return db.table(table).stream().anyMatch(r -> r.get("fromUser").getAsInt() == from && r.get("toUser").getAsInt() == to);
     }
 
-    private static List<String> languages(JsonObject member) {
+    static List<String> languages(JsonObject member) {
         List<String> codes = new ArrayList<>();
         if (has(member, "speakingLanguages")) {
             for (JsonElement language : member.getAsJsonArray("speakingLanguages")) {

@@ -19,7 +19,8 @@ final class Seed {
         complete(db, "ann@example.com", "secret1", "FEMALE", "MALE", 1994, 40.7306, -73.9866);
         complete(db, "bob@example.com", "secret2", "MALE", "FEMALE", 1990, 40.7411, -73.9897);
         complete(db, "carla@example.com", "secret3", "FEMALE", "MALE", 1988, 40.6782, -73.9442);
-        complete(db, "dan@example.com", "secret4", "MALE", "FEMALE", 1979, 34.0522, -118.2437);
+        complete(db, "dan@example.com", "secret4", "MALE", "FEMALE", 1979, 34.0522, -118.2437)
+                .getAsJsonObject("lifestyles").addProperty("catORdog", "cat");
         complete(db, "banned@example.com", "secret5", "MALE", "FEMALE", 1985, 40.7128, -74.0060)
                 .addProperty("banned", true);
         complete(db, "paused@example.com", "secret6", "FEMALE", "MALE", 1992, 40.7128, -74.0060)
@@ -58,7 +59,8 @@ final class Seed {
         address.addProperty("state", longitude < -100 ? "California" : "New York");
         address.addProperty("stateShort", longitude < -100 ? "CA" : "NY");
         address.addProperty("country", "US");
-        m.add("address", address);
+        address.addProperty("countryCode", "US");
+        RegistrationRoutes.saveAddress(m, address);
         JsonObject preferences = new JsonObject();
         preferences.addProperty("gender", wanted);
         preferences.addProperty("height", "DOESNTMATTER");
@@ -70,9 +72,10 @@ final class Seed {
         m.addProperty("handsFileSkipped", true);
         m.addProperty("feetFileSkipped", true);
         m.addProperty("legsFileSkipped", true);
-        m.getAsJsonObject("personalities").addProperty("EXTROVERT_OR_INTROVERT", "EXTROVERT");
-        m.getAsJsonObject("lifestyles").addProperty("PETS", "DOG");
-        m.getAsJsonObject("statuses").addProperty("HABIT", "NONE");
+        m.getAsJsonObject("personalities").addProperty("extrovertORintrovert", "extrovert");
+        m.getAsJsonObject("lifestyles").addProperty("catORdog", "dog");
+        m.getAsJsonObject("lifestyles").addProperty("no-habit", "no-habit");
+        m.getAsJsonObject("statuses").addProperty("employed", "Y");
         JsonObject language = new JsonObject();
         language.addProperty("name", "English");
         language.addProperty("abbreviation", "en");

@@ -103,6 +103,7 @@ public class EventsTest extends EventsBase {
         assertEquals(Arrays.asList("Rooftop Singles Mixer", "Speed Dating Night", "Pregame Show Live",
                 "Sunset Singles Picnic"), titles(main, R.id.event_list));
         assertEquals(main.getString(R.string.location_switched_off), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "New York, NY, US".equals(text(main.getWindow().getDecorView(), R.id.event_search)));
 
         dialogAfterClick(main, R.id.sort_by).findViewById(R.id.date).performClick();
         waitFor(() -> titles(main, R.id.event_list).equals(Arrays.asList("Speed Dating Night",

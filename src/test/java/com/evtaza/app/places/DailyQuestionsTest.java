@@ -268,21 +268,14 @@ public class DailyQuestionsTest extends PlacesAppTest {
         main.showViewProfileFragment(bob);
         RecyclerView answers = profileAnswers();
         assertEquals(5, answers.getAdapter().getItemCount());
-        // One answer was bought before: it plays; the four others are offered, at most three at once.
+        // None is bought yet: all five are offered, at most three at once.
         List<CheckBox> offered = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
-            View row = rowAt(answers, i);
-            CheckBox box = row.findViewById(R.id.question_text);
-            if (box.getVisibility() == View.VISIBLE) {
-                box.performClick();
-                offered.add(box);
-            } else {
-                row.findViewById(R.id.play_response).performClick();
-            }
+        for (int i = 0; i < 4; i++) {
+            CheckBox box = rowAt(answers, i).findViewById(R.id.question_text);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            box.performClick();
+            offered.add(box);
         }
-        assertEquals(4, offered.size());
-        DataSource bought = DataSource.toDataSource(answer(bob, 2).getAsJsonObject("audioResponse").get("url").getAsString());
-        waitFor(() -> players.stream().anyMatch(p -> shadowOf(p).isReallyPlaying() && bought.equals(shadowOf(p).getDataSource())));
         assertEquals(main.getString(R.string.selection_validation_error), ShadowToast.getTextOfLatestToast());
         assertFalse(offered.get(3).isChecked());
 
@@ -302,7 +295,11 @@ public class DailyQuestionsTest extends PlacesAppTest {
         for (int i = 0; i < 5; i++) {
             unlocked += rowAt(after, i).findViewById(R.id.question_text).getVisibility() == View.VISIBLE ? 0 : 1;
         }
-        assertEquals(4, unlocked);
+        assertEquals(3, unlocked);
+        // A bought answer plays.
+        rowAt(after, 0).findViewById(R.id.play_response).performClick();
+        DataSource bought = DataSource.toDataSource(answer(bob, 6).getAsJsonObject("audioResponse").get("url").getAsString());
+        waitFor(() -> players.stream().anyMatch(p -> shadowOf(p).isReallyPlaying() && bought.equals(shadowOf(p).getDataSource())));
     }
 
     private static View rowAt(RecyclerView list, int position) {

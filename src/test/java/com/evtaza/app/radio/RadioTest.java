@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -429,6 +430,7 @@ public class RadioTest extends AppTest {
         JsonObject song = server.db.find("music", exchange.get("musicId").getAsInt());
         assertEquals(song.get("title").getAsString() + " - " + song.get("artistName").getAsString(),
                 ((TextView) dialog.findViewById(R.id.song)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.user_age)).getText().toString().endsWith("/NY/en"));
         ((Button) dialog.findViewById(R.id.send_song_btn)).performClick();
         Intent send = nextStarted(main);
         assertEquals(MusicActivity.class.getName(), send.getComponent().getClassName());
@@ -495,5 +497,33 @@ public class RadioTest extends AppTest {
         assertEquals(FlagUserActivity.class.getName(), flag.getComponent().getClassName());
         assertEquals("RADIO", flag.getStringExtra("fromPage"));
         assertNotNull(flag.getSerializableExtra("toUser"));
+    }
+
+    @Test
+    public void aLifestyleBoxOfTheFilterFindsTheMembersWithThatAnswer() {
+        MainActivity main = signedIn("ann@example.com", new Intent().putExtra("BOTTOM_NAV", 2));
+        waitFor(() -> main.findViewById(R.id.filter_button) != null);
+        main.findViewById(R.id.filter_dogs_checkBox).performClick();
+        main.findViewById(R.id.filter_button).performClick();
+        List<RadioDto> feed = feed(radio(main), 2);
+        assertEquals(Set.of(id("bob@example.com"), id("carla@example.com")), userIds(feed));
+    }
+
+    @Test
+    public void theAdOfASponsoredMembersRowPlaysOnTheAdPlayer() {
+        RadioFragment radio = radio(signedIn("bob@example.com", null));
+        List<RadioDto> feed = feed(radio, 2);
+        int sponsored = 0;
+        while (feed.get(sponsored).getType() != RadioType.PRIVATE_LOVSTAMP) {
+            sponsored++;
+        }
+        assertEquals(id("carla@example.com"), (int) feed.get(sponsored).getUserId());
+        RadioItemRecyclerViewAdapter.ViewHolder row = row(radio, sponsored);
+        assertEquals(View.VISIBLE, row.playAdButton.getVisibility());
+        row.playAdButton.performClick();
+        DataSource ad = DataSource.toDataSource(feed.get(sponsored).getExtraInfo().getMediaFileUrl());
+        waitFor(() -> radio.adsMediaPlayer.isPlaying() && ad.equals(shadowOf(radio.adsMediaPlayer).getDataSource()));
+        JsonObject stored = server.db.find("ads", feed.get(sponsored).getExtraInfo().getId());
+        waitFor(() -> stored.get("views").getAsInt() == 1);
     }
 }

@@ -90,6 +90,8 @@ public class MyProfileTest extends SignedInTest {
     public void myLocationIsPickedFromSuggestionsAndSaved() {
         View profile = myProfile("ann@example.com");
         AutoCompleteTextView home = profile.findViewById(R.id.profile_mylocation);
+        waitFor(() -> "New York, NY, US".equals(home.getText().toString()));
+        profile.findViewById(R.id.edit_location_btn).performClick();
         home.requestFocus();
         home.setText("Fresno");
         waitFor(() -> home.getAdapter().getCount() > 0);

@@ -155,7 +155,7 @@ public class RadioItemRecyclerViewAdapter extends RecyclerView.Adapter<RadioItem
             if (holder.mItem.getRecordSeconds() == null) {
                 holder.mPlayButton.setText(getTime(0));
             } else {
-                holder.mPlayButton.setText(getTime(holder.mItem.getRecordSeconds()));
+                holder.mPlayButton.setText(getTime(holder.mItem.getRecordSeconds() * 1000));
             }
         }
 
