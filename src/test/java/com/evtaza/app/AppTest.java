@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evtaza.launcher.Host;
+import com.evtaza.launcher.LegacyStorageRequest;
 import com.evtaza.launcher.Microphone;
 import com.evtaza.launcher.RealTabHost;
+import com.evtaza.launcher.Speaker;
 import com.evtaza.server.StubServer;
 
 import org.junit.After;
@@ -26,7 +28,8 @@ import java.util.function.BooleanSupplier;
  * pointed at it, and helpers to wait for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
+        LegacyStorageRequest.class})
 public abstract class AppTest {
 
     protected StubServer server;

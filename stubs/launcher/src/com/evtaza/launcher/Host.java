@@ -4,6 +4,12 @@
  */
 package com.evtaza.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.evtaza.app.music.service.MusicPlayerService;
 import com.evtaza.app.user.support.UserSinglton;
 import com.evtaza.app.utils.GlobalUtils;
 import com.evtaza.server.StubServer;
@@ -11,6 +17,7 @@ import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -24,11 +31,12 @@ public final class Host {
     public static StubServer start(int port) throws Exception {
         StubServer server = StubServer.start(port);
         System.setProperty("evtaza.api.url", server.url());
-        // The media player is a device: Robolectric's shadow plays every source for one second and
-        // reports a call in the wrong state as a device would, through the error listener.
+        // The media player is a device (Speaker): it plays every source for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // A screen that binds the app's music service gets it as on a device, created and bound.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
+                Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
         // A device creates the manifest's content providers when the app's process starts.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evtaza.app.com.squareup.picasso");

@@ -92,6 +92,16 @@ public class SocialSignInTest extends AppTest {
                 server.db.memberByToken(preferences().getString("accessToken", "")).get("email").getAsString());
     }
 
+    @Test
+    public void googleSignInOpensItsAccountScreen() {
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.google_auth).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                opened.intent.getComponent().getClassName());
+        assertNotNull(login.getPackageManager().resolveActivity(opened.intent, 0));
+    }
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;

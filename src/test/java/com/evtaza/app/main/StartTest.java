@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evtaza.app.AppTest;
@@ -24,10 +23,7 @@ import com.evtaza.app.R;
 import com.evtaza.app.authentication.AccountSuspendedActivity;
 import com.evtaza.app.authentication.LoginActivity;
 import com.evtaza.app.gift.GiftHelpActivity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.view.Menu;
-import com.evtaza.app.music.service.MusicPlayerService;
 import com.evtaza.app.credits.AddCreditFragment;
 import com.evtaza.app.datingPlaces.views.DatingPlacesFragment;
 import com.evtaza.app.events.views.EventsFragment;
@@ -176,9 +172,6 @@ public class StartTest extends AppTest {
     @Test
     public void mainScreenTabsAndDrawerOpenTheirScreens() {
         nextStarted(signIn("ann@example.com", "secret1"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
         MainActivity main = start(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
         Class<?>[] tabScreens = {RadioFragment.class, UpdateVoiceFragment.class, RadioSearchFragment.class,

@@ -3,10 +3,8 @@ package com.evtaza.app.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,39 +15,25 @@ import com.evtaza.app.AppTest;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the song and voice message tests: the device (shared storage, the permissions the member
- * granted, the media players the app made), a signed-in member, and the rows of a list.
+ * Base of the song and voice message tests: the permissions the member granted, the media players
+ * the app made, a signed-in member, and the rows of a list.
  */
-@Config(shadows = MemberTest.LegacyStorageRequest.class)
 abstract class MemberTest extends AppTest {
 
     protected final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void device() {
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().create("storage"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
-        // The app sets the stream type after prepareAsync: a device takes it while preparing, the
-        // emulation calls it an error, so wrong-state calls are let through here.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
-            players.add(player);
-        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     protected int id(String email) {
@@ -87,24 +71,5 @@ abstract class MemberTest extends AppTest {
 
     protected MediaPlayer lastPlayer() {
         return players.get(players.size() - 1);
-    }
-
-    /**
-     * A download's public folder as the device takes it for an app that targets API 28 (legacy
-     * storage: any folder name), where Robolectric's shadow asks for a standard one.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        private DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
     }
 }

@@ -10,9 +10,10 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,7 +30,6 @@ import com.evtaza.app.music.service.MusicPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +80,23 @@ public class SongDownloadTest extends MemberTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
+    /** The music service as the device runs it for the app. */
+    private MusicPlayerService service() {
+        MusicPlayerService[] service = new MusicPlayerService[1];
+        app.bindService(new Intent(app, MusicPlayerService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service[0] = ((MusicPlayerService.MusicBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        waitFor(() -> service[0] != null);
+        return service[0];
+    }
+
     @Test
     public void downloadReceivedSongsAndPlayThemFromDownloads() throws Exception {
         signIn("ann@example.com");
@@ -101,10 +118,6 @@ public class SongDownloadTest extends MemberTest {
         songs = new DatabaseHelper(app).getAllSongs("title", "ASC");
         assertTrue(new String(Files.readAllBytes(new File(Uri.parse(songs.get(0).getPath()).getPath()).toPath())).startsWith("RIFF"));
 
-        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
-        MediaPlayer player = lastPlayer();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                service.onBind(null));
         MainActivity main = start(MainActivity.class, new Intent().putExtra("LEFTSIDE_NAV", 10));
         assertEquals(main.getString(R.string.total_music_download, 2), ((TextView) main.findViewById(R.id.subtitle)).getText().toString());
         RecyclerView list = main.findViewById(R.id.song_list);
@@ -112,6 +125,7 @@ public class SongDownloadTest extends MemberTest {
         String title = first.fileName.getText().toString();
         String other = title.equals("Blue Avenue") ? "Summer Lights" : "Blue Avenue";
         first.itemImage.performClick();
+        MusicPlayerService service = service();
         waitFor(service::isPlaying);
         assertEquals(title, ((TextView) main.findViewById(R.id.fileName)).getText().toString());
         assertEquals("Playing", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle());
@@ -123,7 +137,7 @@ public class SongDownloadTest extends MemberTest {
         Bundle position = new Bundle();
         position.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 500);
         ((SeekBar) main.findViewById(R.id.seekBar)).performAccessibilityAction(android.R.id.accessibilityActionSetProgress, position);
-        waitFor(() -> player.getCurrentPosition() >= 500);
+        waitFor(() -> service.getCurrentPosition() >= 500);
 
         main.findViewById(R.id.next).performClick();
         waitFor(() -> service.isPlaying() && service.getSongTitle().equals(other));

@@ -65,10 +65,7 @@ public class DailyQuestionsTest extends PlacesAppTest {
 
     @Before
     public void listenToPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-            players.add(player);
-        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     private View openVoiceTab() {

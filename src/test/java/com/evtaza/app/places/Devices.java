@@ -6,7 +6,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Filter;
 
@@ -20,7 +19,6 @@ import com.google.android.gms.tasks.Tasks;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,12 +30,9 @@ import java.util.Map;
 /**
  * The device parts the app's places and daily-question screens use, as Robolectric shadows: the
  * fused location service (it reports what the platform's GPS provider reports), a geocoder that
- * knows a few addresses, a microphone that leaves a recording where the recorder writes, a media
- * player, and list filters that work on their own thread.
+ * knows a few addresses, and list filters that work on their own thread.
  */
 final class Devices {
-
-    /** A recording as the microphone leaves it. */
 
     /** The addresses the geocoder knows. */
     static final List<Address> ADDRESSES = new ArrayList<>();
@@ -132,21 +127,6 @@ final class Devices {
 
         private static double distance(Address address, double latitude, double longitude) {
             return Math.hypot(address.getLatitude() - latitude, address.getLongitude() - longitude);
-        }
-    }
-
-    /**
-     * The media player as a device's: the stream type may be set while it prepares (the device
-     * keeps it for the playback), where Robolectric's player takes it for a call in a wrong state.
-     */
-    @Implements(MediaPlayer.class)
-    public static class Speaker extends ShadowMediaPlayer {
-        @Override
-        @Implementation
-        protected void setAudioStreamType(int type) {
-            if (getState() != State.PREPARING) {
-                super.setAudioStreamType(type);
-            }
         }
     }
 

@@ -31,8 +31,7 @@ import java.util.List;
  * GPS fix, a geocoder, a microphone and the permissions these screens ask for.
  */
 @Config(instrumentedPackages = {"com.google.android.gms.location"},
-        shadows = {Devices.FusedLocation.class, Devices.KnownAddresses.class,
-                Devices.Speaker.class, Devices.WorkerFilter.class})
+        shadows = {Devices.FusedLocation.class, Devices.KnownAddresses.class, Devices.WorkerFilter.class})
 public abstract class PlacesAppTest extends AppTest {
 
     /** Union Square, New York; the seeded places nearest it come first. */

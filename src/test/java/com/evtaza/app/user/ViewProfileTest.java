@@ -48,7 +48,8 @@ public class ViewProfileTest extends SignedInTest {
         assertTrue(text(row, R.id.like_user_address).endsWith("/CA/en"));
 
         row.findViewById(R.id.like_view_image).performClick();
-        View profile = profileOf(shown(main, ViewProfileFragment.class));
+        ViewProfileFragment fragment = shown(main, ViewProfileFragment.class);
+        View profile = profileOf(fragment);
         assertEquals("Los Angeles, CA, US", text(profile, R.id.textView56));
         assertTrue(text(profile, R.id.textView13).startsWith(main.getString(R.string.speaks)));
         assertEquals(R.drawable.male_icon, icon(profile, R.id.imageView4));
@@ -59,7 +60,11 @@ public class ViewProfileTest extends SignedInTest {
 
         waitFor(() -> profile.findViewById(R.id.playButton).isEnabled());
         profile.findViewById(R.id.playButton).performClick();
+        assertTrue(fragment.mp.isPlaying());
         assertEquals(R.drawable.ic_pause_button, icon(profile, R.id.playButton));
+        profile.findViewById(R.id.playButton).performClick();
+        assertFalse(fragment.mp.isPlaying());
+        assertEquals(R.drawable.ic_play_button, icon(profile, R.id.playButton));
     }
 
     @Test
