@@ -245,11 +245,6 @@ final class GiftRoutes {
         gift(db, "Squeaky toy set", "Three squeaky toys for dogs of any size.", 15.00, 3, 1, 3);
         gift(db, "Concert tickets for two", "Two seats at a concert of your choice.", 120.00, 4, 2, 2);
         gift(db, "Cocktail class", "An evening class of classic cocktails for two.", 80.00, 4, 2, 2);
-        JsonObject bob = db.memberByEmail("bob@example.com");
-        JsonObject ann = db.memberByEmail("ann@example.com");
-        JsonObject seeded = send(db, db.find("gifts", 1), bob.get("userId").getAsInt(), ann.get("userId").getAsInt(),
-                null, 49.99, "VISA ****4242");
-        seeded.addProperty("sentAt", System.currentTimeMillis() - 2L * 24 * 3600 * 1000);
     }
 
     private static void category(Db db, String name, String group, String question, String answer) {

@@ -123,7 +123,7 @@ public class GiftTest extends AppTest {
     }
 
     /** A gift exchange kept by the server, sent some days ago. */
-    private void sent(String from, String to, int giftId, double price, int daysAgo) {
+    private JsonObject sent(String from, String to, int giftId, double price, int daysAgo) {
         JsonObject row = new JsonObject();
         row.addProperty("giftId", giftId);
         row.addProperty("fromUser", id(from));
@@ -131,7 +131,7 @@ public class GiftTest extends AppTest {
         row.addProperty("price", price);
         row.addProperty("sentAt", System.currentTimeMillis() - daysAgo * 86400000L);
         row.addProperty("redeemed", false);
-        server.db.insert("giftExchanges", row);
+        return server.db.insert("giftExchanges", row);
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
@@ -140,6 +140,7 @@ public class GiftTest extends AppTest {
 
     @Test
     public void giftBoxShowsReceivedAndSentGiftsWithTotalsInEitherOrder() {
+        sent("bob@example.com", "ann@example.com", 1, 49.99, 2);
         sent("carla@example.com", "ann@example.com", 3, 24.50, 1);
         sent("ann@example.com", "dan@example.com", 6, 120.00, 3);
         sent("ann@example.com", "bob@example.com", 2, 35.00, 1);
@@ -169,7 +170,7 @@ public class GiftTest extends AppTest {
         assertEquals(id("bob@example.com"), profile.getIntExtra("userId", 0));
     }
 
-    /** Opens ann's gift box and her gift from bob (the server's seed), not yet redeemed. */
+    /** Opens ann's gift box and her gift from bob, not yet redeemed. */
     private MainActivity openReceivedGift() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         signIn("ann@example.com");
@@ -180,6 +181,7 @@ public class GiftTest extends AppTest {
 
     @Test
     public void redeemAReceivedGiftAtTheNearestLocationShowsItsCode() {
+        JsonObject exchange = sent("bob@example.com", "ann@example.com", 1, 49.99, 2);
         MainActivity main = openReceivedGift();
         waitFor(() -> main.findViewById(R.id.nearestLocation) != null
                 && text(main, R.id.nearestLocation).equals("201 W 23rd St/ New York/ NY/ US"));
@@ -200,7 +202,6 @@ public class GiftTest extends AppTest {
         assertEquals("201 W 23rd St/ New York/ NY/ US", text(main, R.id.redeemAt));
 
         main.findViewById(R.id.redeem_btn).performClick();
-        JsonObject exchange = server.db.find("giftExchanges", 1);
         waitFor(() -> main.findViewById(R.id.textRedeemCode) != null && exchange.has("redeemCode")
                 && text(main, R.id.textRedeemCode).equals(exchange.get("redeemCode").getAsString()));
         assertEquals("Bloom Street Florists", text(main, R.id.textRedeemCompanyName));
@@ -209,6 +210,7 @@ public class GiftTest extends AppTest {
 
     @Test
     public void helpPageOpensFromTheRedeemScreen() {
+        sent("bob@example.com", "ann@example.com", 1, 49.99, 2);
         MainActivity main = openReceivedGift();
         waitFor(() -> main.findViewById(R.id.helpIcon) != null);
         main.findViewById(R.id.helpIcon).performClick();
@@ -228,7 +230,7 @@ public class GiftTest extends AppTest {
 
     @Test
     public void aRedeemedGiftOpensItsCodeAtOnce() {
-        JsonObject exchange = server.db.find("giftExchanges", 1);
+        JsonObject exchange = sent("bob@example.com", "ann@example.com", 1, 49.99, 2);
         exchange.addProperty("redeemed", true);
         exchange.addProperty("redeemCode", "XY12AB34");
         exchange.addProperty("redeemLocationId", 2);
