@@ -94,8 +94,9 @@ public class SendSongTest extends MemberTest {
 
         MainActivity main = start(MainActivity.class, outbox);
         RecyclerView list = main.findViewById(R.id.list_outbox);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Summer Lights", ((MusicOutboxItemBinding) row(list, 0).getTag()).title.getText().toString());
+        // Newest first once the spinner's own fetch has answered (the first fetch is oldest first).
+        waitFor(() -> list.getAdapter().getItemCount() == 2
+                && "Summer Lights".equals(((MusicOutboxItemBinding) row(list, 0).getTag()).title.getText().toString()));
         assertTrue(((TextView) main.findViewById(R.id.subtitle)).getText().toString().endsWith(": 2"));
 
         signIn("bob@example.com");
