@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evtaza.launcher.FusedLocation;
 import com.evtaza.launcher.Host;
+import com.evtaza.launcher.KnownAddresses;
 import com.evtaza.launcher.LegacyStorageRequest;
 import com.evtaza.launcher.Microphone;
 import com.evtaza.launcher.RealTabHost;
 import com.evtaza.launcher.Speaker;
+import com.evtaza.launcher.WorkerFilter;
 import com.evtaza.server.StubServer;
 
 import org.junit.After;
@@ -28,8 +31,9 @@ import java.util.function.BooleanSupplier;
  * pointed at it, and helpers to wait for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
-        LegacyStorageRequest.class})
+@Config(instrumentedPackages = "com.google.android.gms.location",
+        shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
+        LegacyStorageRequest.class, FusedLocation.class, KnownAddresses.class, WorkerFilter.class})
 public abstract class AppTest {
 
     protected StubServer server;

@@ -37,6 +37,8 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
                 Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
+        // The device's geocoder knows New York, Los Angeles and Fresno (KnownAddresses).
+        KnownAddresses.reset();
         // A device creates the manifest's content providers when the app's process starts.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evtaza.app.com.squareup.picasso");

@@ -37,8 +37,9 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
-        LegacyStorageRequest.class})
+@Config(instrumentedPackages = "com.google.android.gms.location",
+        shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
+        LegacyStorageRequest.class, FusedLocation.class, KnownAddresses.class, WorkerFilter.class})
 public class StartApp {
 
     private int screens;

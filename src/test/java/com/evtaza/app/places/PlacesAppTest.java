@@ -20,7 +20,6 @@ import com.evtaza.app.main.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,8 +29,6 @@ import java.util.List;
  * Base of the dating places and daily questions tests: a signed-in member on a device with a
  * GPS fix, a geocoder, a microphone and the permissions these screens ask for.
  */
-@Config(instrumentedPackages = {"com.google.android.gms.location"},
-        shadows = {Devices.FusedLocation.class, Devices.KnownAddresses.class, Devices.WorkerFilter.class})
 public abstract class PlacesAppTest extends AppTest {
 
     /** Union Square, New York; the seeded places nearest it come first. */
@@ -40,9 +37,6 @@ public abstract class PlacesAppTest extends AppTest {
 
     @Before
     public void resetDevice() {
-        Devices.ADDRESSES.clear();
-        Devices.ADDRESSES.add(Devices.address("Union Square W", "New York", "NY", "10003", NY_LATITUDE, NY_LONGITUDE));
-        Devices.ADDRESSES.add(Devices.address("S Broadway", "Los Angeles", "CA", "90012", 34.0522, -118.2437));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,39 +22,18 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The first step of the start profile: birth date, gender, wanted gender and home, with the
  * members nearby on the map.
  */
 public class StartProfileTest extends RegistrationAppTest {
-
-    /** The device's geocoder: every point lies in Fresno, California. */
-    @Implements(Geocoder.class)
-    public static class FresnoGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.US);
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            address.setLocality("Fresno");
-            address.setAdminArea("California");
-            address.setCountryName("United States");
-            address.setCountryCode("US");
-            return Collections.singletonList(address);
-        }
-    }
 
     /** The start profile as a new member reaches it: first start, "find love". */
     private MapProfileFragment openStartProfile() {
@@ -94,22 +71,21 @@ public class StartProfileTest extends RegistrationAppTest {
     }
 
     @Test
-    @Config(shadows = FresnoGeocoder.class)
     public void birthDateGendersAndHomeAreSentAndMembersNearbyShow() {
         JsonObject member = signIn("new@example.com");
         MapProfileFragment map = openStartProfile();
         View view = map.getView();
         GoogleMap googleMap = googleMap(map);
 
-        // a tap on the map beside the marker of the map's centre
+        // a tap on the map beside the marker of the map's centre: the address nearest it is in Fresno
         View mapView = map.getChildFragmentManager().findFragmentById(R.id.profile_map_view).getView();
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
                 mapView.getWidth() / 4f, mapView.getHeight() / 2f, 0));
         EditText home = view.findViewById(R.id.profile_mylocation);
-        waitFor(() -> "Fresno, California, US".equals(home.getText().toString()));
-        assertEquals("Fresno, California, US", member.getAsJsonObject("address").get("shortAddress").getAsString());
-        assertEquals(36.43, member.getAsJsonObject("address").get("latitude").getAsDouble(), 0.01);
+        waitFor(() -> "Fresno, CA, US".equals(home.getText().toString()));
+        assertEquals("Fresno, CA, US", member.getAsJsonObject("address").get("shortAddress").getAsString());
+        assertEquals(36.74, member.getAsJsonObject("address").get("latitude").getAsDouble(), 0.01);
 
         // the men within 600 miles: Dan in Los Angeles; no woman
         view.findViewById(R.id.int_male).performClick();
@@ -133,7 +109,7 @@ public class StartProfileTest extends RegistrationAppTest {
         Calendar birth = Calendar.getInstance();
         birth.setTimeInMillis(member.get("birthDate").getAsLong());
         assertEquals(1990, birth.get(Calendar.YEAR));
-        assertEquals("Fresno, California, US", member.getAsJsonObject("address").get("shortAddress").getAsString());
+        assertEquals("Fresno, CA, US", member.getAsJsonObject("address").get("shortAddress").getAsString());
         assertEquals("MALE", preferences().getString("gender", null));
     }
 

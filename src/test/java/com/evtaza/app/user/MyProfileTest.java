@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import co.lujun.androidtagview.TagContainerLayout;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -97,7 +96,6 @@ public class MyProfileTest extends SignedInTest {
     }
 
     @Test
-    @Config(shadows = Device.FresnoGeocoder.class)
     public void myLocationIsPickedFromSuggestionsAndSaved() {
         View profile = myProfile("ann@example.com");
         AutoCompleteTextView home = profile.findViewById(R.id.profile_mylocation);
@@ -109,9 +107,9 @@ public class MyProfileTest extends SignedInTest {
         home.getOnItemClickListener().onItemClick(null, null, 0, 0);
 
         waitFor(() -> main.getString(R.string.edit).equals(text(profile, R.id.edit_location_btn)));
-        assertEquals("Fresno, California, US", home.getText().toString());
+        assertEquals("Fresno, CA, US", home.getText().toString());
         JsonObject address = member("ann@example.com").getAsJsonObject("address");
-        assertEquals("Fresno, California, US", address.get("shortAddress").getAsString());
+        assertEquals("Fresno, CA, US", address.get("shortAddress").getAsString());
         assertEquals(36.74, address.get("latitude").getAsDouble(), 0.01);
     }
 
