@@ -7,6 +7,7 @@ import com.evtaza.app.authentication.dto.AuthenticationDto;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,17 +20,22 @@ public class ApiClient {
 
     public static final String BASE_URL = "https://app.example/";
 
+    /**
+     * All clients run their calls on one dispatcher, which thus knows every call in flight.
+     */
+    private static final Dispatcher CALLS = new Dispatcher();
+
     public static String getBaseUrl() {
         String url = System.getProperty("evtaza.api.url", BASE_URL);
         return url.endsWith("/") ? url : url + "/";
     }
 
     public static Retrofit getClient() {
-        return build(new OkHttpClient.Builder().build());
+        return build(new OkHttpClient.Builder().dispatcher(CALLS).build());
     }
 
     public static Retrofit getAuthenticatedClient(AuthenticationDto authentication) {
-        return build(new OkHttpClient.Builder()
+        return build(new OkHttpClient.Builder().dispatcher(CALLS)
                 .addInterceptor(new LoginInterceptor(authentication))
                 .build());
     }
@@ -38,7 +44,7 @@ public class ApiClient {
      * For uploads: the same token, with longer time-outs.
      */
     public static Retrofit getUploadAuthenticatedClient(AuthenticationDto authentication) {
-        return build(new OkHttpClient.Builder()
+        return build(new OkHttpClient.Builder().dispatcher(CALLS)
                 .addInterceptor(new LoginInterceptor(authentication))
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)

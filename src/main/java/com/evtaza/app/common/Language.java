@@ -31,10 +31,6 @@ public class Language implements Serializable {
         return abbreviation;
     }
 
-    public void setAbbreviation(String abbreviation) {
-        this.abbreviation = abbreviation;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Language && Objects.equals(abbreviation, ((Language) o).abbreviation);

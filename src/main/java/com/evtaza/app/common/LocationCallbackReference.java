@@ -4,33 +4,25 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Hands location updates on to a callback it holds weakly, so that the location client, which
- * keeps this object, does not keep the screen the callback belongs to.
+ * Hands location updates on to the callback it wraps. The screens keep only this object (and
+ * remove it from the location client when their view goes), so it holds the callback itself.
  */
 public class LocationCallbackReference extends LocationCallback {
 
-    private final WeakReference<LocationCallback> callbackReference;
+    private final LocationCallback callback;
 
     public LocationCallbackReference(LocationCallback callback) {
-        callbackReference = new WeakReference<>(callback);
+        this.callback = callback;
     }
 
     @Override
     public void onLocationResult(LocationResult locationResult) {
-        LocationCallback callback = callbackReference.get();
-        if (callback != null) {
-            callback.onLocationResult(locationResult);
-        }
+        callback.onLocationResult(locationResult);
     }
 
     @Override
     public void onLocationAvailability(LocationAvailability locationAvailability) {
-        LocationCallback callback = callbackReference.get();
-        if (callback != null) {
-            callback.onLocationAvailability(locationAvailability);
-        }
+        callback.onLocationAvailability(locationAvailability);
     }
 }

@@ -10,8 +10,6 @@ public class PageResponse<T> implements Serializable {
 
     private List<T> content;
     private Boolean first;
-    private Boolean last;
-    private Integer number;
     private Integer size;
     private Integer totalPages;
     private Long totalElements;
@@ -22,14 +20,6 @@ public class PageResponse<T> implements Serializable {
 
     public Boolean getFirst() {
         return first;
-    }
-
-    public Boolean getLast() {
-        return last;
-    }
-
-    public Integer getNumber() {
-        return number;
     }
 
     public Long getTotalElements() {

@@ -1,27 +1,14 @@
 package com.evtaza.app.common;
 
-import android.os.SystemClock;
-
 /**
- * Measures how long something ran, such as a recording.
+ * Started and stopped around a recording by the screens that record; none of them reads a time
+ * from it.
  */
 public class Stopwatch {
 
-    private long startTime;
-    private long stopTime;
-    private boolean running;
-
     public void start() {
-        startTime = SystemClock.elapsedRealtime();
-        running = true;
     }
 
     public void stop() {
-        stopTime = SystemClock.elapsedRealtime();
-        running = false;
-    }
-
-    public long getElapsedTime() {
-        return (running ? SystemClock.elapsedRealtime() : stopTime) - startTime;
     }
 }

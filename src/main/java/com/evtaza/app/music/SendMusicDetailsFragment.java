@@ -206,11 +206,12 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
             @Override
             public void onClick(View v) {
 
-                // Html.toHtml writes colour spans as font tags (styled spans from API 24). Only
-                // those with exactly this colour become highlight spans, and the &#13; entities are dropped. htmlString is
+                // Html.toHtml writes colour spans as font tags. Only font tags with exactly this
+                // colour become highlight spans, and the &#13; entities are dropped. htmlString is
                 // still null if nothing was ever highlighted or unhighlighted.
                 if (htmlString!=null) {
                     htmlString = htmlString.replaceAll("<font color =\"#ff0000\">", "<span class=\"highlight\">");
+                    // From API 24 it writes them as styled spans.
                     htmlString = htmlString.replaceAll("<span style=\"color:#FF0000;\">", "<span class=\"highlight\">");
                     htmlString = htmlString.replaceAll("</font>", "</span>");
                     htmlString = htmlString.replaceAll("&#13;", "");

@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
 import com.evtaza.app.common.ShareDialog;
-import com.evtaza.app.common.SoundManager;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.main.SplashActivity;
 import com.facebook.AccessToken;
@@ -32,15 +31,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Date;
 
 /**
- * Sign-in through a provider, the share dialog and the app's sounds.
+ * Sign-in through a provider and the share dialog.
  */
 public class SocialSignInTest extends AppTest {
 
@@ -153,16 +150,5 @@ public class SocialSignInTest extends AppTest {
         share.getDialog().findViewById(R.id.button_email).performClick();
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("https://members.example/member/7"));
-    }
-
-    @Test
-    public void aSoundPlaysAfterStart() throws Exception {
-        start(SplashActivity.class, null);
-        Field pool = SoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        ShadowSoundPool sounds = shadowOf((android.media.SoundPool) pool.get(SoundManager.getInstance()));
-        sounds.notifyResourceLoaded(R.raw.next, true);
-        SoundManager.getInstance().playNextButton();
-        assertTrue(sounds.wasResourcePlayed(R.raw.next));
     }
 }

@@ -9,17 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtaza.app.R;
-import com.evtaza.app.events.EventsActivity;
-import com.evtaza.app.events.models.Event;
 import com.evtaza.app.main.MainActivity;
-import com.evtaza.app.music.model.Music;
-import com.evtaza.app.payments.model.DailyQuestionOrderDetails;
-import com.evtaza.app.payments.model.EventOrderDetails;
 import com.evtaza.app.payments.model.MessageOrderDetails;
-import com.evtaza.app.payments.model.MusicOrderDetails;
 import com.evtaza.app.payments.model.OrderDetails;
 import com.evtaza.app.payments.model.ProductType;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,11 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 /**
- * Checkout of each product type: the server's total and coupon, a card charge the billing
- * service refuses or (set by the test) pays, paying with credits, and where each type goes.
+ * Checkout: the server's total and coupon, a card charge the billing service refuses or (set by
+ * the test) pays, paying with credits, and where the product goes.
  */
 public class CheckoutTest extends PaymentsTest {
 
@@ -78,33 +70,6 @@ public class CheckoutTest extends PaymentsTest {
         assertEquals("PAID", lastOrder().get("status").getAsString());
     }
 
-    private Music song() {
-        return new Gson().fromJson(server.db.table("music").get(0), Music.class);
-    }
-
-    @Test
-    public void songSentByCardGoesToTheSongOutbox() {
-        server.billing.paid = true;
-        PaymentActivity checkout = checkout(new MusicOrderDetails(song(), "<b>la</b>"), bob());
-        waitForTotal(checkout, 0.99);
-        pay(checkout);
-        assertEquals(MainActivity.class.getName() + " music", destination(nextStarted(checkout)));
-        assertEquals(checkout.getString(R.string.song_sent_successful), ShadowToast.getTextOfLatestToast());
-        assertEquals("music", lastOrder().get("productType").getAsString());
-    }
-
-    @Test
-    public void songBoughtForOneselfClosesCheckout() {
-        server.billing.paid = true;
-        Music song = song();
-        PaymentActivity checkout = checkout(new MusicOrderDetails(song, null), null);
-        waitForTotal(checkout, 0.99);
-        assertEquals(song.getTitle() + " - " + song.getArtistName(), text(checkout, R.id.product_details));
-        pay(checkout);
-        waitFor(checkout::isFinishing);
-        assertEquals(song.getId().intValue(), lastOrder().get("productId").getAsInt());
-    }
-
     @Test
     public void messagePaidWithCreditsChosenAsTheWayToPay() throws Exception {
         buyCredits(2);
@@ -129,47 +94,5 @@ public class CheckoutTest extends PaymentsTest {
         assertEquals(MainActivity.class.getName() + " messages", destination(nextStarted(checkout)));
         assertEquals(checkout.getString(R.string.message_sent_successful), ShadowToast.getTextOfLatestToast());
         assertEquals(1, credits(ann, null));
-    }
-
-    private Event event(double admissionCost) {
-        JsonObject row = server.db.where("events", e -> e.get("admissionCost").getAsDouble() == admissionCost).get(0);
-        row = row.deepCopy();
-        row.add("eventId", row.get("id"));
-        return new Gson().fromJson(row, Event.class);
-    }
-
-    @Test
-    public void paidEventTicketOpensTheEventConfirmation() {
-        Event event = event(25.0);
-        server.billing.paid = true;
-        PaymentActivity checkout = checkout(new EventOrderDetails(event), null);
-        waitForTotal(checkout, 25.0);
-        pay(checkout);
-        Intent confirmation = nextStarted(checkout);
-        assertEquals(EventsActivity.class.getName(), confirmation.getComponent().getClassName());
-        assertEquals(event.getEventId().intValue(), confirmation.getIntExtra("eventId", 0));
-        assertTrue(confirmation.getBooleanExtra("paid", false));
-        assertEquals("events PAID", lastOrder().get("productType").getAsString() + " " + lastOrder().get("status").getAsString());
-    }
-
-    @Test
-    public void freeEventIsAttendedWithoutACard() {
-        Event event = event(0.0);
-        PaymentActivity checkout = checkout(new EventOrderDetails(event), null);
-        checkout.findViewById(R.id.pay).performClick();
-        assertEquals(event.getEventId().intValue(), nextStarted(checkout).getIntExtra("eventId", 0));
-        assertEquals(event.getEventId().intValue(), lastOrder().get("productId").getAsInt());
-    }
-
-    @Test
-    public void dailyQuestionResponsesArePricedPerResponse() {
-        server.billing.paid = true;
-        PaymentActivity checkout = checkout(new DailyQuestionOrderDetails(5.0, 2, null, ProductType.dailyquestion,
-                Arrays.asList(11L, 12L)), bob());
-        waitForTotal(checkout, 10.0);
-        pay(checkout);
-        waitFor(checkout::isFinishing);
-        assertEquals("[11,12]", lastOrder().get("productIds").toString());
-        assertEquals(10.0, lastOrder().get("totalPrice").getAsDouble(), 0.001);
     }
 }

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.R;
+import com.evtaza.app.common.ApiClient;
 import com.evtaza.app.common.UserSelectionManager;
 import com.evtaza.app.datingPlaces.AddDatingPlaceActivity;
 import com.evtaza.app.datingPlaces.DatingPlaceActivity;
@@ -58,6 +59,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /**
  * Dating places from the main screen's last tab (or the drawer): the list near the member with its
  * pages, quick options and sorts, the search around another address, the advanced filter, the map
@@ -68,18 +72,36 @@ public class DatingPlacesTest extends PlacesAppTest {
     private MainActivity main;
     private RecyclerView list;
 
+    /**
+     * The member opens dating places with the GPS on. The list loads without a position first; the
+     * device reports its position once that has settled, and the place nearest it comes first.
+     */
     private void openNearUnionSquare() {
+        open("ann@example.com", "BOTTOM_NAV", 4);
+        waitFor(() -> settled() && list.getAdapter().getItemCount() > 0);
         gpsAt(NY_LATITUDE, NY_LONGITUDE);
-        open("ann@example.com", "BOTTOM_NAV", 4, "Union Square Park");
+        waitFor(() -> settled() && "Union Square Park".equals(shown().get(0)));
     }
 
-    /** The member opens dating places from a tab or the drawer; the list starts with the nearest place. */
-    private void open(String email, String extra, int value, String nearest) {
+    /** The member opens dating places from a tab or the drawer. */
+    private void open(String email, String extra, int value) {
         signIn(email);
         main = openMain(extra, value);
         DatingPlacesFragment places = fragment(main, DatingPlacesFragment.TAG);
         list = places.getView().findViewById(R.id.places_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && nearest.equals(rows(list, R.id.place_name).get(0)));
+    }
+
+    /**
+     * True once no call to the server is in flight and the main looper has handled every answer:
+     * the list files an answer by the page asked last, so a late one would take a newer one's place.
+     */
+    private static boolean settled() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     private List<String> shown() {
@@ -93,35 +115,35 @@ public class DatingPlacesTest extends PlacesAppTest {
         assertEquals(NY_LATITUDE, new UserSelectionManager(main).getCurrentLocation().get(UserSelectionManager.CURRENT_LATITUDE), 1e-9);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        waitFor(() -> settled() && list.getAdapter().getItemCount() == 12);
 
         main.findViewById(R.id.featured_option).performClick();
-        waitFor(() -> shown().equals(Arrays.asList("The Campbell", "Cafe Lalo")));
+        waitFor(() -> settled() && shown().equals(Arrays.asList("The Campbell", "Cafe Lalo")));
         main.findViewById(R.id.featured_option).performClick();
-        waitFor(() -> shown().size() == 10);
+        waitFor(() -> settled() && shown().size() == 10);
         main.findViewById(R.id.female_option).performClick();
-        waitFor(() -> shown().equals(Arrays.asList("Tacombi", "The Campbell")));
+        waitFor(() -> settled() && shown().equals(Arrays.asList("Tacombi", "The Campbell")));
 
         main.findViewById(R.id.sort_by).performClick();
         AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
         sort.findViewById(R.id.rating_desc).performClick();
-        waitFor(() -> shown().indexOf("Cafe Lalo") == 0 && shown().indexOf("Brooklyn Bridge Park") == 1);
+        waitFor(() -> settled() && shown().indexOf("Cafe Lalo") == 0 && shown().indexOf("Brooklyn Bridge Park") == 1);
 
         main.findViewById(R.id.sort_by).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.distance).performClick();
         // The quick option chosen before still applies to the distance order.
-        waitFor(() -> shown().equals(Arrays.asList("Tacombi", "The Campbell")));
+        waitFor(() -> settled() && shown().equals(Arrays.asList("Tacombi", "The Campbell")));
     }
 
     @Test
     public void localKeepsToTheAreaWorldwideReachesEverywhere() {
         openNearUnionSquare();
         main.findViewById(R.id.local_option).performClick();
-        waitFor(() -> shown().size() == 8 && shown().get(0).equals("Union Square Park"));
+        waitFor(() -> settled() && shown().size() == 8 && shown().get(0).equals("Union Square Park"));
         main.findViewById(R.id.worldwide_option).performClick();
-        waitFor(() -> shown().size() == 10 && !shown().contains("Hollywood Bowl"));
+        waitFor(() -> settled() && shown().size() == 10 && !shown().contains("Hollywood Bowl"));
         list.scrollToPosition(9);
-        waitFor(() -> shown().size() == 12);
+        waitFor(() -> settled() && shown().size() == 12);
         assertEquals("Hollywood Bowl", shown().get(11));
     }
 
@@ -129,7 +151,8 @@ public class DatingPlacesTest extends PlacesAppTest {
     public void withTheGpsOffPlacesNearTheProfileAddressFromTheDrawer() {
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        open("dan@example.com", "LEFTSIDE_NAV", 11, "Grand Central Market");
+        open("dan@example.com", "LEFTSIDE_NAV", 11);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && "Grand Central Market".equals(shown().get(0)));
         assertEquals(main.getString(R.string.location_switched_off), ShadowToast.getTextOfLatestToast());
     }
 

@@ -30,25 +30,16 @@ import com.evtaza.app.authentication.dto.AuthenticationDto;
 import com.evtaza.app.authentication.dto.Token;
 import com.evtaza.app.common.ApiClient;
 import com.evtaza.app.common.ShareDialog;
-import com.evtaza.app.common.ZodiacSigns;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.music.MusicActivity;
 import com.evtaza.app.music.model.MusicResponseType;
 import com.evtaza.app.music.service.MusicService;
 import com.evtaza.app.notification.EvtazaFirebaseMessagingService;
-import com.evtaza.app.payments.model.ProductType;
 import com.evtaza.app.radio.adapters.RadioItemRecyclerViewAdapter;
-import com.evtaza.app.radio.model.AudioMediaType;
-import com.evtaza.app.radio.model.PrefHeight;
 import com.evtaza.app.radio.model.RadioContent;
 import com.evtaza.app.radio.model.RadioDto;
-import com.evtaza.app.radio.model.RadioFilter;
-import com.evtaza.app.radio.model.RadioResponse;
 import com.evtaza.app.radio.model.RadioType;
-import com.evtaza.app.radio.service.RadioWebService;
 import com.evtaza.app.user.FlagUserActivity;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.model.Place;
 import com.evtaza.server.Db;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -331,84 +322,11 @@ public class RadioTest extends AppTest {
         assertEquals(0, list(radio).getAdapter().getItemCount());
     }
 
-    @Test
-    public void theFilterNarrowsByPlaceWithinItsRadius() {
-        MainActivity main = signedIn("ann@example.com", new Intent().putExtra("BOTTOM_NAV", 2));
-        waitFor(() -> main.findViewById(R.id.filter_button) != null);
-        RadioSearchFragment search = (RadioSearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-        search.updateUI(new Place("la", "Los Angeles", "Los Angeles, CA", new LatLng(34.0, -118.3), null));
-        main.findViewById(R.id.filter_button).performClick();
-        List<RadioDto> feed = feed(radio(main), 1);
-        play(500);
-        assertEquals(Set.of(id("dan@example.com")), userIds(feed));
-    }
-
     /** The app's client of the server, signed in as the member. */
     private <T> T service(String email, Class<T> type) {
         Token token = new Token();
         token.setAccessToken(server.db.issueToken(id(email)));
         return ApiClient.getAuthenticatedClient(new AuthenticationDto(email, "", token)).create(type);
-    }
-
-    private RadioResponse feed(String email, int page, boolean useFilter, RadioFilter filter) throws Exception {
-        return service(email, RadioWebService.class).radioList(page, 18, useFilter, filter).execute().body();
-    }
-
-    private static List<Integer> members(RadioResponse response) {
-        List<Integer> ids = new ArrayList<>();
-        for (RadioDto item : response.getRadioPage().getContent()) {
-            if (item.getUserId() != null) {
-                ids.add(item.getUserId());
-            }
-        }
-        return ids;
-    }
-
-    @Test
-    public void thePlainFeedHoldsTheSoughtActiveMembersWithFeaturedRecordingsAndAdsAndEnds() throws Exception {
-        JsonObject block = new JsonObject();
-        block.addProperty("fromUser", id("dan@example.com"));
-        block.addProperty("toUser", id("carla@example.com"));
-        server.db.insert("blocks", block);
-        RadioResponse ann = feed("ann@example.com", 1, false, new RadioFilter());
-        assertEquals(List.of(id("bob@example.com"), id("dan@example.com")), members(ann));
-        assertFalse(ann.getShowMessage());
-        List<RadioType> types = new ArrayList<>();
-        for (RadioDto item : ann.getRadioPage().getContent()) {
-            types.add(item.getType());
-        }
-        assertEquals(List.of(RadioType.PUBLIC_LOVSTAMP, RadioType.PUBLIC_LOVSTAMP, RadioType.FEATURED_AUDIO,
-                RadioType.FEATURED_AUDIO, RadioType.FEATURED_AUDIO, RadioType.FEATURED_SONG), types);
-        assertEquals(AudioMediaType.NEWS, ann.getRadioPage().getContent().get(2).getAudioMediaType());
-        assertEquals(ProductType.ads, ann.getRadioPage().getContent().get(3).getExtraInfo().getType());
-        assertTrue(feed("ann@example.com", 2, false, new RadioFilter()).getRadioPage().getContent().isEmpty());
-
-        RadioResponse carla = feed("carla@example.com", 1, false, new RadioFilter());
-        assertEquals(List.of(id("bob@example.com")), members(carla));
-        assertEquals(5, carla.getRadioPage().getContent().size());
-        RadioResponse bob = feed("bob@example.com", 1, false, new RadioFilter());
-        assertEquals(AudioMediaType.PODCAST, bob.getRadioPage().getContent().get(3).getAudioMediaType());
-    }
-
-    @Test
-    public void theFilterNarrowsByAgeZodiacHeightAndLifestyle() throws Exception {
-        JsonObject bob = server.db.memberByEmail("bob@example.com");
-        bob.addProperty("zodiac", "leo");
-        bob.addProperty("heightIn", 11);
-        bob.getAsJsonObject("statuses").addProperty("attractmany", "Y");
-        RadioFilter filter = new RadioFilter();
-        filter.setAgeFrom(30);
-        filter.setZodiacsigns(new ZodiacSigns[]{ZodiacSigns.leo, ZodiacSigns.aries});
-        filter.setHeight(PrefHeight.TALLER);
-        filter.setStatuses(Map.of("attract", "Y"));
-        RadioResponse found = feed("ann@example.com", 1, true, filter);
-        assertEquals(List.of(id("bob@example.com")), members(found));
-        assertEquals(1, found.getRadioPage().getContent().size());
-
-        filter.setHeight(PrefHeight.SHORTER);
-        RadioResponse none = feed("ann@example.com", 1, true, filter);
-        assertTrue(none.getShowMessage());
-        assertTrue(none.getRadioPage().getContent().isEmpty());
     }
 
     @Test

@@ -28,10 +28,6 @@ public class AuthenticationDto {
         return token;
     }
 
-    public boolean isLogin() {
-        return login;
-    }
-
     public void setLogin(boolean login) {
         this.login = login;
     }
