@@ -12,6 +12,7 @@ import com.evtaza.launcher.KnownAddresses;
 import com.evtaza.launcher.LegacyStorageRequest;
 import com.evtaza.launcher.Microphone;
 import com.evtaza.launcher.RealTabHost;
+import com.evtaza.launcher.SoundBoard;
 import com.evtaza.launcher.Speaker;
 import com.evtaza.launcher.WorkerFilter;
 import com.evtaza.server.StubServer;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.google.android.gms.location",
         shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
-        LegacyStorageRequest.class, FusedLocation.class, KnownAddresses.class, WorkerFilter.class})
+        LegacyStorageRequest.class, FusedLocation.class, KnownAddresses.class, WorkerFilter.class, SoundBoard.class})
 public abstract class AppTest {
 
     protected StubServer server;

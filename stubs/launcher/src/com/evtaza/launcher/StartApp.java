@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.google.android.gms.location",
         shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, Microphone.class, Speaker.class,
-        LegacyStorageRequest.class, FusedLocation.class, KnownAddresses.class, WorkerFilter.class})
+        LegacyStorageRequest.class, FusedLocation.class, KnownAddresses.class, WorkerFilter.class, SoundBoard.class})
 public class StartApp {
 
     private int screens;

@@ -3,9 +3,7 @@ package com.evtaza.app.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,35 +17,17 @@ import com.evtaza.app.registration.fragments.CompleteProfileSizePreferencesFragm
 import com.evtaza.app.registration.fragments.CompleteProfileStatusesFragment;
 import com.evtaza.app.user.model.UserCompleteProfile;
 import com.evtaza.app.user.upload.UploadProfileImageActivity;
+import com.evtaza.launcher.SoundBoard;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * The questionnaire of the start profile: sizes, height and languages, lifestyles, personality and
  * statuses, saved as a whole at the last step.
  */
 public class QuestionnaireTest extends RegistrationAppTest {
-
-    /** The device's sound pool: a sound is ready as soon as it is loaded. */
-    @Implements(SoundPool.class)
-    public static class ReadySounds extends ShadowSoundPool {
-        static ReadySounds pool;
-
-        @Override
-        @Implementation
-        protected int load(Context context, int resId, int priority) {
-            pool = this;
-            int id = super.load(context, resId, priority);
-            notifyResourceLoaded(resId, true);
-            return id;
-        }
-    }
 
     /** The start profile as the app opens it for a member who has done its first step. */
     private CompleteProfileActivity openQuestionnaire() {
@@ -121,12 +101,11 @@ public class QuestionnaireTest extends RegistrationAppTest {
     }
 
     @Test
-    @Config(shadows = ReadySounds.class)
     public void theNextButtonPlaysItsSound() {
         firstStepDone("new@example.com");
         CompleteProfileActivity profile = openQuestionnaire();
         click(profile, R.id.profile_next);
-        assertTrue(ReadySounds.pool.wasResourcePlayed(R.raw.next));
+        assertTrue(SoundBoard.latest.wasResourcePlayed(R.raw.next));
     }
 
     @Test
