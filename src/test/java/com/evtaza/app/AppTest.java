@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evtaza.app.common.ApiClient;
 import com.evtaza.launcher.FusedLocation;
 import com.evtaza.launcher.Host;
 import com.evtaza.launcher.KnownAddresses;
@@ -27,6 +28,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /**
  * Base of the app's tests: a fresh REST server replacement for each test, with the app's base URL
  * pointed at it, and helpers to wait for the app's background work.
@@ -44,9 +48,24 @@ public abstract class AppTest {
         server = Host.start(0);
     }
 
+    /** The server stops once the app has had every answer, so that none reaches the next test. */
     @After
     public void stopServer() {
+        waitFor(AppTest::settled);
         server.stop();
+    }
+
+    /**
+     * True once no call to the server is in flight and the main looper has handled every answer
+     * (a list that files an answer by the page asked last would let a late one take a newer one's place).
+     */
+    protected static boolean settled() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

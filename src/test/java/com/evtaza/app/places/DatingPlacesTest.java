@@ -24,7 +24,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.R;
-import com.evtaza.app.common.ApiClient;
 import com.evtaza.app.common.UserSelectionManager;
 import com.evtaza.app.datingPlaces.AddDatingPlaceActivity;
 import com.evtaza.app.datingPlaces.DatingPlaceActivity;
@@ -59,9 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 /**
  * Dating places from the main screen's last tab (or the drawer): the list near the member with its
  * pages, quick options and sorts, the search around another address, the advanced filter, the map
@@ -89,19 +85,6 @@ public class DatingPlacesTest extends PlacesAppTest {
         main = openMain(extra, value);
         DatingPlacesFragment places = fragment(main, DatingPlacesFragment.TAG);
         list = places.getView().findViewById(R.id.places_list);
-    }
-
-    /**
-     * True once no call to the server is in flight and the main looper has handled every answer:
-     * the list files an answer by the page asked last, so a late one would take a newer one's place.
-     */
-    private static boolean settled() {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     private List<String> shown() {
