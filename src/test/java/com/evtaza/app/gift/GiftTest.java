@@ -150,24 +150,26 @@ public class GiftTest extends AppTest {
         waitFor(() -> text(main, R.id.subtitle).equals(main.getString(R.string.total_gifts_received, "2")));
         String carla = server.db.memberByEmail("carla@example.com").get("age") + "/NY/en";
         String bob = server.db.memberByEmail("bob@example.com").get("age") + "/NY/en";
-        waitFor(() -> inbox.getChildCount() == 2 && rowText(inbox, 0, R.id.like_user_address).equals(carla));
-
+        // The first load and the spinner's may answer in either order: each sort is chosen once they have.
+        waitFor(AppTest::settled);
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(1);
-        waitFor(() -> inbox.getChildCount() == 2 && rowText(inbox, 0, R.id.like_user_address).equals(bob));
+        waitFor(() -> settled() && inbox.getChildCount() == 2 && rowText(inbox, 0, R.id.like_user_address).equals(bob));
+        ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
+        waitFor(() -> settled() && inbox.getChildCount() == 2 && rowText(inbox, 0, R.id.like_user_address).equals(carla));
 
         ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(1);
         RecyclerView outbox = waitForRows(main, R.id.list_outbox, 2);
-        waitFor(() -> rowText(outbox, 0, R.id.like_user_address).endsWith("/CA/en"));
+        waitFor(() -> rowText(outbox, 0, R.id.like_user_address).equals(bob));
         waitFor(() -> text(main, R.id.subtitle).equals(main.getString(R.string.total_gifts_cost, "155.00")));
         outbox.getChildAt(0).findViewById(R.id.gift).performClick();
         AlertDialog order = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Concert tickets for two", ((TextView) order.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("$ 120.00", ((TextView) order.findViewById(R.id.txt_price)).getText().toString());
+        assertEquals("Spring bouquet", ((TextView) order.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("$ 35.00", ((TextView) order.findViewById(R.id.txt_price)).getText().toString());
 
         inbox.getChildAt(0).findViewById(R.id.like_view_image).performClick();
         Intent profile = nextStarted(main);
         assertEquals(ViewProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(id("bob@example.com"), profile.getIntExtra("userId", 0));
+        assertEquals(id("carla@example.com"), profile.getIntExtra("userId", 0));
     }
 
     /** Opens ann's gift box and her gift from bob, not yet redeemed. */

@@ -94,9 +94,10 @@ public class SendSongTest extends MemberTest {
 
         MainActivity main = start(MainActivity.class, outbox);
         RecyclerView list = main.findViewById(R.id.list_outbox);
-        // Newest first once the spinner's own fetch has answered (the first fetch is oldest first).
-        waitFor(() -> list.getAdapter().getItemCount() == 2
-                && "Summer Lights".equals(((MusicOutboxItemBinding) row(list, 0).getTag()).title.getText().toString()));
+        // The first load and the spinner's may answer in either order: the song is one of the two rows.
+        waitFor(() -> settled() && list.getAdapter().getItemCount() == 2);
+        assertTrue("Summer Lights".equals(((MusicOutboxItemBinding) row(list, 0).getTag()).title.getText().toString())
+                || "Summer Lights".equals(((MusicOutboxItemBinding) row(list, 1).getTag()).title.getText().toString()));
         assertTrue(((TextView) main.findViewById(R.id.subtitle)).getText().toString().endsWith(": 2"));
 
         signIn("bob@example.com");

@@ -50,6 +50,9 @@ public class SongBoxTest extends MemberTest {
         try {
             waitFor(() -> {
                 titles.clear();
+                if (!settled()) {
+                    return false;
+                }
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     View row = row(list, i);
                     titles.add(row.getTag() instanceof MusicInboxItemBinding
@@ -67,9 +70,9 @@ public class SongBoxTest extends MemberTest {
     public void songInboxAndOutboxWithCountsSortsAndProfiles() {
         MainActivity main = songBox();
         TextView subtitle = main.findViewById(R.id.subtitle);
-        waitFor(() -> subtitle.getText().toString().equals(main.getString(R.string.total_music_received, 3L)));
+        // The first load and the spinner's may answer in either order: each sort is chosen once they have.
+        waitFor(() -> settled() && subtitle.getText().toString().equals(main.getString(R.string.total_music_received, 3L)));
         RecyclerView inbox = main.findViewById(R.id.list_inbox);
-        assertTitles(inbox, "Summer Lights", "Blue Avenue", "Velvet Morning");
         Spinner sort = main.findViewById(R.id.spinner);
         sort.setSelection(1);
         assertTitles(inbox, "Velvet Morning", "Blue Avenue", "Summer Lights");
@@ -77,8 +80,10 @@ public class SongBoxTest extends MemberTest {
         assertTitles(inbox, "Blue Avenue", "Summer Lights", "Velvet Morning");
         sort.setSelection(3);
         assertTitles(inbox, "Velvet Morning", "Summer Lights", "Blue Avenue");
+        sort.setSelection(0);
+        assertTitles(inbox, "Summer Lights", "Blue Avenue", "Velvet Morning");
 
-        MusicInboxItemBinding fromDan = inboxRow(main, 2);
+        MusicInboxItemBinding fromDan = inboxRow(main, 1);
         assertTrue(fromDan.likeUserAddress.getText().toString().endsWith("/CA/en"));
         fromDan.likeViewImage.performClick();
         Intent profile = nextStarted(main);

@@ -77,11 +77,14 @@ public class VoiceMessageTest extends MemberTest {
         TextView subtitle = main.findViewById(R.id.subtitle);
         waitFor(() -> subtitle.getText().toString().equals(main.getString(R.string.total_message_sent, 2L)));
         RecyclerView list = main.findViewById(R.id.list_outbox);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 0).findViewById(R.id.play_message).performClick();
+        // The first load and the spinner's may answer in either order: oldest first, the new one is last.
+        waitFor(() -> settled() && list.getAdapter().getItemCount() == 2);
+        ((Spinner) main.findViewById(R.id.spinner)).setSelection(1);
+        waitFor(() -> settled() && list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.play_message).performClick();
         waitFor(() -> lastPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(audio), shadowOf(lastPlayer()).getDataSource());
-        assertEquals(R.drawable.ic_pause_inbox, icon(row(list, 0), R.id.play_message));
+        assertEquals(R.drawable.ic_pause_inbox, icon(row(list, 1), R.id.play_message));
 
         ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(0);
         assertEquals(main.getString(R.string.total_message_received, 2L), subtitle.getText().toString());
