@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
 import com.evtaza.launcher.Microphone;
 import com.evtaza.app.dailyQuestions.views.QuestionsFragment;
@@ -148,11 +149,13 @@ public class DailyQuestionsTest extends PlacesAppTest {
         DataSource myAnswer = DataSource.toDataSource(answer(ann, 4).getAsJsonObject("audioResponse").get("url").getAsString());
         waitFor(() -> players.stream().anyMatch(p -> shadowOf(p).isReallyPlaying() && myAnswer.equals(shadowOf(p).getDataSource())));
 
+        // A page asked for before the filter must not come back into the filtered list.
+        waitFor(AppTest::settled);
         View screen = fragment(main, QuestionsFragment.TAG).getView();
         pick(screen, R.id.from_day, R.id.from_month, R.id.from_year, 7);
         pick(screen, R.id.to_day, R.id.to_month, R.id.to_year, 6);
         screen.findViewById(R.id.filter_questions_btn).performClick();
-        waitFor(() -> rows(list, R.id.question_id).equals(Arrays.asList("#6", "#5")));
+        waitFor(() -> settled() && rows(list, R.id.question_id).equals(Arrays.asList("#6", "#5")));
     }
 
     /** Picks the date of the given number of days ago in a day, month and year spinner. */
