@@ -180,7 +180,7 @@ public class EventsTest extends EventsBase {
 
         dialogAfterClick(main, R.id.event_filter).findViewById(R.id.events_attended).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_button).performClick();
-        waitFor(() -> markerTitles(map).contains("Jazz Brunch"));
+        waitFor(() -> markerTitles(map).equals(Arrays.asList("Jazz Brunch")));
     }
 
     @Test

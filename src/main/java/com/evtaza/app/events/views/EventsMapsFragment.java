@@ -235,8 +235,8 @@ public class EventsMapsFragment extends BaseEventFragment implements OnMapReadyC
         // Only requests permission or enables the layer; the markers below are drawn either way.
         enableMyLocation();
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        // Each run adds a marker for every entry in markers, including entries drawn on an earlier
-        // run.
+        // Each run draws a marker for every entry in markers, in place of those of an earlier run.
+        googleMap.clear();
         for (Event event : markers) {
             LatLng latLng = new LatLng(event.getEventLocation().getLatitude(), event.getEventLocation().getLongitude());
             builder.include(latLng);
@@ -376,10 +376,10 @@ public class EventsMapsFragment extends BaseEventFragment implements OnMapReadyC
         if(observable instanceof  EventsViewModel){
             EventsViewModel viewModel = (EventsViewModel)observable;
             if(isFiltered && !isAlert){
-                // Results are appended, not replaced, so each notification grows markers.
-                markers.addAll(viewModel.getEventListByLocation());
+                // Each result replaces the markers.
+                markers = new ArrayList<>(viewModel.getEventListByLocation());
             }else if(!isFiltered && isAlert){
-                markers.addAll(viewModel.getEventListMap());
+                markers = new ArrayList<>(viewModel.getEventListMap());
 
             }
 
