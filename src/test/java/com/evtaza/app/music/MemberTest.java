@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.AppTest;
 
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,23 +43,6 @@ abstract class MemberTest extends AppTest {
                 .putBoolean("isLoggedIn", true).putString("accessToken", server.db.issueToken(id(email)))
                 .putLong("expireIn", System.currentTimeMillis() + 3600_000L).putString("email", email)
                 .putInt("userId", id(email)).commit();
-    }
-
-    /** Lets the screen draw a frame (lists lay out their rows). */
-    protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** The row view at a position once the list shows it (scrolled to it). */
-    protected static View row(RecyclerView list, int position) {
-        View[] row = new View[1];
-        list.scrollToPosition(position);
-        waitFor(() -> {
-            frame();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return (row[0] = holder == null ? null : holder.itemView) != null;
-        });
-        return row[0];
     }
 
     protected static int icon(View row, int id) {

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 /**
  * Base of the member screens' tests: a member signed in through the app's start, the main screen
@@ -76,21 +73,6 @@ abstract class SignedInTest extends AppTest {
         waitFor(() -> profile.getView() != null
                 && ((TextView) profile.getView().findViewById(R.id.textView56)).getText().length() > 0);
         return profile.getView();
-    }
-
-    /** Lets the screen draw a frame (lists lay out their rows). */
-    protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    protected static View row(RecyclerView list, int position) {
-        View[] row = new View[1];
-        waitFor(() -> {
-            frame();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return (row[0] = holder == null ? null : holder.itemView) != null;
-        });
-        return row[0];
     }
 
     protected static int icon(View view, int id) {
