@@ -39,6 +39,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity
     static final String EXTRA_ORIGIN = "default_list";
     private static final String EXTRA_RESULT = "select_result";
     private static final int REQUEST_CAMERA = 100;
+    private static final String KEY_CAMERA_URI = "camera_uri";
 
     private final List<String> images = new ArrayList<>();
     private ArrayList<String> selected;
@@ -59,6 +60,9 @@ public class MultiImageSelectorActivity extends AppCompatActivity
         count = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
         ArrayList<String> origin = intent.getStringArrayListExtra(EXTRA_ORIGIN);
         selected = origin != null ? new ArrayList<>(origin) : new ArrayList<String>();
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
+        }
 
         loadImages();
         adapter = new ImageAdapter();
@@ -69,6 +73,12 @@ public class MultiImageSelectorActivity extends AppCompatActivity
         doneButton.setOnClickListener(this);
         doneButton.setVisibility(multi ? View.VISIBLE : View.GONE);
         updateDoneButton();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
     }
 
     private void loadImages() {
@@ -90,6 +100,10 @@ public class MultiImageSelectorActivity extends AppCompatActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (showCamera && position == 0) {
+            if (multi && selected.size() >= count) {
+                Toast.makeText(this, getString(R.string.mis_msg_amount_limit, count), Toast.LENGTH_SHORT).show();
+                return;
+            }
             openCamera();
             return;
         }
