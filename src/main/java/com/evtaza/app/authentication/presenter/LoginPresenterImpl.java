@@ -68,11 +68,9 @@ public class LoginPresenterImpl implements LoginPresenter,
             loginView.showInvalidEmailError();
             hasrror = true;
         }
-        if (TextUtils.isEmpty(loginRequest.getPassword())) {
-            if (!CredentialsUtils.isPasswordValid(loginRequest.getPassword())) {
-                loginView.showPasswordError();
-                hasrror = true;
-            }
+        if (TextUtils.isEmpty(loginRequest.getPassword()) || !CredentialsUtils.isPasswordValid(loginRequest.getPassword())) {
+            loginView.showPasswordError();
+            hasrror = true;
         }
 
 
@@ -96,7 +94,9 @@ public class LoginPresenterImpl implements LoginPresenter,
     @Override
     public void onSuccessLogin(String email, String password, Token accessToken) {
 
-        loginView.showProgress(false);
+        if (loginView != null) {
+            loginView.showProgress(false);
+        }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("email", email);
         editor.putBoolean("isSocial", false);
@@ -318,8 +318,10 @@ public class LoginPresenterImpl implements LoginPresenter,
 
         editor3.putString("gender", memberProfile.getGender().name());
         editor3.putLong("birthDate", memberProfile.getBirthDate());
-        editor3.putInt("heightFt", memberProfile.getHeightFt());
-        editor3.putInt("heightIn", memberProfile.getHeightIn());
+        if (memberProfile.getHeightFt() != null)
+            editor3.putInt("heightFt", memberProfile.getHeightFt());
+        if (memberProfile.getHeightIn() != null)
+            editor3.putInt("heightIn", memberProfile.getHeightIn());
         editor3.putString("handsFileUrl", memberProfile.getHandsCloudFileUrl(true));
         editor3.putString("feetFileUrl", memberProfile.getFeetCloudFileUrl(true));
         editor3.putString("legsFileUrl", memberProfile.getLegsCloudFileUrl(true));
@@ -367,6 +369,7 @@ public class LoginPresenterImpl implements LoginPresenter,
     public void setRadioPrefeneces(final MemberProfile memberProfile) {
 
 
+        if (loginView == null) return;
         loginView.showProgress(true);
         RadioWebService radioService = ApiClient.getAuthenticatedClient(loginView.authentication()).create(RadioWebService.class);
 
