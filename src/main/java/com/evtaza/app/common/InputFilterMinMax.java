@@ -22,12 +22,28 @@ public class InputFilterMinMax implements InputFilter {
                 + dest.subSequence(dend, dest.length());
         try {
             int value = Integer.parseInt(result);
-            if (value >= min && value <= max) {
+            if (value >= min && value <= max || canReach(value)) {
                 return null;
             }
         } catch (NumberFormatException e) {
             // not a number: refused
         }
         return "";
+    }
+
+    private boolean canReach(int value) {
+        if (value <= 0) {
+            return false;
+        }
+        long lo = value;
+        long hi = value;
+        while (lo <= max) {
+            if (hi >= min) {
+                return true;
+            }
+            lo = lo * 10;
+            hi = hi * 10 + 9;
+        }
+        return false;
     }
 }
