@@ -86,6 +86,9 @@ public class SoundManager {
         // 0.47. Later changes to the system volume are not picked up until init runs again.
         this.volume = currentVolume / maxVolume;
         ((AppCompatActivity) context).setVolumeControlStream(streamType);
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // SoundPool.Builder exists only from API 21. Older devices use the stream-type
         // constructor, with 0 as the quality argument.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
