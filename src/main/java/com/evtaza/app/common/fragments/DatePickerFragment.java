@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.evtaza.app.R;
 
@@ -47,6 +48,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (listener == null && fragment instanceof OnCalendarDateSetListener) {
+                listener = (OnCalendarDateSetListener) fragment;
+            }
+        }
         if (listener != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
