@@ -133,7 +133,7 @@ public class CoupleDashboardFragment extends Fragment implements CoupleEmailApiT
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Save is enabled only for non-empty text that differs from the stored email. This
                 // comparison is case-sensitive, while isPartnerEmailExists ignores case.
-                if(s.length() !=0 && !s.toString().equals(mCoupleProfile.getPartnerEmail())) {
+                if(s.length() !=0 && (mCoupleProfile == null || !s.toString().equals(mCoupleProfile.getPartnerEmail()))) {
                     mSaveBtn.setText(R.string.save);
                     mSaveBtn.setEnabled(true);
                 } else{
