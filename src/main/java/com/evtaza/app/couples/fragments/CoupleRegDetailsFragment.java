@@ -187,6 +187,9 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment.
         View view = inflater.inflate(R.layout.fragment_couple_reg_details, container, false);
+        if (getActivity() instanceof OnCoupleFragmentInteractionListener) {
+            mListener = (OnCoupleFragmentInteractionListener) getActivity();
+        }
         // The picker's range is 0 to 100 years, and attemptRegistration rejects 0.
         mNumberOfYearPicker = (HorizontalNumberPicker) view.findViewById(R.id.horizontal_number_picker);
         mNumberOfYearPicker.setBackgroundColor(getResources().getColor(R.color.whiteColor));
@@ -494,7 +497,30 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
         } else {
             if (mImageUrl != null) {
                 mListener.showProgress(true);
-                uploadFile(new File(mImageUrl), mListener.authentication());
+                uploadFile(new File(mImageUrl), mListener.authentication(), new Callback<CloudStorageFile>() {
+                    @Override
+                    public void onResponse(Call<CloudStorageFile> call, Response<CloudStorageFile> response) {
+                        if (response.isSuccessful()) {
+                            mCouplesProfile.setCoupleImage(response.body());
+                        }
+                        if (mListener != null) {
+                            mListener.showProgress(false);
+                            if (response.isSuccessful()) {
+                                mListener.onNextButton(mCouplesProfile);
+                            } else {
+                                mListener.showToast(R.string.something_went_wrong);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<CloudStorageFile> call, Throwable t) {
+                        if (mListener != null) {
+                            mListener.showProgress(false);
+                            mListener.showToast(R.string.something_went_wrong);
+                        }
+                    }
+                });
             } else {
                 mListener.onNextButton(mCouplesProfile);
             }
@@ -570,6 +596,10 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            mImageUrl = null;
+            if (mListener != null) {
+                mListener.showToast(R.string.something_went_wrong);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
