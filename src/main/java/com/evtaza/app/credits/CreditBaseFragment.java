@@ -43,7 +43,7 @@ public abstract class CreditBaseFragment extends Fragment implements CreditView 
 		mNumberOfCreditsPicker.getButtonPlusView().setBackgroundColor(getResources().getColor(R.color.grey));
 		mNumberOfCreditsPicker.getButtonMinusView().setTextColor(getResources().getColor(R.color.whiteColor));
 		mNumberOfCreditsPicker.getButtonPlusView().setTextColor(getResources().getColor(R.color.whiteColor));
-		mNumberOfCreditsPicker.getButtonPlusView().setWidth(5);
+		mNumberOfCreditsPicker.getButtonPlusView().setWidth(55);
 		mNumberOfCreditsPicker.getButtonMinusView().setWidth(55);
 		mNumberOfCreditsPicker.getButtonPlusView().setText("+");
 
