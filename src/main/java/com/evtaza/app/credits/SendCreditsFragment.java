@@ -110,11 +110,11 @@ public class SendCreditsFragment extends CreditBaseFragment implements View.OnCl
 
 	@Override
 	void onChangeValue(int newVal) {
-		// The total covers only the shortfall. Picking 5 with a balance of 2 shows 3 × 1.99 =
-		// $5.97.
+		// The total covers only the shortfall. Picking 5 with a balance of 2 shows 3 × the loaded
+		// price.
 		if (availableBalance < newVal) {
 			mTotalPrice.setVisibility(View.VISIBLE);
-			mTotalPrice.setText(String.format("%s : $%.2f", getString(R.string.total), (newVal - availableBalance) * 1.99));
+			mTotalPrice.setText(String.format("%s : $%.2f", getString(R.string.total), (newVal - availableBalance) * price));
 		} else {
 			mTotalPrice.setVisibility(View.INVISIBLE);
 		}
@@ -137,6 +137,7 @@ public class SendCreditsFragment extends CreditBaseFragment implements View.OnCl
 		if (mListener != null) {
 			// After returning from a purchase, send the selected credits
 			if(isSend) {
+				isSend = false;
 				// Sends the picker's current value, which must still be the amount chosen before
 				// payment.
 				presenter.sendCredit(mListener.authentication(), toUser.getId(), mNumberOfCreditsPicker.getValue());
