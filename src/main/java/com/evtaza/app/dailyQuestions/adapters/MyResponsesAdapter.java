@@ -3,6 +3,7 @@ package com.evtaza.app.dailyQuestions.adapters;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -241,9 +242,11 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
 
             } catch (IOException ex) {
                 ex.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
-            mediaPlayer.prepareAsync();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -262,6 +265,7 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
                     startTimer.setText(getTime(mediaPlayer.getCurrentPosition()));
                     endTimer.setText(getTime(mediaPlayer.getDuration()));
                     updatePlayingView();
+                    seekHandler.postDelayed(moveSeekBarThread, 1000);
 
                 }
             });
@@ -272,7 +276,7 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
         private Runnable moveSeekBarThread = new Runnable() {
             public void run() {
 
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     int mediaPos_new = mediaPlayer.getCurrentPosition();
                     int mediaMax_new = mediaPlayer.getDuration();
                     seekBar.setMax(mediaMax_new);
@@ -338,6 +342,9 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
      */
     private void removeUserAt(int position) {
         responseList.remove(position);
+        if (position < playingPosition) {
+            playingPosition--;
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, responseList.size());
     }
@@ -381,6 +388,8 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
     private void onEditClick(final UserResponse userResponse) {
         isRecording = false;
         isPlaying = false;
+        responseStartTime = 0;
+        responseEndTime = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
         View editResponseView = inflater.inflate(R.layout.user_response_edit_layout, null, false);
         TextView updateResponseBtn = editResponseView.findViewById(R.id.update_response_btn);
@@ -404,6 +413,14 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
 
         builder.setView(editResponseView);
         AlertDialog dialog = builder.show();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                stopwatch.stop();
+                recordTimerHandler.removeCallbacks(responseTimer);
+                stopRecording();
+            }
+        });
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -417,6 +434,7 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
                     if (responseMediaPlayer != null && responseMediaPlayer.isPlaying()) {
                         responseMediaPlayer.stop();
                         responseMediaPlayer.release();
+                        responseMediaPlayer = new MediaPlayer();
                     }
                 } catch (java.lang.IllegalStateException ex) {
 
@@ -445,6 +463,13 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
                         recordTimerHandler.postDelayed(responseTimer, 0);
                         recordButton.setImageResource(R.drawable.ic_rec_stop);
                         startRecording();
+                        if (audioRecorder == null) {
+                            isRecording = false;
+                            stopwatch.stop();
+                            recordTimerHandler.removeCallbacks(responseTimer);
+                            recordButton.setImageResource(R.drawable.ic_rec_record);
+                            Toast.makeText(context, "Unable To Record Please try Again", Toast.LENGTH_LONG).show();
+                        }
 
                     } else {
                         stopwatch.stop();
@@ -476,6 +501,8 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
                 playButton.setVisibility(View.GONE);
                 recordButton.setVisibility(View.VISIBLE);
                 onPlay(false);
+                isPlaying = false;
+                playButton.setImageResource(R.drawable.ic_rec_play);
                 resetRecording.setVisibility(View.INVISIBLE);
                 timerView.setText("00:00");
             }
@@ -575,7 +602,7 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
 
     /**
      * MediaRecorder requires this order: source, format, encoder, file, prepare, start. A failure
-     * is only logged, so isRecording stays true.
+     * is logged and the recorder is released and left null.
      */
     private void startRecording() {
         if (audioRecorder == null) {
@@ -591,6 +618,8 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
             audioRecorder.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            audioRecorder.release();
+            audioRecorder = null;
         }
     }
 
@@ -603,12 +632,12 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
         if (audioRecorder != null) {
             try {
                 audioRecorder.stop();
-                audioRecorder.release();
             } catch (RuntimeException ex) {
                 if (context != null) {
                     Toast.makeText(context, "Unable To Record Please try Again", Toast.LENGTH_LONG).show();
                 }
             }
+            audioRecorder.release();
             audioRecorder = null;
         }
     }
