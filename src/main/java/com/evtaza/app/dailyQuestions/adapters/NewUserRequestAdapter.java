@@ -3,6 +3,7 @@ package com.evtaza.app.dailyQuestions.adapters;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -171,6 +172,8 @@ public class NewUserRequestAdapter
         private void addUserResponse(final RequestUser requestUser) {
             isRecording = false;
             isPlaying = false;
+            responseStartTime = 0;
+            responseEndTime = 0;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
             final View userResponseView = inflater.inflate(R.layout.add_user_response_layout,
@@ -216,6 +219,16 @@ public class NewUserRequestAdapter
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    stopwatch.stop();
+                    responseEndTime = System.currentTimeMillis();
+                    recordTimerHandler.removeCallbacks(responseTimer);
+                    stopRecording();
+                }
+            });
+
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -224,6 +237,7 @@ public class NewUserRequestAdapter
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                             mediaPlayer.release();
+                            mediaPlayer = new MediaPlayer();
                         }
                     } catch (IllegalStateException e) {
                         //not called start()
@@ -274,6 +288,8 @@ public class NewUserRequestAdapter
                     playButton.setVisibility(View.GONE);
                     recordButton.setVisibility(View.VISIBLE);
                     onPlay(false);
+                    isPlaying = false;
+                    playButton.setImageResource(R.drawable.ic_rec_play);
                     resetRecording.setVisibility(View.INVISIBLE);
                     timerView.setText("00:00");
                 }
@@ -299,7 +315,8 @@ public class NewUserRequestAdapter
                     if (outputFile != null) {
                         audioFile = new File(outputFile);
                     }
-                    if (audioFile != null && audioFile.exists()) {
+                    if (audioFile != null && audioFile.exists()
+                            && responseEndTime > responseStartTime) {
                         // Integer division truncates, so 9,800 ms gives 9 and is rejected, while
                         // 10,000 ms gives 10 and is accepted. The minimum answer length is 10
                         // whole seconds.
@@ -441,6 +458,7 @@ public class NewUserRequestAdapter
                 audioRecorder.stop();
                 audioRecorder.release();
             } catch (RuntimeException e) {
+                audioRecorder.release();
                 if (context != null) {
                     Toast.makeText(context, "Unable To Record Please try Again", Toast.LENGTH_LONG)
                             .show();
