@@ -3,6 +3,7 @@ package com.evtaza.app.dailyQuestions.adapters;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -82,6 +83,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
      * releaseMediaPlayer.
      */
     private int playingPosition = -1;
+    private boolean playerPrepared;
     private TextView timerView;
     private Stopwatch stopwatch;
 
@@ -209,6 +211,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                         // Clicking the row that is already playing toggles pause/resume on the
                         // existing player instead of reloading it.
                         if (getAdapterPosition() == playingPosition) {
+                            if (!playerPrepared) {
+                                return;
+                            }
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
                             } else {
@@ -245,11 +250,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
          * prepareAsync returns at once, and playback starts only in onPrepared.
          */
         private void startMediaPlayer(String resourceLocation) {
+            playerPrepared = false;
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(resourceLocation);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -266,9 +274,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
                     mediaPlayer.start();
-                    ivPlayPause.setImageResource(R.drawable.ic_pause_orange);
-                    updatePlayingView();
+                    if (playingHolder != null) {
+                        playingHolder.ivPlayPause.setImageResource(R.drawable.ic_pause_orange);
+                        updatePlayingView();
+                    }
                 }
             });
         }
@@ -289,7 +300,13 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
     public void stopPlayer() {
         if (mediaPlayer != null) {
-            playingHolder.releaseMediaPlayer();
+            if (playingHolder != null) {
+                playingHolder.releaseMediaPlayer();
+            } else {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                playingPosition = -1;
+            }
         }
     }
 
@@ -337,6 +354,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         builder.setView(view);
 
         final AlertDialog dialog = builder.show();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                cancelResponseButton.performClick();
+            }
+        });
 
         // A transparent window background lets the layout's own background show.
         if(dialog.getWindow() != null){
@@ -356,6 +379,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                         if (mediaPlayerRecorder.isPlaying()) {
                             mediaPlayerRecorder.stop();
                             mediaPlayerRecorder.release();
+                            mediaPlayerRecorder = null;
                         }
                     }
                 } catch (IllegalStateException i) {
@@ -377,6 +401,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                         recordTimerHandler.postDelayed(responseTimer, 0);
                         recordButton.setImageResource(R.drawable.ic_rec_stop);
                         startRecording();
+                        if (audioRecorder == null) {
+                            isRecording = false;
+                            stopwatch.stop();
+                            recordTimerHandler.removeCallbacks(responseTimer);
+                            recordButton.setImageResource(R.drawable.ic_rec_record);
+                        }
                     } else {
                         stopwatch.stop();
                         responseEndTime = System.currentTimeMillis();
@@ -517,6 +547,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             audioRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            audioRecorder.release();
+            audioRecorder = null;
+            if (context != null) {
+                Toast.makeText(context, "Unable To Record Please try Again", Toast.LENGTH_LONG).show();
+            }
         }
 
     }
@@ -529,11 +564,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         if (null != audioRecorder) {
             try {
                 audioRecorder.stop();
-                audioRecorder.release();
             } catch (RuntimeException stopException) {
                 if (context != null) {
                     Toast.makeText(context, "Unable To Record Please try Again", Toast.LENGTH_LONG).show();
                 }
+            } finally {
+                audioRecorder.release();
             }
             audioRecorder = null;
         }
@@ -543,6 +579,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     private void onPlay(boolean start) {
         try {
             if (start) {
+                if (mediaPlayerRecorder == null) {
+                    mediaPlayerRecorder = new MediaPlayer();
+                }
                 // reset() lets the same player take the file again after an earlier preview.
                 mediaPlayerRecorder.reset();
                 mediaPlayerRecorder.setDataSource(outputFile);
