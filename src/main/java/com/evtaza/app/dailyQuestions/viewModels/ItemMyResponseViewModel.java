@@ -45,7 +45,7 @@ public class ItemMyResponseViewModel extends BaseObservable {
                 currentProgressValue.set(mediaPos_new);
                 startTimer.set(getTime(mediaPos_new));
 
-                if (TimeUnit.MILLISECONDS.toSeconds(mediaPos_new) > mediaPlayer.getDuration()) {
+                if (mediaPos_new >= mediaPlayer.getDuration()) {
                     mediaPlayer.seekTo(0);
                     mediaPlayer.pause();
                     currentProgressValue.set(0);
