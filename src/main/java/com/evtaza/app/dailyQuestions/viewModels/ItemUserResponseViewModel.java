@@ -3,6 +3,7 @@ package com.evtaza.app.dailyQuestions.viewModels;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,6 +30,7 @@ public class ItemUserResponseViewModel extends BaseObservable {
     private ObservableInt currentProgressValue;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private Handler seekHandler = new Handler();
+    private boolean isPrepared;
     private ImageView playButton;
     /**
      * Starts as false and is refreshed from the response every time getIsPurchased is read.
@@ -53,7 +55,7 @@ public class ItemUserResponseViewModel extends BaseObservable {
                 currentProgressValue.set(mediaPos_new);
                 startTimer.set(getTime(mediaPos_new));
 
-                if (TimeUnit.MILLISECONDS.toSeconds(mediaPos_new) > mediaPlayer.getDuration()) {
+                if (mediaPos_new >= mediaPlayer.getDuration()) {
                     mediaPlayer.seekTo(0);
                     mediaPlayer.pause();
                     currentProgressValue.set(0);
@@ -82,15 +84,17 @@ public class ItemUserResponseViewModel extends BaseObservable {
     private void setUpPlayer() {
         try {
             mediaPlayer.setDataSource(userResponse.getAudioResponse().getUrl());
-            mediaPlayer.prepareAsync();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
+                    isPrepared = true;
                     play();
                 }
             });
         } catch (IOException e) {
+            Log.e("ItemUserResponseVM", "Unable to open audio response", e);
         }
     }
 
@@ -119,10 +123,12 @@ public class ItemUserResponseViewModel extends BaseObservable {
 
     /**
      * Toggles playback on the tapped view, which must be an ImageView. Each start posts the seek
-     * updater one second later. Tapping before preparation finishes calls start on an unprepared
-     * player.
+     * updater one second later. Taps before preparation finishes are ignored.
      */
     public void onItemClick(View view) {
+        if (!isPrepared) {
+            return;
+        }
         playButton = (ImageView) view;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
