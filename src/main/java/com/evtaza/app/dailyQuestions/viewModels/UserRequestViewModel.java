@@ -73,7 +73,9 @@ public class UserRequestViewModel extends Observable {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
-                response.isSuccessful();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
