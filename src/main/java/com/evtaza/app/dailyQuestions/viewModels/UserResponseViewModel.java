@@ -69,7 +69,7 @@ public class UserResponseViewModel extends Observable {
                 {
                     progressBar.stopShimmerAnimation();
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(context, "Error displaying answers", Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, "Error displaying answers", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -78,7 +78,7 @@ public class UserResponseViewModel extends Observable {
             public void onFailure(Call<PageResponse<UserResponse>> call, Throwable t) {
                 progressBar.stopShimmerAnimation();
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -99,14 +99,14 @@ public class UserResponseViewModel extends Observable {
                 }
                 else
                 {
-                    Toast.makeText(context, "Error displaying Responses", Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, "Error displaying Responses", Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<List<UserResponse>> call, Throwable t) {
-                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -140,17 +140,17 @@ public class UserResponseViewModel extends Observable {
                     }
                     // Shown on every successful status, even when the body is null and the list
                     // was left unchanged.
-                    Toast.makeText(context, R.string.successfully_updated, Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, R.string.successfully_updated, Toast.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Toast.makeText(context, "Error Updating Response", Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, "Error Updating Response", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
-                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -168,17 +168,17 @@ public class UserResponseViewModel extends Observable {
                     responseList.remove(userResponse);
                     setChanged();
                     notifyObservers();
-                    Toast.makeText(context, R.string.successfully_deleted, Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, R.string.successfully_deleted, Toast.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Toast.makeText(context, R.string.error_delete_message, Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, R.string.error_delete_message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 
