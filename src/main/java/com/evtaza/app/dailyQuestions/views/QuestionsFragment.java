@@ -71,8 +71,9 @@ public class QuestionsFragment extends Fragment implements Observer , View.OnCli
         questionListView = view.findViewById(R.id.question_list);
         filterQuestionsBtn = view.findViewById(R.id.filter_questions_btn);
 
-        // interactionListener is set in onAttach, which runs before onCreateView, so
-        // authentication is available here.
+        // interactionListener is set again here because onDestroyView clears it and onAttach
+        // does not run again when a detached fragment is re-attached.
+        interactionListener = (OnDailyQuestionFragmentInteractionListener) getContext();
         viewModel = new DailyQuestionViewModel(interactionListener.authentication(), getContext());
 
         fromMonth = view.findViewById(R.id.from_month);
