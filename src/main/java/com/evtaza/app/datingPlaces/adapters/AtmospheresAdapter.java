@@ -73,10 +73,12 @@ public class AtmospheresAdapter extends RecyclerView.Adapter<AtmospheresAdapter.
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                // Only ticking is recorded. Unticking never removes an id, and ticking twice adds
-                // nothing because the set drops duplicates.
+                // Ticking adds the id and unticking removes it. Ticking twice adds nothing because
+                // the set drops duplicates.
                 if (b) {
                     selectedAtmosphereTypes.add(atmosphereList.get(holder.getAdapterPosition()).getId());
+                } else {
+                    selectedAtmosphereTypes.remove(atmosphereList.get(holder.getAdapterPosition()).getId());
                 }
             }
         });
@@ -91,12 +93,12 @@ public class AtmospheresAdapter extends RecyclerView.Adapter<AtmospheresAdapter.
         return selectedAtmosphereTypes;
     }
 
-    // Fixed number of atmosphere rows
+    // One row per atmosphere
     @Override
     public int getItemCount() {
-        // The row count stays at 17 whatever list is set. Ticking a row looks up atmosphereList by
-        // position, so the list needs at least 17 entries.
-        return 17;
+        // The row count follows the list that is set. Ticking a row looks up atmosphereList by
+        // position, so every row has an entry.
+        return atmosphereList.size();
     }
 
     @Override
