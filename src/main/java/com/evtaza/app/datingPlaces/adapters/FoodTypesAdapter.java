@@ -64,10 +64,12 @@ public class FoodTypesAdapter extends RecyclerView.Adapter<FoodTypesAdapter.Food
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                // Only ticking is recorded. Unticking never removes an id, and ticking again adds
+                // Ticking records the id and unticking removes it. Ticking again adds
                 // nothing because the set drops duplicates.
                 if (b) {
                     selectedFoodTypes.add(foodTypesList.get(holder.getAdapterPosition()).getId());
+                } else {
+                    selectedFoodTypes.remove(foodTypesList.get(holder.getAdapterPosition()).getId());
                 }
             }
         });
