@@ -63,14 +63,21 @@ public class PersonTypesAdapter extends RecyclerView.Adapter<PersonTypesAdapter.
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                // Only ticking is recorded. Both collections are lists, so untick then tick again
-                // adds a second entry to each, and unticking removes nothing.
+                // Ticking records the item once, and unticking removes it from both lists.
                 if (b) {
                     // The item comes from the tag set at bind time, while the id comes from the
                     // holder's current adapter position.
                     PersonType personType = (PersonType) compoundButton.getTag();
-                    userSelectedTypes.add(personType);
-                    userTypes.add(personTypeList.get(holder.getAdapterPosition()).getId());
+                    if (!userSelectedTypes.contains(personType)) {
+                        userSelectedTypes.add(personType);
+                        userTypes.add(personTypeList.get(holder.getAdapterPosition()).getId());
+                    }
+                } else {
+                    int index = userSelectedTypes.indexOf((PersonType) compoundButton.getTag());
+                    if (index >= 0) {
+                        userSelectedTypes.remove(index);
+                        userTypes.remove(index);
+                    }
                 }
             }
         });
