@@ -119,10 +119,10 @@ public class PlacesAutoCompleteAdapter
                 if (constraint != null) {
                     // Filter runs performFiltering on a worker thread, so the blocking wait in
                     // getPredictions stays off the main thread.
-                    placesList = getPredictions(constraint);
-                    if (placesList != null) {
-                        results.values = placesList;
-                        results.count = placesList.size();
+                    ArrayList<PlaceAutocomplete> predictions = getPredictions(constraint);
+                    if (predictions != null) {
+                        results.values = predictions;
+                        results.count = predictions.size();
                     }
                 }
 
@@ -130,9 +130,11 @@ public class PlacesAutoCompleteAdapter
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Only a non-empty result triggers a refresh.
-                if (results != null && results.count > 0) {
+                // Any query result, empty or not, replaces the list on the main thread and triggers a refresh.
+                if (results != null && results.values != null) {
+                    placesList = (ArrayList<PlaceAutocomplete>) results.values;
                     notifyDataSetChanged();
                 }
             }
