@@ -115,8 +115,8 @@ public class AddReviewsFragment extends DialogFragment implements View.OnClickLi
         personTypesView = view.findViewById(R.id.person_type_list);
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        // The field is only set once the person types have been delivered in update()
-        PersonTypesAdapter adapter = new PersonTypesAdapter();
+        // The field is set here, before the person types have been delivered in update()
+        adapter = new PersonTypesAdapter();
 
         personTypesView.setAdapter(adapter);
         personTypesView.setLayoutManager(manager);
@@ -238,7 +238,7 @@ public class AddReviewsFragment extends DialogFragment implements View.OnClickLi
             placeReview.setParkingRating(parkingRating.getRating());
             placeReview.setTransportRating(transportRating.getRating());
             placeReview.setOverAllRating(datingPlaceRating.getRating());
-            // Relies on the adapter field set in update() once person types have been delivered.
+            // Relies on the adapter field set in onCreateView.
             placeReview.setPersonTypes(adapter.getUserSelectedTypes());
 
             showProgress(true);
@@ -300,8 +300,8 @@ public class AddReviewsFragment extends DialogFragment implements View.OnClickLi
         {
             TypesViewModel typesViewModel = (TypesViewModel)observable;
 
-            // This is where the adapter field gets its value; onClick reads the user's selected
-            // person types from it, and onCreateView only kept its adapter in a local.
+            // The adapter field is refreshed here with the delivered list; onClick reads the user's
+            // selected person types from it.
             adapter = (PersonTypesAdapter) personTypesView.getAdapter();
             adapter.setPersonTypeList(typesViewModel.getPersonTypeList());
         }
@@ -326,7 +326,14 @@ public class AddReviewsFragment extends DialogFragment implements View.OnClickLi
             viewModel = null;
         }
 
-        // Cleared together with the view. showProgress and update check it for null before use.
+    }
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+
+        // Cleared on detach. showProgress and update check it for null before use.
         interactionListener = null;
     }
 
