@@ -318,6 +318,8 @@ public class DatingPlacesFragment extends Fragment implements Observer, View.OnC
         } else if (o instanceof DatingPlaceReviewViewModel) {
             DatingPlaceReviewViewModel datingPlaceReviewViewModel = (DatingPlaceReviewViewModel) o;
             MemberProfile profile = datingPlaceReviewViewModel.getMemberProfile();
+            if (profile.getAddress() == null)
+                return;
             latitude = profile.getAddress().getLatitude();
             longitude = profile.getAddress().getLongitude();
             userLocation = profile.getAddress().getShortAddress();
@@ -339,7 +341,6 @@ public class DatingPlacesFragment extends Fragment implements Observer, View.OnC
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
-            Toast.makeText(getContext(), "Location Permission Denied", Toast.LENGTH_SHORT).show();
             return;
         }
         // A grant re-runs enableMyLocation, which now gets past the permission check. A denial
@@ -348,6 +349,8 @@ public class DatingPlacesFragment extends Fragment implements Observer, View.OnC
         if (PermissionUtils.isPermissionGranted(permissions, grantResults,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             enableMyLocation();
+        } else {
+            Toast.makeText(getContext(), "Location Permission Denied", Toast.LENGTH_SHORT).show();
         }
 
     }
