@@ -187,10 +187,10 @@ public class DatingPlacesTest extends PlacesAppTest {
         assertTrue(names(MapTaps.markers(map)).containsAll(shown()));
 
         // Local places only: the map closes in on New York, around the position the list saved.
-        int before = MapTaps.markers(map).size();
+        Marker before = MapTaps.markers(map).get(0);
         fragment(main, DatingPlacesMapsFragment.TAG).getView().findViewById(R.id.local_option).performClick();
-        waitFor(() -> MapTaps.markers(map).size() > before);
-        List<Marker> local = MapTaps.markers(map).subList(before, MapTaps.markers(map).size());
+        waitFor(() -> !MapTaps.markers(map).isEmpty() && !MapTaps.markers(map).contains(before));
+        List<Marker> local = MapTaps.markers(map);
         assertEquals(8, names(local).size());
         shadowOf(Looper.getMainLooper()).idle();
         MapTaps.tap(map, local.get(names(local).indexOf("Union Square Park")));

@@ -258,6 +258,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
 
     @Override
     public void onDestroyView() {
+        viewModel.deleteObserver(this);
         super.onDestroyView();
     }
 
@@ -275,6 +276,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
             rlp.setMargins(0, 0, 30, 30);
         }
         enableMyLocation();
+        googleMap.clear();
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (DatingPlace place : datingPlaceList) {
             LatLng placeCoordinates = new LatLng(place.getLatitude(), place.getLongitude());
@@ -371,7 +373,9 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
                 localText.setPaintFlags(localText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 featuredText.setPaintFlags(featuredText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 isLocal = false;
+                isLocalClicked = false;
                 isFeatured = false;
+                isFeaturedClicked = false;
                 loadList();
                 break;
             case R.id.local_option:
@@ -388,7 +392,9 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
                 worldWideText.setPaintFlags(worldWideText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 featuredText.setPaintFlags(featuredText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 isWorldWide = false;
+                isWorldWideClicked = false;
                 isFeatured = false;
+                isFeaturedClicked = false;
                 loadList();
                 break;
             case R.id.featured_option:
@@ -398,6 +404,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
                     isFeaturedClicked = true;
                     isFeatured = true;
                     isLocal = false;
+                    isLocalClicked = false;
                     isWorldWide = false;
                     isWorldWideClicked = false;
                     featuredText.setPaintFlags(featuredText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -415,6 +422,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
                 // icons, and a second click on the same one returns the gender to NA.
                 if (!isMaleClicked) {
                     isMaleClicked = true;
+                    isFemaleClicked = isBothClicked = isAllClicked = false;
                     maleImage.setImageResource(R.drawable.selected_doublemale_icon);
                     selectedGender = Gender.MALE;
                 } else {
@@ -431,6 +439,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
             case R.id.female_option:
                 if (!isFemaleClicked) {
                     isFemaleClicked = true;
+                    isMaleClicked = isBothClicked = isAllClicked = false;
                     femaleImage.setImageResource(R.drawable.selected_doublefemale_icon);
                     selectedGender = Gender.FEMALE;
                 } else {
@@ -447,6 +456,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
             case R.id.both_option:
                 if (!isBothClicked) {
                     isBothClicked = true;
+                    isMaleClicked = isFemaleClicked = isAllClicked = false;
                     bothImage.setImageResource(R.drawable.ic_male_female);
                     selectedGender = Gender.BOTH;
                 } else {
@@ -463,6 +473,7 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
             case R.id.all_option:
                 if (!isAllClicked) {
                     isAllClicked = true;
+                    isMaleClicked = isFemaleClicked = isBothClicked = false;
                     allOption.setPaintFlags(allOption.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     selectedGender = Gender.ALL;
                 } else {
@@ -531,9 +542,9 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
         // filter.
         if (selectedGender == null)
             selectedGender = Gender.NA;
-        // Featured alone does not select this branch. With only featured on, the plain list is
+        // Featured alone also selects this branch. With no option on, the plain list is
         // requested.
-        if (isWorldWide || isLocal || selectedGender != Gender.NA) {
+        if (isWorldWide || isLocal || isFeatured || selectedGender != Gender.NA) {
             viewModel.getAllPlacesByFilter(
                     (Double) selectionManager.getCurrentLocation().get("userLatitude"),
                     (Double) selectionManager.getCurrentLocation().get("userLongitude"),
@@ -559,8 +570,9 @@ public class DatingPlacesMapsFragment extends Fragment implements OnDatingPlaceA
 
     @Override
     public void loadResult(PlaceFilter result) {
-        // The filter is stored, then the list is reloaded with the current option selections.
+        // The filter is stored, then the list is reloaded with it.
         placeFilter = result;
-        loadList();
+        viewModel.getAdvancedDatingPlacesList(placeFilter);
+        setupObserver(viewModel);
     }
 }
