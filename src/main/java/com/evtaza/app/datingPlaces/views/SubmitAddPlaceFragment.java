@@ -176,7 +176,7 @@ public class SubmitAddPlaceFragment extends BaseBackFragment implements View.OnC
         foodTypesView.setAdapter(foodTypesAdapter);
         foodTypesView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Each new view resets the id lists and description, dropping any values the request
-        // carried in. submit only appends to these lists.
+        // carried in. submit replaces the contents of these lists.
         datingPlace.setFoodTypesIds(new ArrayList<>());
         datingPlace.setAtmosphereIds(new ArrayList<>());
         datingPlace.setPlaceDescription("");
@@ -315,6 +315,8 @@ public class SubmitAddPlaceFragment extends BaseBackFragment implements View.OnC
                 showToast(R.string.error_field_required);
                 return;
             }
+            datingPlace.getFoodTypesIds().clear();
+            datingPlace.getAtmosphereIds().clear();
             datingPlace.getFoodTypesIds().addAll(foodTypesAdapter.getSelectedFoodTypes());
             datingPlace.getAtmosphereIds().addAll(atmospheresAdapter.getSelectedAtmosphereTypes());
         }
@@ -364,7 +366,7 @@ public class SubmitAddPlaceFragment extends BaseBackFragment implements View.OnC
             public void onResponse(Call<DatingPlace> call, Response<DatingPlace> response) {
                 // Two stages: create the place, then upload the image under the returned place id.
                 // The activity finishes only after both succeed, or right away when there is no
-                // image. A non-successful create response only hides progress and shows no
+                // image. A non-successful create response hides progress and shows an error
                 // message.
                 if (response.isSuccessful()) {
                     if (!TextUtils.isEmpty(mImageUrl)) {
@@ -378,6 +380,7 @@ public class SubmitAddPlaceFragment extends BaseBackFragment implements View.OnC
                     }
                 } else {
                     showProgress(false);
+                    showToast(R.string.something_went_wrong);
                 }
             }
 
