@@ -31,6 +31,7 @@ public class EventsActivity extends BaseBackActivity implements
 			// A payment completed elsewhere is recorded once in the preferences
 			if (getSharedPreferences().getBoolean("paid", false)) {
 				isEventConfirmed = true;
+				getIntent().putExtra("paid", true);
 
 				SharedPreferences.Editor editor = getSharedPreferences().edit();
 				editor.remove("paid");
