@@ -184,8 +184,8 @@ public class PastPregameDetailsActivity extends YouTubeBaseActivity implements Y
         pastEventCall.enqueue(new Callback<LiveEvent>() {
             @Override
             public void onResponse(Call<LiveEvent> call, Response<LiveEvent> response) {
+                showProgress(false);
                 if (response.isSuccessful() && response.body() != null) {
-                    showProgress(false);
                     pastEvent = response.body();
                     mapToGameShow(pastEvent);
                     // The event response and the player initialization can arrive in either order,
@@ -201,6 +201,7 @@ public class PastPregameDetailsActivity extends YouTubeBaseActivity implements Y
             public void onFailure(Call<LiveEvent> call, Throwable t) {
                 showProgress(false);
                 t.printStackTrace();
+                displayError();
             }
         });
     }
