@@ -316,8 +316,10 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                 break;
 
             case R.id.buy_music_button:
-                MusicDialogFragment musicDialogFragment = MusicDialogFragment.newInstance(musician.getUserId());
-                musicDialogFragment.show(ft, MusicDialogFragment.TAG);
+                if (musician != null) {
+                    MusicDialogFragment musicDialogFragment = MusicDialogFragment.newInstance(musician.getUserId());
+                    musicDialogFragment.show(ft, MusicDialogFragment.TAG);
+                }
                 break;
 
             case R.id.rate_musician_button:
@@ -348,10 +350,14 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                 }
                 break;
             case R.id.ok_vote:
-                like(currentShow.getId(), musician.getUserId());
+                if (currentShow != null && musician != null) {
+                    like(currentShow.getId(), musician.getUserId());
+                }
                 break;
             case R.id.no_vote:
-                dislike(currentShow.getId(), musician.getUserId());
+                if (currentShow != null && musician != null) {
+                    dislike(currentShow.getId(), musician.getUserId());
+                }
                 break;
         }
     }
@@ -434,6 +440,8 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                         youTubePlayer.play();
                     }
                     onSuccessLoadContestants(currentShow.getContestants());
+                    musicianLayout.setVisibility(rateMusicianClicked ? View.VISIBLE : View.GONE);
+                    contestantsListView.setVisibility(rateMusicianClicked ? View.GONE : View.VISIBLE);
                     populateMusician(currentShow.getMusicians());
                     rateButtonView.setClickable(true);
                     rateButtonView.setEnabled(true);
@@ -551,12 +559,14 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                             UserProfileDialogFragment userProfileDialogFragment = UserProfileDialogFragment.newInstance(memberProfile);
                             userProfileDialogFragment.show(ft, UserProfileDialogFragment.TAG);
                         } else {
+                            showProgress(false);
                             Toast.makeText(PastPregameListActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<MemberProfile> call, Throwable t) {
+                        showProgress(false);
                         Toast.makeText(PastPregameListActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 });
@@ -636,13 +646,13 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                 showProgress(false);
                 if (response.body() != null) {
                     upVoteCount.setText(
-                            musician.getLikeCount() + 1 == 1 ?
+                            response.body().getLikeCount() == 1 ?
                                     response.body().getLikeCount() + " " +  getString(R.string.vote):
                                     response.body().getLikeCount() + " " +  getString(R.string.votes)
                     );
 
                     downVoteCount.setText(
-                            musician.getDisLikeCount() - 1 == 1 ?
+                            response.body().getDisLikeCount() == 1 ?
                                     response.body().getDisLikeCount() + " " +  getString(R.string.vote):
                                     response.body().getDisLikeCount() + " " +  getString(R.string.votes)
                     );
@@ -675,7 +685,7 @@ public class PastPregameListActivity extends YouTubeBaseActivity implements Navi
                     );
 
                     downVoteCount.setText(
-                            musician.getDisLikeCount() + 1 == 1 ?
+                            response.body().getDisLikeCount() == 1 ?
                                     response.body().getDisLikeCount() + " " +  getString(R.string.vote):
                                     response.body().getDisLikeCount() + " " +  getString(R.string.votes)
                     );
