@@ -46,7 +46,7 @@ public class PregameshowActivity extends AbstractActivity implements Pregameshow
         // With no extras, nothing is placed in the frame. A missing "eventId" reads as 0, and a
         // missing "voted" reads as false, which leads to the contestant list.
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (savedInstanceState == null && extras != null) {
             Integer eventId = extras.getInt("eventId");
             Boolean userVoted = extras.getBoolean("voted");
             if (!userVoted) {
@@ -79,7 +79,7 @@ public class PregameshowActivity extends AbstractActivity implements Pregameshow
             public void onFailure(Call<VotingSummary> call, Throwable t) {
                 showProgress(false);
 
-                // @todo: write a message to the user if service call failed
+                showToast(R.string.request_failed);
 
             }
         };
