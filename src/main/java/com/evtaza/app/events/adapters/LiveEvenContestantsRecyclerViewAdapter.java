@@ -1,6 +1,7 @@
 package com.evtaza.app.events.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +106,10 @@ public class LiveEvenContestantsRecyclerViewAdapter extends RecyclerView.Adapter
                     .placeholder(R.drawable.progress_animation)
                     .transform(new RoundedCornersTransformation(10, 0))
                     .into(holder.mContestantImage);
-        else
+        else {
+            Picasso.get().cancelRequest(holder.mContestantImage);
             holder.mContestantImage.setImageResource(0);
+        }
         holder.mContestantImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,6 +126,7 @@ public class LiveEvenContestantsRecyclerViewAdapter extends RecyclerView.Adapter
 
         if (isLiveEvent) {
             holder.voteBox.setTag(holder.mItem.getUserId());
+            holder.voteBox.setOnCheckedChangeListener(null);
             holder.voteBox.setChecked(holder.mItem.getVoted());
             // As rows bind, selectedPosition picks up the row the data already marks as voted.
             selectedPosition = holder.mItem.getVoted() ? holder.getAdapterPosition() : selectedPosition;
@@ -148,9 +152,15 @@ public class LiveEvenContestantsRecyclerViewAdapter extends RecyclerView.Adapter
                         // unchecked.
                         notifyDataSetChanged();
                     } else {
-                        // Unchecking only informs the listener. The voted flag, the count and
-                        // selectedPosition stay as they were.
+                        // Unchecking informs the listener, clears the voted flag, takes the vote
+                        // off the count and forgets the selection.
                         mAdapterListener.onVoteContestant(holder.mItem.getUserId(), holder, false);
+                        holder.mItem.setVoted(false);
+                        holder.mItem.setVotingCount(holder.mItem.getVotingCount() - 1);
+                        holder.mVotesCount.setText(context.getString(R.string.votes_count, holder.mItem.getVotingCount()));
+                        if (selectedPosition == holder.getAdapterPosition()) {
+                            selectedPosition = -1;
+                        }
                     }
                 }
             });
@@ -161,6 +171,8 @@ public class LiveEvenContestantsRecyclerViewAdapter extends RecyclerView.Adapter
             holder.voteLabel.setVisibility(View.INVISIBLE);
             if (holder.mItem.getUserId() == winnerId)
                 holder.mContestantImage.setBackground(ContextCompat.getDrawable(context, R.drawable.list_item_background_green));
+            else
+                holder.mContestantImage.setBackground(holder.mDefaultImageBackground);
         }
     }
 
@@ -179,6 +191,7 @@ public class LiveEvenContestantsRecyclerViewAdapter extends RecyclerView.Adapter
         public TextView mVotesCount;
         CheckBox voteBox;
         TextView voteLabel;
+        Drawable mDefaultImageBackground;
 
         public LiveEventContestant mItem;
 
@@ -186,6 +199,7 @@ public class LiveEvenContestantsRecyclerViewAdapter extends RecyclerView.Adapter
             super(itemView);
 
             mContestantImage = (ImageView) itemView.findViewById(R.id.contestant_image);
+            mDefaultImageBackground = mContestantImage.getBackground();
             mContestantName = (TextView) itemView.findViewById(R.id.contestant_name);
             mContestantId = (TextView) itemView.findViewById(R.id.contestant_id);
             mContestantIndex = itemView.findViewById(R.id.contestantIndex);
