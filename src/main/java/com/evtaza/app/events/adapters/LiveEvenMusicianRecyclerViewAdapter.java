@@ -80,9 +80,14 @@ public class LiveEvenMusicianRecyclerViewAdapter extends RecyclerView.Adapter<Li
         // holder keeps this item so the click handlers can read its event and user ids.
         holder.mItem = mValues.get(holder.getAdapterPosition());
 
-        // The list may hold null entries. For these the row is left exactly as a previous bind set
-        // it.
+        // The list may hold null entries. For these the row is cleared and its vote buttons do
+        // nothing.
         if (holder.mItem == null) {
+            holder.mlikeButton.setOnClickListener(null);
+            holder.mdislikeButton.setOnClickListener(null);
+            holder.mMusicianImage.setImageResource(0);
+            holder.mLikeCount.setText("");
+            holder.mdislikeCount.setText("");
             return;
         }
 
@@ -179,6 +184,7 @@ public class LiveEvenMusicianRecyclerViewAdapter extends RecyclerView.Adapter<Li
      * rebind shows the stored values.
      */
     public void like(Integer eventId, Integer userId, final ViewHolder holder) {
+        final LiveEventMusician item = holder != null ? holder.mItem : null;
 
         mAdapterListener.showProgress(true);
         PregameShowService service = ApiClient.getAuthenticatedClient(mAdapterListener.authentication())
@@ -190,14 +196,14 @@ public class LiveEvenMusicianRecyclerViewAdapter extends RecyclerView.Adapter<Li
                 // Progress is hidden on both the response and the failure path, so the indicator
                 // never stays on after a request ends.
                 mAdapterListener.showProgress(false);
-                if (holder != null) {
+                if (holder != null && holder.mItem == item && response.isSuccessful() && response.body() != null) {
                     holder.mlikeButton.setImageResource(R.drawable.yes_thumbup_selected);
                     holder.mdislikeButton.setImageResource(R.drawable.no_thumbdown);
-                    holder.mLikeCount.setText(holder.mItem.getLikeCount() + 1 == 1
+                    holder.mLikeCount.setText(response.body().getLikeCount() == 1
                             ? String.valueOf(response.body().getLikeCount()) + " " + context.getString(R.string.vote)
                         : String.valueOf(response.body().getLikeCount()) + " " + context.getString(R.string.votes));
 
-                    holder.mdislikeCount.setText(holder.mItem.getDisLikeCount() - 1 == 1
+                    holder.mdislikeCount.setText(response.body().getDisLikeCount() == 1
                             ? String.valueOf(response.body().getDisLikeCount()) + " " + context.getString(R.string.vote)
                             : String.valueOf(response.body().getDisLikeCount()) + " " + context.getString(R.string.votes));
                 }
@@ -215,6 +221,7 @@ public class LiveEvenMusicianRecyclerViewAdapter extends RecyclerView.Adapter<Li
      * Works like like(), but both callbacks check the listener for null before using it.
      */
     public void dislike(Integer eventId, Integer userId, final ViewHolder holder) {
+        final LiveEventMusician item = holder != null ? holder.mItem : null;
         mAdapterListener.showProgress(true);
         PregameShowService service = ApiClient.getAuthenticatedClient(mAdapterListener.authentication())
                 .create(PregameShowService.class);
@@ -226,12 +233,12 @@ public class LiveEvenMusicianRecyclerViewAdapter extends RecyclerView.Adapter<Li
                 // hiding the progress indicator.
                 if (mAdapterListener != null) {
                     mAdapterListener.showProgress(false);
-                    if (holder != null) {
+                    if (holder != null && holder.mItem == item && response.isSuccessful() && response.body() != null) {
                         holder.mlikeButton.setImageResource(R.drawable.yes_thumbup);
                         holder.mdislikeButton.setImageResource(R.drawable.no_thumbdown_selected);
                         holder.mLikeCount.setText(response.body().getLikeCount() == 1 ? String.valueOf(response.body().getLikeCount()) + " " + context.getString(R.string.vote)
                                 : String.valueOf(response.body().getLikeCount()) + " " + context.getString(R.string.votes));
-                        holder.mdislikeCount.setText(holder.mItem.getDisLikeCount() + 1 == 1
+                        holder.mdislikeCount.setText(response.body().getDisLikeCount() == 1
                                 ? String.valueOf(response.body().getDisLikeCount()) + " " + context.getString(R.string.vote)
                                 : String.valueOf(response.body().getDisLikeCount()) + " " + context.getString(R.string.votes));
                     }
