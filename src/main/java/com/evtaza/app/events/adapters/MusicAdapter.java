@@ -54,6 +54,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.PastGamesVie
                     .placeholder(R.drawable.progress_animation)
                     .transform(new RoundedCornersTransformation(10, 0))
                     .into(holder.coverImage);
+        } else {
+            Picasso.get().cancelRequest(holder.coverImage);
+            holder.coverImage.setImageDrawable(null);
         }
         // The item is captured when the row is bound, so the click reports the song shown in that
         // row at bind time.
