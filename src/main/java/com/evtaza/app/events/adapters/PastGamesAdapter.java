@@ -55,6 +55,9 @@ public class PastGamesAdapter extends RecyclerView.Adapter<PastGamesAdapter.Past
                     .placeholder(R.drawable.progress_animation)
                     .transform(new RoundedCornersTransformation(10, 0))
                     .into(holder.contestantImage);
+        } else {
+            Picasso.get().cancelRequest(holder.contestantImage);
+            holder.contestantImage.setImageDrawable(null);
         }
         // The event is captured at bind time, so the click reports the id of the show bound to
         // that row.
