@@ -235,8 +235,8 @@ public class EventsViewModel extends Observable {
             public void onResponse(Call<List<Event>> call, Response<List<Event>> response) {
                 if(response.isSuccessful()) {
                     if(response.body() != null) {
-                        // Results are only appended. Nothing in this class clears
-                        // eventListByLocation.
+                        // Each response replaces the previous contents of eventListByLocation.
+                        eventListByLocation.clear();
                         eventListByLocation.addAll(response.body());
                     }
                     // Observers are notified even when the body was null, with eventListByLocation
@@ -340,8 +340,9 @@ public class EventsViewModel extends Observable {
             public void onResponse(Call<List<Event>> call, Response<List<Event>> response) {
                 if(response.isSuccessful()) {
                     if(response.body() != null) {
-                        // Results are only appended. Nothing in this class clears eventListMap. On
+                        // Each response replaces the previous contents of eventListMap. On
                         // success the shimmer view is left as it is.
+                        eventListMap.clear();
                         eventListMap.addAll(response.body());
                         setChanged();
                         notifyObservers();
