@@ -175,6 +175,14 @@ public class EventImagesFragment extends DialogFragment implements EventImagesAd
     }
 
     @Override
+    public void onDestroy() {
+        dismissVoiceScriptPopUpView();
+        mImagePopupWindow = null;
+        imageView = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The toolbar is looked up here, so getView() must already be non-null. The title reads as
