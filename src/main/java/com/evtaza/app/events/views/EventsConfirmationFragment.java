@@ -159,12 +159,17 @@ public class EventsConfirmationFragment extends BaseBackFragment implements Obse
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view model is reset and dropped with the view. With the listener cleared, a later
-        // onBack does nothing.
+        // The view model is reset and dropped with the view.
         if (viewModel != null) {
             viewModel.reset();
             viewModel = null;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // With the listener cleared, a later onBack does nothing.
         interactionListener = null;
     }
 
