@@ -156,6 +156,11 @@ public class EventsDetailsFragment extends BaseBackFragment implements Observer 
             eventsViewModel.reset();
             eventsViewModel = null;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         interactionListener = null;
     }
 
