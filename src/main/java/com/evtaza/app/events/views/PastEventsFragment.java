@@ -33,7 +33,7 @@ import java.util.Observer;
 public class PastEventsFragment extends Fragment implements Observer{
 
     /**
-     * Set in onAttach and cleared in onDestroyView. loadMoreData checks it to skip fetches once
+     * Set in onAttach and cleared in onDetach. loadMoreData checks viewModel to skip fetches once
      * the view is gone.
      */
     private OnEventFragmentInteractionListener interactionListener;
@@ -100,8 +100,13 @@ public class PastEventsFragment extends Fragment implements Observer{
         // Reset before the reference is dropped. This assumes onCreateView ran, or viewModel is
         // null here.
         viewModel.reset();
-        interactionListener = null;
         viewModel = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        interactionListener = null;
     }
 
     @Override
@@ -123,7 +128,7 @@ public class PastEventsFragment extends Fragment implements Observer{
      * Fetch the events page by page
      */
     public void  loadMoreData(int page){
-        if(interactionListener != null) {
+        if(viewModel != null) {
            // The scroll listener's pages start at 0 and the server's at 1. For example, page 2
            // from the listener asks for page 3.
            viewModel.fetchMyPastEvents(page+1, DateUtils.convertDateToString(new Date(),"MM/dd/yyyy"));
