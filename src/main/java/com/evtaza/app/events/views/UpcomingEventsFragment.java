@@ -93,6 +93,11 @@ public class UpcomingEventsFragment extends Fragment  implements Observer{
         viewModel.reset();
         viewModel = null;
         eventListView = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         interactionListener = null;
     }
 
@@ -112,8 +117,8 @@ public class UpcomingEventsFragment extends Fragment  implements Observer{
      * Fetch the events page by page
      */
     public void  loadMoreData(int page){
-        // After onDestroyView the listener is null, so late scroll callbacks fetch nothing.
-        if(interactionListener != null) {
+        // After onDestroyView the view model is null, so late scroll callbacks fetch nothing.
+        if(interactionListener != null && viewModel != null) {
             // The scroll listener's pages start at 0 and the server's at 1.
             viewModel.fetchMyFutureEvents(page+1,DateUtils.convertDateToString(new Date(),"MM/dd/yyyy"));
         }
