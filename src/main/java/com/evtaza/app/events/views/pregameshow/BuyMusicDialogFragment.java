@@ -188,12 +188,12 @@ public class BuyMusicDialogFragment
                             max = Math.max(0, Math.max(selStart, selEnd));
 
                             final CharSequence selectedText = lyricsView.getText().subSequence(min, max);
-                            // The span uses the raw selection ends. Flags 0 keep the colour from
+                            // The span uses the ordered selection ends. Flags 0 keep the colour from
                             // spreading to text typed at the edges.
                             spannable.setSpan(
                                     new ForegroundColorSpan(getResources().getColor(R.color.highlightRed)),
-                                    selStart,
-                                    selEnd,
+                                    min,
+                                    max,
                                     0
                             );
 
@@ -214,7 +214,7 @@ public class BuyMusicDialogFragment
                             max = Math.max(0, Math.max(selStart, selEnd));
 
                             final CharSequence selectedText = lyricsView.getText().subSequence(min, max);
-                            Object[] spans = spannable.getSpans(selStart, selEnd, Object.class);
+                            Object[] spans = spannable.getSpans(min, max, Object.class);
 
                             // Remove every character style (highlight) inside the selection
                             for (Object span : spans) {
@@ -256,6 +256,7 @@ public class BuyMusicDialogFragment
             // reset() frees the prepared source. Nulling mp ends the tick loop, which checks for
             // null.
             mp.reset();
+            mp.release();
             mp = null;
         }
     }
@@ -339,12 +340,15 @@ public class BuyMusicDialogFragment
         // Selection offsets index into this text.
         spannable = new SpannableString(lyricsView.getText().toString());
         try {
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             mp.setDataSource(music.getPreviewFileUrl());
+            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Preparing happens in the background. onPrepared is delivered later on this thread,
             // so the listener set below still receives it.
             mp.prepareAsync();
-            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
