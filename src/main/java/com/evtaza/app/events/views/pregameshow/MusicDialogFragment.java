@@ -114,6 +114,7 @@ public class MusicDialogFragment extends BaseFullScreenFragment
                     }
                     @Override
                     public void onFailure(Call<PageResponse<Music>> call, Throwable t) {
+                        showProgress(false);
                         t.printStackTrace();
                     }
                 });
