@@ -99,8 +99,8 @@ public class PastGamesFragment extends BaseFullScreenFragment implements PastGam
 
             @Override
             public void onResponse(Call<PageResponse<PastEvent>> call, Response<PageResponse<PastEvent>> response) {
+                showProgress(false);
                 if (response.isSuccessful() && response.body() != null) {
-                    showProgress(false);
                     PastGamesAdapter adapter = (PastGamesAdapter) preGamesView.getAdapter();
                     // Each page is appended, never replacing earlier rows. A page fetched twice
                     // appears twice.
@@ -112,6 +112,10 @@ public class PastGamesFragment extends BaseFullScreenFragment implements PastGam
             @Override
             public void onFailure(Call<PageResponse<PastEvent>> call, Throwable t) {
                 t.printStackTrace();
+                showProgress(false);
+                if (getActivity() != null) {
+                    Utils.showToast(getActivity(), R.string.request_failed);
+                }
             }
         });
     }
@@ -151,6 +155,9 @@ public class PastGamesFragment extends BaseFullScreenFragment implements PastGam
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 showProgress(false);
+                if (getActivity() != null) {
+                    Utils.showToast(getActivity(), R.string.request_failed);
+                }
             }
         });
     }
