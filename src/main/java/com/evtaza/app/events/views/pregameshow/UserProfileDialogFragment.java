@@ -58,6 +58,7 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
     private ImageView seekGenderImage;
     // user media
     private ImageView playButton;
+    private MediaPlayer mPlayer;
     private MemberProfile memberProfile;
     // user status
     private ImageView employed;
@@ -139,6 +140,15 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Fills every view from memberProfile. It must run after all findViewById calls above, since
@@ -152,12 +162,12 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
 
         // The preferred gender decides which size rows stay visible. MALE hides both female rows,
         // BOTH keeps all three, and any other value hides the male row.
-        if (memberProfile.getPreferences().getGender().equals(Gender.MALE)) {
+        if (Gender.MALE.equals(memberProfile.getPreferences().getGender())) {
             seekGenderImage.setImageResource(R.drawable.male_icon);
             view.findViewById(R.id.female_breast_size_layout).setVisibility(View.GONE);
             view.findViewById(R.id.female_butt_size_layout).setVisibility(View.GONE);
             maleSizeView.setText(getPenisSize());
-        } else if(memberProfile.getPreferences().getGender().equals(Gender.BOTH)) {
+        } else if(Gender.BOTH.equals(memberProfile.getPreferences().getGender())) {
             seekGenderImage.setImageResource(R.drawable.male_female);
             maleSizeView.setText(getPenisSize());
             femaleBreastSizeView.setText(getBreastSize());
@@ -242,16 +252,16 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
 
 
 
-        // updateStatuses is called inside this try, so an IOException from setDataSource skips it
-        // and the six status icons keep whatever the layout gives them.
+        // updateStatuses is called after this try, so an IOException from setDataSource does not
+        // skip it.
         try {
             if (memberProfile.getVoice() != null && memberProfile.getVoice().getAudioFileCloud() != null && memberProfile.getVoice().getAudioFileCloud().getUrl() != null) {
-                MediaPlayer mPlayer = new MediaPlayer();
+                mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(memberProfile.getVoice().getAudioFileCloud().getUrl());
+                mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Preparation is asynchronous. The button is enabled later, on the callback, not
                 // on return from this call.
                 mPlayer.prepareAsync();
-                mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mc) {
@@ -267,12 +277,23 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
                         playButton.setImageResource(R.drawable.ic_play_button);
                     }
                 });
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mPlayer.isPlaying()) {
+                            mPlayer.pause();
+                            playButton.setImageResource(R.drawable.ic_play_button);
+                        } else {
+                            mPlayer.start();
+                            playButton.setImageResource(R.drawable.ic_pause_button);
+                        }
+                    }
+                });
             }
-
-            updateStatuses();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        updateStatuses();
 
     }
 
@@ -285,11 +306,11 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
 
 
     /**
-     * Example: age 30, 5 ft 9 in gives "30 <years_old> - 5' 9'". Both height parts are printed
-     * with the same single quote mark.
+     * Example: age 30, 5 ft 9 in gives "30 <years_old> - 5' 9"". Feet are marked with a single
+     * quote mark and inches with a double quote mark.
      */
     public String getAgeHeight() {
-        return memberProfile.getAge()+" "+getString(R.string.years_old)+" - "+ memberProfile.getHeightFt()+"' "+memberProfile.getHeightIn()+"'";
+        return memberProfile.getAge()+" "+getString(R.string.years_old)+" - "+ memberProfile.getHeightFt()+"' "+memberProfile.getHeightIn()+"\"";
     }
 
     /**
@@ -372,7 +393,8 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
     }
 
     public String getZodiacSign() {
-        return getString(getZodiac(memberProfile.getZodiac()));
+        int zodiacRes = memberProfile.getZodiac() != null ? getZodiac(memberProfile.getZodiac()) : 0;
+        return zodiacRes != 0 ? getString(zodiacRes) : "";
     }
 
     /**
@@ -476,8 +498,11 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
         Map<String, String> lifestyles = memberProfile.getLifestyles();
         StringBuilder prsnl = new StringBuilder();
         int i = 0;
-        // Unlike getPersonalities, entries are not filtered for null values before translation.
+        // As in getPersonalities, entries with a null value are skipped before translation.
         for (Map.Entry<String, String> value : lifestyles.entrySet()) {
+            if (value.getValue() == null) {
+                continue;
+            }
             if (i > 0) {
                 prsnl.append(", ");
             }
