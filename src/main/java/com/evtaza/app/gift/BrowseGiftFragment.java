@@ -179,6 +179,8 @@ public class BrowseGiftFragment extends BaseBackFragment implements Observer,Bas
         super.onDestroyView();
         // Only the gift model is reset. Both models are rebuilt on the next onCreateView.
         giftViewModel.reset();
+        giftViewModel.deleteObserver(this);
+        userViewModel.deleteObserver(this);
     }
 
     @Override
