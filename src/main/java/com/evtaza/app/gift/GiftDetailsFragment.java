@@ -180,8 +180,11 @@ public class GiftDetailsFragment extends BaseBackFragment implements Observer, B
             @Override
             public void onClick(View v) {
                 // This uses whatever gift the model holds at the time of the tap. creatOrderObject
-                // reads its price and image, so a gift must have been loaded by then.
+                // reads its price and image, so the tap does nothing until a gift has loaded.
                 Gift gift=giftViewModel.getGift();
+                if (gift == null) {
+                    return;
+                }
                 OrderDetails product=creatOrderObject(gift);
                 interactionListener.showSendGiftFragment(product,userViewModel.getToUser());
             }
