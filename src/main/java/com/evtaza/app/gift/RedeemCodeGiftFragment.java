@@ -148,8 +148,9 @@ public class RedeemCodeGiftFragment extends BaseBackFragment implements Observer
 
     public void onDestroyView() {
         super.onDestroyView();
-        // Only giftViewModel is reset; the inbox model is left as it is.
+        // giftViewModel is reset; the inbox model stops notifying this fragment.
         this.giftViewModel.reset();
+        this.giftInboxDetailViewModel.deleteObserver(this);
     }
 
     public void update(Observable observable, Object o) {
