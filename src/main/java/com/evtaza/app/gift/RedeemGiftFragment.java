@@ -231,6 +231,7 @@ public class RedeemGiftFragment extends BaseBackFragment implements Observer, Ba
             public void onClick(View v) {
                 // vendor is assigned only in update(), once the VendorViewModel notification has
                 // arrived.
+                if (vendor == null) return;
                 interactionListener.showRedeemGiftMapFragment(giftId, vendor.getId(), giftExchangeId);
             }
         });
