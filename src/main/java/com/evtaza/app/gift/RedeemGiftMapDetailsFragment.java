@@ -192,6 +192,9 @@ public class RedeemGiftMapDetailsFragment extends BaseBackFragment implements Ob
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (giftInboxDetailViewModel != null) {
+            giftInboxDetailViewModel.deleteObserver(this);
+        }
         // Dismissed here so the dialog does not outlive the view when the screen is left before
         // the redeem result arrives.
         if(pd != null) {
@@ -207,10 +210,13 @@ public class RedeemGiftMapDetailsFragment extends BaseBackFragment implements Ob
             if(pd != null) {
                 pd.dismiss();
             }
+            if (getContext() == null) {
+                return;
+            }
             FragmentManager fm = ((AppCompatActivity) getContext()).getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.main_frame, RedeemCodeGiftFragment.newInstance(giftId, giftExchangeId), null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
