@@ -189,6 +189,9 @@ public class RedeemGiftMapFragment extends BaseBackFragment implements Observer 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        locationViewModel.deleteObserver(this);
+        vendorViewModel.deleteObserver(this);
+        giftInboxDetailViewModel.deleteObserver(this);
         locationViewModel.reset();
         giftInboxDetailViewModel.reset();
         if(pd != null) pd.dismiss();
@@ -231,6 +234,7 @@ public class RedeemGiftMapFragment extends BaseBackFragment implements Observer 
 
         enableMyLocation();
         if(markers!=null) {
+            googleMap.clear();
 
             for (final Location location: markers) {
 
@@ -274,7 +278,7 @@ public class RedeemGiftMapFragment extends BaseBackFragment implements Observer 
         switch (requestCode) {
             case LOCATION_PERMISSION_REQUEST_CODE:
                 // Only LOCATION_PERMISSION_REQUEST_CODE is handled. When the permission is
-                // granted, enableMyLocation sees it and returns at once.
+                // granted, enableMyLocation sees it and turns on the map's own-location layer.
                 if (PermissionUtils.isPermissionGranted(permissions, grantResults,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
                     enableMyLocation();
@@ -287,9 +291,10 @@ public class RedeemGiftMapFragment extends BaseBackFragment implements Observer 
      * onRequestPermissionsResult.
      */
     private void enableMyLocation() {
-        // Nothing to do if the location permission is already granted
+        // Enable the own-location layer if the location permission is already granted
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
+            if (googleMap != null) googleMap.setMyLocationEnabled(true);
             return;
         }
 
