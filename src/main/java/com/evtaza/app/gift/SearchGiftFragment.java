@@ -148,9 +148,9 @@ public class SearchGiftFragment extends BaseBackFragment implements Observer,Bas
                 // Search text, brand and category are captured only when search is tapped. Later
                 // scroll paging reuses these values.
                 searchText = editable == null ? "" : editable.getText().toString();
-                Brand brand = (Brand) brandSpinner.getSelectedItem();
+                Brand brand = brandSpinner.getSelectedItem() instanceof Brand ? (Brand) brandSpinner.getSelectedItem() : null;
                 brandId = brand == null ? 0 : brand.getId();
-                Category category = (Category) categorySpinner.getSelectedItem();
+                Category category = categorySpinner.getSelectedItem() instanceof Category ? (Category) categorySpinner.getSelectedItem() : null;
                 categoryId = category == null ? 0 : category.getId();
                 // A new search restarts paging from page 0.
                 loadMoreData(0);
