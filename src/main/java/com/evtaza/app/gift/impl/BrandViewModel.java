@@ -44,7 +44,7 @@ public class BrandViewModel extends Observable {
             public void onResponse(Call<List<Brand>> call, Response<List<Brand>> response) {
                 if(response.body() != null) {
                     changeBrandsDataSet(response.body());
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_brand), Toast.LENGTH_LONG).show();
                 }
             }
@@ -52,7 +52,9 @@ public class BrandViewModel extends Observable {
             @Override
             public void onFailure(Call<List<Brand>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
