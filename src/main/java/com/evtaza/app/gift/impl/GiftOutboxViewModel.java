@@ -43,7 +43,7 @@ public class GiftOutboxViewModel extends Observable {
             public void onResponse(Call<PageResponse<GiftInbox>> call, Response<PageResponse<GiftInbox>> response) {
                 if (response.body() != null) {
                     changeGiftsDataSet(response.body().getContent(), page);
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift_outbox), Toast.LENGTH_LONG).show();
                 }
             }
@@ -51,7 +51,9 @@ public class GiftOutboxViewModel extends Observable {
             @Override
             public void onFailure(Call<PageResponse<GiftInbox>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
