@@ -58,7 +58,7 @@ public class GiftViewModel extends Observable {
             public void onResponse(Call<PageResponse<Gift>> call, Response<PageResponse<Gift>> response) {
                 if (response.body() != null) {
                     changeGiftsDataSet(page, response.body().getContent());
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift), Toast.LENGTH_LONG).show();
                 }
             }
@@ -66,7 +66,7 @@ public class GiftViewModel extends Observable {
             @Override
             public void onFailure(Call<PageResponse<Gift>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -81,7 +81,7 @@ public class GiftViewModel extends Observable {
                 if (response.body() != null) {
                     category = response.body().getCategory();
                     changeGiftsDataSet(page, response.body().getContent());
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift), Toast.LENGTH_LONG).show();
                 }
             }
@@ -89,7 +89,7 @@ public class GiftViewModel extends Observable {
             @Override
             public void onFailure(Call<GiftPageResponse<Gift>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -107,7 +107,7 @@ public class GiftViewModel extends Observable {
                     gift = response.body();
                     setChanged();
                     notifyObservers();
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift), Toast.LENGTH_LONG).show();
                 }
 
@@ -115,7 +115,7 @@ public class GiftViewModel extends Observable {
 
             @Override
             public void onFailure(Call<Gift> call, Throwable t) {
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
             }
         });
     }
