@@ -41,7 +41,7 @@ public class LocationViewModel extends Observable {
             public void onResponse(Call<List<Location>> call, Response<List<Location>> response) {
                 if(response.body()!=null){
                     changeLocationsDataSet(response.body());
-                }else{
+                }else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_location), Toast.LENGTH_LONG).show();
                 }
             }
@@ -49,7 +49,9 @@ public class LocationViewModel extends Observable {
             @Override
             public void onFailure(Call<List<Location>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
