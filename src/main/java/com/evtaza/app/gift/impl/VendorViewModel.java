@@ -43,7 +43,7 @@ public class VendorViewModel extends Observable {
             public void onResponse(Call<Vendor> call, Response<Vendor> response) {
                 if (response.body() != null) {
                     changeLocationsDataSet(response.body());
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_vendor), Toast.LENGTH_LONG).show();
                 }
             }
@@ -51,7 +51,9 @@ public class VendorViewModel extends Observable {
             @Override
             public void onFailure(Call<Vendor> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
