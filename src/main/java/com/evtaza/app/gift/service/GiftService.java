@@ -36,7 +36,7 @@ public interface GiftService {
     @POST("api/v2/gift/redeem")
     retrofit2.Call redeemGift(@Query("gift_id") Integer id, @Query("location") Integer locationId);
 
-    @POST("api/v2/gift//send")
+    @POST("api/v2/gift/send")
     Call<Void> send(@Query("gift_id") Integer id,@Query("to_user_id") Integer toUserId,@Query("orderId") Long orderId);
 
     /**
