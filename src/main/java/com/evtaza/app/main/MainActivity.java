@@ -141,6 +141,10 @@ public class MainActivity extends BaseBackActivity implements MainView,
 		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
+		if (savedInstanceState != null)
+		{
+			return;
+		}
 		Bundle extras = getIntent().getExtras();
 		String productType = extras == null ? null : extras.getString(ProductType.class.getCanonicalName());
 		if (extras != null && extras.containsKey("LEFTSIDE_NAV"))
