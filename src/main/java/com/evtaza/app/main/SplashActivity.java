@@ -79,7 +79,18 @@ public class SplashActivity extends AbstractActivity implements LoginView
 								{
 									case "MUSIC":
 										String value = id.get(0);
-										toSongActivity(value);
+										try
+										{
+											toSongActivity(value);
+										}
+										catch (NumberFormatException e)
+										{
+											Log.w(TAG, "Invalid song id in dynamic link", e);
+											continueToDefaultFlow();
+										}
+										break;
+									default:
+										continueToDefaultFlow();
 										break;
 								}
 							}
