@@ -234,9 +234,8 @@ public class CreateMessagesFragment extends BaseBackFragment
             if (resultStorage == PackageManager.PERMISSION_GRANTED && resultAudio == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                // The host context must be an AppCompatActivity, or this cast throws. REQUEST is
-                // the code matched in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions((AppCompatActivity) getContext(), permissions, REQUEST);
+                // REQUEST is the code matched in onRequestPermissionsResult.
+                requestPermissions(permissions, REQUEST);
                 return false;
             }
         }
@@ -402,6 +401,9 @@ public class CreateMessagesFragment extends BaseBackFragment
 
 
     public void sendMessage(File file) {
+        if (interactionListener == null) {
+            return;
+        }
         // Every message is ordered as a quantity of 1 at the fixed amount 1.5.
         MessageOrderDetails orderDetails = createOrderDetails(1.5,
                 1, file.getPath(), selectedLanguage);
@@ -512,6 +514,7 @@ public class CreateMessagesFragment extends BaseBackFragment
                     int media_total_time = mPlayer.getDuration();
                     mDisplatTime.setText(getTime(media_total_time));
                 }
+                isPlaying = false;
                 mPlayRecord.setImageResource(R.drawable.ic_rec_play);
             }
         }
@@ -564,13 +567,13 @@ public class CreateMessagesFragment extends BaseBackFragment
                 // stop throws a RuntimeException when no valid audio was captured, for example
                 // when stopped right after starting.
                 mRecorder.stop();
-                mRecorder.release();
             } catch (RuntimeException e) {
                 Toast.makeText(getContext(), "Unable To Record Please try Again", Toast.LENGTH_LONG).show();
                 Log.e(LOG_TAG, "stop() failed");
             }
-            // Cleared even after a failed stop, so the next recording always builds a new
-            // recorder.
+            // Released and cleared even after a failed stop, so the next recording always builds
+            // a new recorder.
+            mRecorder.release();
             mRecorder = null;
         }
     }
@@ -580,6 +583,10 @@ public class CreateMessagesFragment extends BaseBackFragment
         super.onStop();
         // Releasing here frees the microphone and player whenever the fragment is no longer
         // visible.
+        if (isRecording) {
+            isRecording = false;
+            onRecord(false);
+        }
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
