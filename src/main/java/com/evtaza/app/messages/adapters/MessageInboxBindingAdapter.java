@@ -109,6 +109,11 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
     public void stopPlayer() {
         if (mediaPlayer != null && playingHolder != null)
             playingHolder.releaseMediaPlayer();
+        else if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playingPosition = -1;
+        }
     }
 
     /**
@@ -197,6 +202,8 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
                 mediaPlayer.setDataSource(audioUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
             // Preparation finishes in the background, so start() must wait for onPrepared.
             mediaPlayer.prepareAsync();
@@ -213,9 +220,11 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
-                    ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
+                    if (playingHolder == MessageViewHolder.this)
+                        ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
 
-                    updatePlayingView();
+                    if (playingHolder != null)
+                        updatePlayingView();
                 }
             });
         }
