@@ -36,6 +36,7 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
     private int playingPosition = -1;
     private Handler uiUpdateHandler = new Handler(this);
     private MessageViewHolder playingHolder;
+    private boolean playerPrepared;
     Context context;
 
     @NonNull
@@ -102,8 +103,15 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
     }
 
     public void stopPlayer() {
-        if (mediaPlayer != null && playingHolder != null)
-            playingHolder.releaseMediaPlayer();
+        if (mediaPlayer != null) {
+            if (playingHolder != null)
+                playingHolder.releaseMediaPlayer();
+            else {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                playingPosition = -1;
+            }
+        }
     }
 
     /**
@@ -152,6 +160,8 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
         public void onClick(View v) {
             // Same row: pause or resume the already-prepared player.
             if (getAdapterPosition() == playingPosition) {
+                if (!playerPrepared)
+                    return;
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 else {
@@ -180,9 +190,12 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
         private void startMediaPlayer(String audioUrl) {
             try {
                 mediaPlayer = new MediaPlayer();
+                playerPrepared = false;
                 mediaPlayer.setDataSource(audioUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
             // Asynchronous. Playback begins in onPrepared, not here.
             mediaPlayer.prepareAsync();
@@ -198,9 +211,11 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
                     mediaPlayer.start();
                     ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
-                    updatePlayingView();
+                    if (playingHolder != null)
+                        updatePlayingView();
                 }
             });
         }
