@@ -23,7 +23,7 @@ public class MusicActivity extends BaseBackActivity implements
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        if(bundle != null) {
+        if(bundle != null && savedInstanceState == null) {
             // getInt returns 0 for a missing key, so userId and songId are never null here. A
             // userId of 0 counts as no user.
             Integer userId = bundle.getInt("userId");
