@@ -312,6 +312,10 @@ public class MusicBoxFragment extends Fragment implements Observer, BaseView {
        musicInboxBindingAdapter.stopPlayer();
         musicInboxViewModel.reset();
         musicOutboxViewModel.reset();
+        musicInboxViewModel.deleteObserver(this);
+        musicOutboxViewModel.deleteObserver(this);
+        inboxCountViewModel.deleteObserver(this);
+        outboxCountViewModel.deleteObserver(this);
     }
 
     @Override
