@@ -389,7 +389,7 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
             if (mp.isPlaying()) {
                 mp.stop();
             }
-            mp.reset();
+            mp.release();
             mp = null;
         }
     }
@@ -431,12 +431,15 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
 
             try{
                 // Every notification creates a new player for the track's file URL.
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = new MediaPlayer();
+                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setDataSource(musicDetails.getFileUrl());
                 // prepareAsync returns at once, and the controls are enabled only in onPrepared.
                 // If setDataSource throws IOException, they stay disabled.
                 mp.prepareAsync();
-                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                 mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -585,6 +588,9 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
         call.enqueue(new Callback<Download>() {
             @Override
             public void onResponse(Call<Download> call, Response<Download> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 Download download;
                 if (response.body() != null) {
                     download = response.body();
@@ -603,6 +609,9 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
             @Override
             public void onFailure(Call<Download> call, Throwable t) {
                 t.printStackTrace();
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.message_download_error),
                         Toast.LENGTH_LONG).show();
             }
@@ -639,13 +648,15 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
             // string. Its local URI is added when the completion broadcast arrives.
             song.setRefId(reference + "");
             db.insertSong(song);
+            Context context = getContext();
             // Stores the local file location once the download has completed
             BroadcastReceiver onComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctxt, Intent intent) {
-                    // A broadcast without an id reads as 0 and is ignored.
+                    // A broadcast without an id reads as 0 and is ignored, as is one for another
+                    // download.
                     long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                    if (id == 0)
+                    if (id == 0 || id != reference)
                         return;
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(id);
@@ -655,11 +666,13 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
                         Log.d(null, "The file has been downloaded to: " + uriString);
                         db.update(uriString, String.valueOf(reference) + "");
                     }
+                    cursor.close();
+                    context.unregisterReceiver(this);
                 }
             };
 
             IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-            getContext().registerReceiver(onComplete, filter);
+            context.registerReceiver(onComplete, filter);
         } else {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.message_failed_to_download), Toast.LENGTH_LONG).show();
         }
