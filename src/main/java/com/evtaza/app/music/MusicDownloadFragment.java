@@ -80,9 +80,9 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
     @Override
     public void onStart() {
         super.onStart();
-        // playIntent is set only here, so the service is bound and started once per fragment
-        // instance. Starting it as well as binding lets it outlive the binding until stopService
-        // is called in onDestroyView.
+        // playIntent is set only here and cleared in onDestroyView, so the service is bound and
+        // started once per fragment view. Starting it as well as binding lets it outlive the
+        // binding until stopService is called in onDestroyView.
         if (playIntent == null) {
             playIntent = new Intent(getActivity(), MusicPlayerService.class);
             getActivity().bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
@@ -217,7 +217,7 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
         musicSrv = null;
         interactionListener = null;
         musicListView = null;
-        musicConnection = null;
+        playIntent = null;
         db.close();
     }
 
@@ -277,6 +277,13 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
                 previousButton.setEnabled(true);
                 nextButton.setEnabled(true);
                 txtSongTitle.setText(musicSrv.getSongTitle());
+                int current = musicSrv.getCurrentPosition();
+                int duration = musicSrv.getDuration();
+                seekBar.setMax(duration);
+                seekBar.setProgress(current);
+                txtProgress.setText(getTime(current));
+                txtMax.setText(getTime(duration));
+                seekHandler.postDelayed(moveSeekBarThread, 1000);
             } else {
                 playButton.setBackgroundResource(R.drawable.music_play);
             }
