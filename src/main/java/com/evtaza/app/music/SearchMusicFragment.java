@@ -136,9 +136,9 @@ public class SearchMusicFragment extends BaseBackFragment implements Observer, B
                     // Filters are captured on each search. A missing spinner selection becomes id
                     // 0, and the search restarts from the first page.
                     searchText = editable == null ? "" : editable.getText().toString();
-                    Genre genreValue = (Genre) genreSpinner.getSelectedItem();
+                    Genre genreValue = genreSpinner.getSelectedItem() instanceof Genre ? (Genre) genreSpinner.getSelectedItem() : null;
                     genreId = genreValue == null ? 0 : genreValue.getId().intValue();
-                    Decade decadeValue = (Decade) decadeSpinner.getSelectedItem();
+                    Decade decadeValue = decadeSpinner.getSelectedItem() instanceof Decade ? (Decade) decadeSpinner.getSelectedItem() : null;
                     decadeId = decadeValue == null ? 0 : decadeValue.getId().intValue();
                     loadMoreData(0);
                 }
@@ -200,9 +200,14 @@ public class SearchMusicFragment extends BaseBackFragment implements Observer, B
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        musicViewModel.deleteObserver(this);
+        userViewModel.deleteObserver(this);
+        genreViewModel.deleteObserver(this);
+        decadeViewModel.deleteObserver(this);
         musicViewModel.reset();
         userViewModel.reset();
         genreViewModel.reset();
+        decadeViewModel.reset();
     }
 
     /**
