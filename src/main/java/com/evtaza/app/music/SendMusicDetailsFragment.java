@@ -328,7 +328,7 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
     }
 
     /**
-     * Stops and resets the player, then clears the field. The seek bar runnable checks for null,
+     * Stops, resets and releases the player, then clears the field. The seek bar runnable checks for null,
      * so any pending post ends without touching a released player.
      */
     @Override
@@ -338,6 +338,7 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
         if (mp != null) {
             if (mp.isPlaying()) mp.stop();
             mp.reset();
+            mp.release();
             mp = null;
         }
     }
@@ -395,6 +396,7 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
             try {
                 // A new player replaces the field's player on every update. The transport buttons
                 // stay disabled until onPrepared runs.
+                if (mp != null) mp.release();
                 mp = new MediaPlayer();
                 // The preview is used only when the song is unpurchased and a preview URL exists.
                 // Otherwise the full file URL is used.
@@ -510,6 +512,7 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buy_now:
+                if (music == null) break;
                 // Purchased songs download the full file. Otherwise the buy screen opens with an
                 // order that carries no lyrics HTML.
                 if (music.isPurchased()) {
@@ -564,6 +567,7 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
                 .enqueue(new Callback<Download>() {
                     @Override
                     public void onResponse(Call<Download> call, Response<Download> response) {
+                        if (getContext() == null) return;
                         // A missing body is mapped by status code: 404 means invalid music, 403
                         // means the download limit was reached, and anything else is a generic
                         // failure.
@@ -581,6 +585,7 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
                     @Override
                     public void onFailure(Call<Download> call, Throwable t) {
                         t.printStackTrace();
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.message_download_error), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -596,43 +601,52 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
             song.setArtistName(music.getArtistName());
             song.setFromUser(userId);
             song.setReceivedDate(DateUtils.convertDateToString(new Date(), "MM/dd/yyyy"));
-            // Fetches the cover bytes over the network. The result is null if any step fails.
-            song.setImage(getLogoImage(music.getCoverImageUrl()));
-            song.setImagePath(music.getCoverImageUrl());
-
-            DownloadManager downloadmanager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri uri = Uri.parse(url);
-            DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); // This will show notification on top when downloading the file.
-            // The millisecond timestamp in the file name keeps repeated downloads of the same
-            // title from sharing a name.
-            request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + musicTitle + new Date().getTime() + ".mp3"); // set a custom filename
-            final Long reference = downloadmanager.enqueue(request); // enqueue puts the download request in the queue.
-            // The DownloadManager id is stored as the song's ref id. The completion receiver uses
-            // it to attach the local file URI to this row.
-            song.setRefId("" + reference);
-            db.insertSong(song);
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            final String coverUrl = music.getCoverImageUrl();
+            final Context appContext = getContext().getApplicationContext();
+            new Thread(new Runnable() {
                 @Override
-                public void onReceive(Context context, Intent intent) {
-                    // A broadcast with no download id extra reads as 0 and is ignored.
-                    long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                    if (downloadId == 0) {
-                        return;
-                    }
-                    DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-                    Cursor c = downloadmanager.query(query);
-                    // The local URI is read only when the query returns a row for that download
-                    // id.
-                    if (c.moveToFirst()) {
-                        String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        Log.d(null, "The file has been downloaded to: " + uriString);
-                        db.update(uriString, "" + reference);
-                    }
+                public void run() {
+                    // Fetches the cover bytes over the network. The result is null if any step fails.
+                    song.setImage(getLogoImage(coverUrl));
+                    song.setImagePath(coverUrl);
+
+                    DownloadManager downloadmanager = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
+                    Uri uri = Uri.parse(url);
+                    DownloadManager.Request request = new DownloadManager.Request(uri);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); // This will show notification on top when downloading the file.
+                    // The millisecond timestamp in the file name keeps repeated downloads of the same
+                    // title from sharing a name.
+                    request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + String.valueOf(musicTitle).replaceAll("[\\\\/:*?\"<>|]", "_") + new Date().getTime() + ".mp3"); // set a custom filename
+                    final Long reference = downloadmanager.enqueue(request); // enqueue puts the download request in the queue.
+                    // The DownloadManager id is stored as the song's ref id. The completion receiver uses
+                    // it to attach the local file URI to this row.
+                    song.setRefId("" + reference);
+                    db.insertSong(song);
+                    BroadcastReceiver receiver = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            // A broadcast with no download id extra reads as 0 and is ignored.
+                            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                            if (downloadId == 0 || downloadId != reference) {
+                                return;
+                            }
+                            appContext.unregisterReceiver(this);
+                            DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
+                            Cursor c = downloadmanager.query(query);
+                            // The local URI is read only when the query returns a row for that download
+                            // id.
+                            if (c.moveToFirst()) {
+                                String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                                Log.d(null, "The file has been downloaded to: " + uriString);
+                                db.update(uriString, "" + reference);
+                            }
+                            c.close();
+                        }
+                    };
+                    IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                    appContext.registerReceiver(receiver, intentFilter);
                 }
-            };
-            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            getContext().registerReceiver(receiver, intentFilter);
+            }).start();
         } else {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.message_failed_to_download), Toast.LENGTH_LONG).show();
         }
