@@ -48,6 +48,7 @@ public class MusicBindingAdapter extends RecyclerView.Adapter<MusicBindingAdapte
      */
     private int playingPosition;
     private MusicViewHolder playingHolder;
+    private boolean playerPrepared;
 
     private Integer userId;
 
@@ -143,7 +144,7 @@ public class MusicBindingAdapter extends RecyclerView.Adapter<MusicBindingAdapte
                 if ((mediaPlayer != null) && (getAdapterPosition() == playingPosition)) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                    } else {
+                    } else if (playerPrepared) {
                         mediaPlayer.start();
                         ivPlayPause.setImageResource(R.drawable.ic_pause_orange);
                     }
@@ -180,10 +181,13 @@ public class MusicBindingAdapter extends RecyclerView.Adapter<MusicBindingAdapte
          */
         private void startMediaPlayer(String url){
             try {
+                playerPrepared = false;
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
 
             mediaPlayer.prepareAsync();
@@ -198,9 +202,12 @@ public class MusicBindingAdapter extends RecyclerView.Adapter<MusicBindingAdapte
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
                     mediaPlayer.start();
-                    ivPlayPause.setImageResource(R.drawable.ic_pause_orange);
-                    updatePlayingView();
+                    if (playingHolder != null) {
+                        playingHolder.ivPlayPause.setImageResource(R.drawable.ic_pause_orange);
+                        updatePlayingView();
+                    }
                 }
             });
         }
@@ -251,11 +258,15 @@ public class MusicBindingAdapter extends RecyclerView.Adapter<MusicBindingAdapte
     }
 
     /**
-     * Releases only when there is both a player and a playing holder.
+     * Releases the player whenever there is one, even if the playing row has been recycled.
      */
     public void stopPlayer(){
         if(mediaPlayer != null && playingHolder != null){
             playingHolder.releaseMediaPlayer();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playingPosition = RecyclerView.NO_POSITION;
         }
     }
 
