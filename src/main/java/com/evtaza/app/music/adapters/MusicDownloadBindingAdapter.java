@@ -140,6 +140,7 @@ public class MusicDownloadBindingAdapter extends RecyclerView.Adapter<MusicDownl
                 if(playingPosition != -1 && getAdapterPosition() == playingPosition) {
                     if (musicDownloadFragment.isPlaying()) {
                         musicDownloadFragment.pausePlayer();
+                        playingPosition = -1;
                         musicItemBinding.itemImage.setImageResource(R.drawable.ic_play_green);
                     } else {
                         playingPosition = getAdapterPosition();
