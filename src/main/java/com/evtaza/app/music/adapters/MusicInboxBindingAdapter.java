@@ -38,6 +38,7 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
     private MediaPlayer mediaPlayer;
     private int playingPosition;
     private MusicViewHolder playingHolder;
+    private boolean mediaPrepared;
     private Handler uiUpdateHandler;
 
     public MusicInboxBindingAdapter(AuthenticationDto authenticationDto) {
@@ -116,11 +117,14 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
         }
     }
     /**
-     * Releases only when there is both a player and a playing holder.
+     * Releases whenever there is a player, with or without a playing holder.
      */
     public void stopPlayer(){
-        if(mediaPlayer != null && playingHolder != null){
-            playingHolder.releaseMediaPlayer();
+        if(mediaPlayer != null){
+            updateNonPlayingView(playingHolder);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playingPosition = RecyclerView.NO_POSITION;
         }
     }
     class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -163,6 +167,7 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
                 // playingPosition is set only just before startMediaPlayer creates a player, and
                 // release resets it to NO_POSITION.
                 if (getAdapterPosition() == playingPosition) {
+                    if (!mediaPrepared) return;
                     if (mediaPlayer.isPlaying() ) {
                         mediaPlayer.pause();
                     } else {
@@ -193,11 +198,14 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
          * completes.
          */
         private void startMediaPlayer(String url){
+            mediaPrepared = false;
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
 
             mediaPlayer.prepareAsync();
@@ -212,9 +220,10 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    mediaPrepared = true;
                     mediaPlayer.start();
                     ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
-                    updatePlayingView();
+                    if (playingHolder != null) updatePlayingView();
                 }
             });
         }
