@@ -39,6 +39,7 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
     private MusicViewHolder playingHolder;
     private Handler uiUpdateHandler;
     private MediaPlayer mediaPlayer;
+    private boolean playerPrepared;
 
     public MusicOutboxBindingAdapter(AuthenticationDto authenticationDto) {
         this.authenticationDto = authenticationDto;
@@ -85,10 +86,11 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
     }
 
     /**
-     * The given list is kept by reference and every row is redrawn. playingPosition is not reset,
-     * so it now points at the same index in the new list.
+     * The given list is kept by reference and every row is redrawn. A new list stops any playing
+     * track first, since its index may show a different row there; a list grown by a page keeps it.
      */
     public void setMusicExchangeList(List<MusicExchange> musicExchanges) {
+        if (musicExchanges != musicExchangeList) releasePlayer();
         this.musicExchangeList = musicExchanges;
         notifyDataSetChanged();
     }
@@ -125,12 +127,24 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
     }
 
     /**
-     * Does nothing while the playing row has no attached holder.
+     * Releases the player even while the playing row has no attached holder.
      */
     public void stopPlayer() {
-        if (mediaPlayer != null && playingHolder != null) {
-            playingHolder.releaseMediaPlayer();
+        if (mediaPlayer != null) {
+            releasePlayer();
         }
+    }
+
+    /**
+     * Releases the shared player and marks no row as playing.
+     */
+    private void releasePlayer() {
+        updateNonPlayingView(playingHolder);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        playingPosition = -1;
     }
 
     /**
@@ -174,7 +188,10 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
                 int currentPosition = getAdapterPosition();
                 // Tapping the row that is already playing toggles pause and resume on the existing
                 // player without preparing it again.
-                if (currentPosition == playingPosition) {
+                if (currentPosition == playingPosition && !playerPrepared) {
+                    // The track is still preparing; onPrepared starts playback.
+                    playingHolder = this;
+                } else if (currentPosition == playingPosition) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     } else {
@@ -211,9 +228,12 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
         private void startMediaPlayer(String fileUrl) {
             try {
                 mediaPlayer = new MediaPlayer();
+                playerPrepared = false;
                 mediaPlayer.setDataSource(fileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
 
             mediaPlayer.prepareAsync();
@@ -231,9 +251,12 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
                     mediaPlayer.start();
                     ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
-                    updatePlayingView();
+                    if (playingHolder != null) {
+                        updatePlayingView();
+                    }
                 }
             });
         }
