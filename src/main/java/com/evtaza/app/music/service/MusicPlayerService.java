@@ -83,6 +83,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
             player.setDataSource(song.getPath());
         } catch (Exception e) {
             Log.e("MUSIC SERVICE", "Error setting data source", e);
+            return;
         }
         try {
             player.prepare();
