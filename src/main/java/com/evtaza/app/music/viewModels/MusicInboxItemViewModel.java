@@ -133,6 +133,10 @@ public class MusicInboxItemViewModel extends BaseObservable {
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(final Call<Void> call, final Response<Void> response) {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // NO_RESPONSE gets the "not sent" message; both other types get "sent".
                         if (!musicResponseType.equals(MusicResponseType.NO_RESPONSE)) {
                             Toast.makeText(context, context.getResources().getString(R.string.message_response_sent), Toast.LENGTH_LONG).show();
@@ -225,6 +229,7 @@ public class MusicInboxItemViewModel extends BaseObservable {
                     if (downloadId == 0 || downloadId != reference) {
                         return;
                     }
+                    MusicInboxItemViewModel.this.context.unregisterReceiver(this);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = mgr.query(query);
@@ -235,6 +240,7 @@ public class MusicInboxItemViewModel extends BaseObservable {
                         Log.d(null, "The file has been downloaded to: " + downloadedTo);
                         db.update(downloadedTo, reference + "");
                     }
+                    c.close();
                 }
             };
             final IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
