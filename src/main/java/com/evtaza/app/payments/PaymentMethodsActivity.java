@@ -63,6 +63,7 @@ public class PaymentMethodsActivity extends AbstractActivity implements PaymentM
     private EditText mMonth;
     private EditText mCVV;
     private OrderDetails orderDetails;
+    private String creditsMethodId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -279,9 +280,13 @@ public class PaymentMethodsActivity extends AbstractActivity implements PaymentM
                 method.setSelected(true);
                 // Keeps the presenter's selected id in line with the restored credits default.
                 paymentMethodPresenter.setSelectedCardId(method.getId());
+                creditsMethodId = method.getId();
             }
 
             adapter.appendList(Arrays.asList(new PaymentMethod[]{method}));
+            if (creditsMethodId != null) {
+                adapter.select(creditsMethodId);
+            }
             adapter.notifyDataSetChanged();
         } else {
             // An empty balance clears a saved credits default, so it does not point at a source
@@ -331,11 +336,9 @@ public class PaymentMethodsActivity extends AbstractActivity implements PaymentM
         showProgress(false);
 
         PaymentMethodRecyclerViewAdapter adapter = (PaymentMethodRecyclerViewAdapter) paymentMethodsListView.getAdapter();
-        // When credits are the saved default for a credit-payable order, the cards arrive
+        // When the credits row is shown as the selected default, the cards arrive
         // unselected, so only the credits row shows as selected.
-        if(orderDetails != null &&
-                (orderDetails instanceof MessageOrderDetails || orderDetails instanceof MusicOrderDetails)
-                && getSharedPreferences().getString("defaultPayment","").equalsIgnoreCase("credits")){
+        if(creditsMethodId != null){
             for (PaymentMethod method : methods) {
                 method.setSelected(false);
             }
