@@ -66,6 +66,7 @@ public class PaymentMethodPresenter implements Presenter {
             public void onResponse(Call<List<PaymentMethod>> call, Response<List<PaymentMethod>> response) {
                 if (view != null) {
                     if (response.isSuccessful() && response.body() != null) {
+                        view.showProgress(false);
                         view.append(response.body());
                     } else {
                         showError(R.string.something_went_wrong);
