@@ -162,6 +162,8 @@ public class PaymentPresenter implements Presenter {
                     if (paymentView != null) {
                         paymentView.back(null);
                     }
+                } else {
+                    showError(R.string.something_went_wrong);
                 }
             }
 
