@@ -49,6 +49,7 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
     private List<RadioDto> radioList;
     private String description;
     MediaPlayer mediaPlayer;
+    private boolean wasPlaying;
     List<RadioContent> playListUrls;
     /**
      * Index of the next playlist entry to play. It is 1 once the first item starts and equals
@@ -83,12 +84,10 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
         videoPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Dismissing the popup resumes the audio player that play() paused before the
-                // video started.
-                if (mediaPlayer ==null) {
-                    mediaPlayer = new MediaPlayer();
+                // Dismissing the popup moves on to the next playlist entry.
+                if (mediaPlayer != null) {
+                    onCompletion(mediaPlayer);
                 }
-                mediaPlayer.start();
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -144,7 +143,7 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
                     mRadioBtn.setText(getTime(mediaPos_new));
                 }
                 // Reschedules itself only while playing. After a pause the loop stops until
-                // onPrepared posts it again.
+                // playback starts again and posts it.
                 seekHandler.postDelayed(moveSeekBarThread, 1000);
             }
         }
@@ -172,10 +171,12 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onCompletion(mediaPlayer);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            onCompletion(mediaPlayer);
         }
     }
 
@@ -220,8 +221,7 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
 
         // An empty list plays nothing and leaves currentIndex at 0.
         if (playListUrls.size() > 0) {
-            play(playListUrls.get(0));
-            currentIndex++;
+            play(playListUrls.get(currentIndex++));
         }
 
         mRadioBtn.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +234,8 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
                 } else {
                     mRadioBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pause, 0, 0, 0);
                     mediaPlayer.start();
+                    seekHandler.removeCallbacks(moveSeekBarThread);
+                    seekHandler.postDelayed(moveSeekBarThread, 1000);
                 }
 
             }
@@ -317,8 +319,9 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
     @Override
     public void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            wasPlaying = true;
         }
     }
 
@@ -328,6 +331,12 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
         // Sets the title before the base resume runs.
         addTitle();
         super.onResume();
+        if (wasPlaying && mediaPlayer != null) {
+            wasPlaying = false;
+            mediaPlayer.start();
+            seekHandler.removeCallbacks(moveSeekBarThread);
+            seekHandler.postDelayed(moveSeekBarThread, 1000);
+        }
     }
 
     @Override
@@ -371,8 +380,7 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
             mp.reset();
             onBack();
         } else {
-            play(playListUrls.get(currentIndex));
-            currentIndex++;
+            play(playListUrls.get(currentIndex++));
         }
     }
 
