@@ -2,6 +2,7 @@ package com.evtaza.app.radio;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evtaza.app.common.ApiClient;
@@ -41,15 +42,19 @@ public class InstantRadioActivity extends BaseBackActivity implements InstantAud
         ApiClient.getAuthenticatedClient(authentication()).create(RadioWebService.class).getRadioListByContent(radioContentId).enqueue(new Callback<List<RadioDto>>() {
             @Override
             public void onResponse(Call<List<RadioDto>> call, Response<List<RadioDto>> response) {
-                // A null body shows no fragment, and a failure is only logged.
+                // A null body shows no fragment; the error is logged and reported to the user.
                 if (response.body() != null) {
                     showFragment(InstantAudioRadioFragment.newInstance(response.body(), desciption), true, null);
+                } else {
+                    Log.e("InstantRadioActivity", "Radio list request returned status " + response.code());
+                    Toast.makeText(InstantRadioActivity.this, "Could not load the radio list", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<RadioDto>> call, Throwable t) {
-                Log.i("failed", "failed");
+                Log.e("InstantRadioActivity", "Radio list request failed", t);
+                Toast.makeText(InstantRadioActivity.this, "Could not load the radio list", Toast.LENGTH_LONG).show();
             }
         });
     }
