@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -120,6 +121,19 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
      */
     private ColorStateList createCheckedColorStateList(int checkedColor, int uncheckedColor) {
         return new ColorStateList(new int[][]{{android.R.attr.state_checked}, {-android.R.attr.state_checked}}, new int[]{checkedColor, uncheckedColor});
+    }
+
+    private void removeIfValue(Map<String, String> map, String key, String value) {
+        if (value.equals(map.get(key))) {
+            map.remove(key);
+        }
+    }
+
+    private void setZodiacSign(ZodiacSigns sign, boolean isChecked) {
+        zodiacSignsList.remove(sign);
+        if (isChecked) {
+            zodiacSignsList.add(sign);
+        }
     }
 
     /**
@@ -446,8 +460,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Every exclusive group below works the same way. Checking a box calls setChecked(false)
-        // on its siblings, which re-enters this method with isChecked false, and that branch does
-        // nothing, so the calls never cascade. Boxes in one group share a single map key, so the
+        // on its siblings, which re-enters this method with isChecked false, and that branch at
+        // most removes that box's own value, so the calls never cascade. Boxes in one group share a single map key, so the
         // most recently checked box sets the stored value.
         switch (button.getId()) {
             case R.id.filter_rural_checkBox:
@@ -514,6 +528,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mSuburbanCheckbox.setChecked(false);
                     mUrbanCheckbox.setChecked(false);
                     radioFilter.getStatuses().put("employed", "Y");
+                } else {
+                    radioFilter.getStatuses().remove("employed");
                 }
                 break;
             // The status and habit boxes from here to the politics group are independent. Each
@@ -521,46 +537,64 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
             case R.id.filter_risk_taker_checkBox:
                 if (isChecked) {
                     radioFilter.getStatuses().put("risktaker", "Y");
+                } else {
+                    radioFilter.getStatuses().remove("risktaker");
                 }
                 break;
             case R.id.filter_religious_checkBox:
                 if (isChecked) {
                     radioFilter.getStatuses().put("believeingod", "Y");
+                } else {
+                    radioFilter.getStatuses().remove("believeingod");
                 }
                 break;
             case R.id.filter_want_kids_checkBox:
                 if (isChecked) {
                     radioFilter.getStatuses().put("wantkids", "Y");
+                } else {
+                    radioFilter.getStatuses().remove("wantkids");
                 }
                 break;
             case R.id.filter_has_kids_checkBox:
                 if (isChecked) {
                     radioFilter.getStatuses().put("havekids", "Y");
+                } else {
+                    radioFilter.getStatuses().remove("havekids");
                 }
                 break;
             case R.id.filter_attract_many_people_checkBox:
                 if (isChecked) {
                     radioFilter.getStatuses().put("attract", "Y");
+                } else {
+                    radioFilter.getStatuses().remove("attract");
                 }
                 break;
             case R.id.filter_drinker_checkBox:
                 if (isChecked) {
                     radioFilter.getLifestyles().put("drinker", "drinker");
+                } else {
+                    radioFilter.getLifestyles().remove("drinker");
                 }
                 break;
             case R.id.filter_smoker_checkBox:
                 if (isChecked) {
                     radioFilter.getLifestyles().put("smoker", "smoker");
+                } else {
+                    radioFilter.getLifestyles().remove("smoker");
                 }
                 break;
             case R.id.filter_user_checkBox:
                 if (isChecked) {
                     radioFilter.getLifestyles().put("user", "user");
+                } else {
+                    radioFilter.getLifestyles().remove("user");
                 }
                 break;
             case R.id.filter_habits_none_checkBox:
                 if (isChecked) {
                     radioFilter.getLifestyles().put("no-habit", "no-habit");
+                } else {
+                    radioFilter.getLifestyles().remove("no-habit");
                 }
                 break;
             // The four politics boxes form one exclusive group under the key "politicalopinion".
@@ -570,6 +604,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mLibralCheckbox.setChecked(false);
                     mIndependantCheckbox.setChecked(false);
                     mNoOptionCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "politicalopinion", "conservative");
                 }
                 break;
             case R.id.filter_liberal_checkBox:
@@ -578,6 +614,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mConservativeCheckbox.setChecked(false);
                     mIndependantCheckbox.setChecked(false);
                     mNoOptionCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "politicalopinion", "liberal");
                 }
                 break;
             case R.id.filter_independent_checkBox:
@@ -586,6 +624,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mLibralCheckbox.setChecked(false);
                     mConservativeCheckbox.setChecked(false);
                     mNoOptionCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "politicalopinion", "independent");
                 }
                 break;
             case R.id.filter_politics_no_option_checkBox:
@@ -594,6 +634,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mLibralCheckbox.setChecked(false);
                     mIndependantCheckbox.setChecked(false);
                     mConservativeCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "politicalopinion", "no_opinion");
                 }
                 break;
             // The personality boxes come in pairs. Each pair shares one key, and checking one box
@@ -602,112 +644,104 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                 if (isChecked) {
                     radioFilter.getPersonalities().put("outdoorsyORindoorsy", "outdoorsy");
                     mIndoorsyCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "outdoorsyORindoorsy", "outdoorsy");
                 }
                 break;
             case R.id.filter_indoorsy_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("outdoorsyORindoorsy", "indoorsy");
                     mOutdoorseyCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "outdoorsyORindoorsy", "indoorsy");
                 }
                 break;
             case R.id.filter_extrovert_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("extrovertORintrovert", "extrovert");
                     mIntrovertCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "extrovertORintrovert", "extrovert");
                 }
                 break;
             case R.id.filter_introvert_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("extrovertORintrovert", "introvert");
                     mExtrovertCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "extrovertORintrovert", "introvert");
                 }
                 break;
             case R.id.filter_morning_person_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("morningpersonORnightowl", "morning_person");
                     mNightOwlCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "morningpersonORnightowl", "morning_person");
                 }
                 break;
             case R.id.filter_night_owl_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("morningpersonORnightowl", "night_owl");
                     mMorningPersonCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "morningpersonORnightowl", "night_owl");
                 }
                 break;
             case R.id.filter_frugal_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("frugalORbigspender", "frugal");
                     mBigSpenderCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "frugalORbigspender", "frugal");
                 }
                 break;
             case R.id.filter_big_spender_checkBox:
                 if (isChecked) {
                     radioFilter.getPersonalities().put("frugalORbigspender", "big_spender");
                     mFrugalCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getPersonalities(), "frugalORbigspender", "big_spender");
                 }
                 break;
 
-            // Each checked sign is appended to zodiacSignsList. The list becomes an array only
+            // Each checked sign is kept once in zodiacSignsList, and unchecking removes it. The list becomes an array only
             // when the filter button is clicked.
             case R.id.filter_capricorn_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.capricorn);
-                }
+                setZodiacSign(ZodiacSigns.capricorn, isChecked);
                 break;
             case R.id.filter_zodiac_aquarius_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.aquarius);
-                }
+                setZodiacSign(ZodiacSigns.aquarius, isChecked);
                 break;
             case R.id.filter_zodiac_pisces_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.pisces);
-                }
+                setZodiacSign(ZodiacSigns.pisces, isChecked);
                 break;
             case R.id.filter_zodiac_aries_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.aries);
-                }
+                setZodiacSign(ZodiacSigns.aries, isChecked);
                 break;
             case R.id.filter_zodiac_tauros_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.taurus);
-                }
+                setZodiacSign(ZodiacSigns.taurus, isChecked);
                 break;
             case R.id.filter_zodiac_gemini_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.gemini);
-                }
+                setZodiacSign(ZodiacSigns.gemini, isChecked);
                 break;
             case R.id.filter_zodiac_cancer_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.cancer);
-                }
+                setZodiacSign(ZodiacSigns.cancer, isChecked);
                 break;
             case R.id.filter_zodiac_lea_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.leo);
-                }
+                setZodiacSign(ZodiacSigns.leo, isChecked);
                 break;
             case R.id.filter_zodiac_virgo_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.virgo);
-                }
+                setZodiacSign(ZodiacSigns.virgo, isChecked);
                 break;
             case R.id.filter_zodiac_libra_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.libra);
-                }
+                setZodiacSign(ZodiacSigns.libra, isChecked);
                 break;
             case R.id.filter_zodiac_scorpio_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.scorpio);
-                }
+                setZodiacSign(ZodiacSigns.scorpio, isChecked);
                 break;
             case R.id.filter_sagittarius_checkBox:
-                if (isChecked) {
-                    zodiacSignsList.add(ZodiacSigns.sagittarius);
-                }
+                setZodiacSign(ZodiacSigns.sagittarius, isChecked);
                 break;
             default:
                 break;
