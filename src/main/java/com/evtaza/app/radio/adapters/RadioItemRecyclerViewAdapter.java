@@ -87,6 +87,7 @@ public class RadioItemRecyclerViewAdapter extends RecyclerView.Adapter<RadioItem
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_radio_profile_item, parent, false);
                 break;
+            case FEATURED_QUESTION:
             case FEATURED:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_radio_featured_item, parent, false);
@@ -330,6 +331,9 @@ public class RadioItemRecyclerViewAdapter extends RecyclerView.Adapter<RadioItem
                 holder.mAdsContent.setText(null);
                 holder.mAdsContent.setTextColor(Color.TRANSPARENT);
                 holder.mAdsContent.setVisibility(View.INVISIBLE);
+                if (RadioType.PRIVATE_LOVSTAMP == holder.mItem.getType()) {
+                    holder.playAdButton.setVisibility(View.INVISIBLE);
+                }
             }
             // Ad-style rows always show the paid badge.
             holder.mPaidText.setVisibility(View.VISIBLE);
