@@ -80,6 +80,7 @@ public class RadioListTask extends AsyncTask<Void, Void, RadioResponse> {
                 Log.e("radio failure", response.errorBody().string());
             }
         } catch (IOException e) {
+            Log.e("radio failure", "radio list request failed", e);
         }
         // Both network errors and error statuses reach this point, and the caller can't tell them
         // apart.
