@@ -347,7 +347,7 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
             mCmEditText.setText(completeProfileRequest.getHeightCm().toString());
         }else if (completeProfileRequest.getHeightFt() != null && completeProfileRequest.getHeightFt() > 0
                         && completeProfileRequest.getHeightFt() < 8 && completeProfileRequest.getHeightIn() != null
-                        && completeProfileRequest.getHeightIn() >= 0 && completeProfileRequest.getHeightIn() < 11){
+                        && completeProfileRequest.getHeightIn() >= 0 && completeProfileRequest.getHeightIn() < 12){
             mFTRadioBtn.setChecked(true);
             mCmRadioBtn.setChecked(false);
             mCmEditText.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
             mInTextText.setVisibility(View.VISIBLE);
             // The feet spinner is indexed by value (position 1 holds 1), while inches start one
             // slot later (position 1 holds 0), hence the +1. The guard above only restores feet
-            // 1..7 and inches 0..10. The selection later reaches onItemSelected, which is what
+            // 1..7 and inches 0..11. The selection later reaches onItemSelected, which is what
             // fills selectedFeet and selectedIn.
             mFTSpinner.setSelection(completeProfileRequest.getHeightFt());
             mInSpinner.setSelection(completeProfileRequest.getHeightIn() + 1);
@@ -475,10 +475,15 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
                 return;
             }
 
-            // The centimetre text is parsed whenever it is non-empty, whichever unit is checked.
-            // Text that is not a number makes parseDouble throw NumberFormatException.
-            if(!TextUtils.isEmpty(mCmEditText.getText())){
-                completeProfileRequest.setHeightCm(Double.parseDouble(mCmEditText.getText().toString()));
+            // The centimetre text is parsed only when centimetres are checked and it is non-empty.
+            // Text that is not a number gives the height error.
+            if(mCmRadioBtn.isChecked() && !TextUtils.isEmpty(mCmEditText.getText())){
+                try {
+                    completeProfileRequest.setHeightCm(Double.parseDouble(mCmEditText.getText().toString()));
+                } catch (NumberFormatException e) {
+                    showError(R.string.height_required);
+                    return;
+                }
             }
 
             // Speaking and seeking languages each need at least one tag. The lists are only
