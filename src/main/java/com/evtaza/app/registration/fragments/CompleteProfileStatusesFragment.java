@@ -224,37 +224,37 @@ public class CompleteProfileStatusesFragment extends BaseCompleteProfileFragment
         if (mListener != null) {
             UserStatuses statuses = completeProfileRequest.getStatuses();
             if(TextUtils.isEmpty(statuses.getEmployed())) {
-                yesEmployed.findFocus();
+                yesEmployed.requestFocus();
                 showError();
                 return;
             }
 
             if(TextUtils.isEmpty(statuses.getRisktaker())) {
-                yesRiskTaker.findFocus();
+                yesRiskTaker.requestFocus();
                 showError();
                 return;
             }
 
             if(TextUtils.isEmpty(statuses.getBelieveingod())) {
-                yesReligious.findFocus();
+                yesReligious.requestFocus();
                 showError();
                 return;
             }
 
             if(TextUtils.isEmpty(statuses.getHavekids())) {
-                yesHaveKids.findFocus();
+                yesHaveKids.requestFocus();
                 showError();
                 return;
             }
 
             if(TextUtils.isEmpty(statuses.getWantkids())) {
-                yesWantKids.findFocus();
+                yesWantKids.requestFocus();
                 showError();
                 return;
             }
 
             if(TextUtils.isEmpty(statuses.getAttractmany())) {
-                yesAttractPeople.findFocus();
+                yesAttractPeople.requestFocus();
                 showError();
                 return;
             }
