@@ -137,6 +137,10 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_map_profile, container, false);
+        // The listener is dropped with the view, so it is taken again from the host here.
+        if (mListener == null && getContext() instanceof OnMapProfileFragmentInteractionListener) {
+            mListener = (OnMapProfileFragmentInteractionListener) getContext();
+        }
         mapHandler = new MapHandler(getActivity(), this);
 
         final FragmentManager fm = getChildFragmentManager();
@@ -229,11 +233,6 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                     intrestFemale.setImageResource(R.drawable.female_icon);
                     intrestBoth.setImageResource(R.drawable.selected_male_female);
                 }
-                // This runs before the profile address below is read, so the query uses whatever
-                // latitude and longitude the fields hold at this point.
-                if (mListener != null) {
-                    callNearByUsers(prefGender);
-                }
             }
             if (memberProfile.getAddress() != null && !TextUtils.isEmpty(memberProfile.getAddress().getShortAddress())) {
                 latitude = memberProfile.getAddress().getLatitude();
@@ -269,6 +268,10 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                         getResources().getDrawable(android.R.drawable.ic_menu_search), null);
                 mEditLocationView.setText(R.string.save_cap);
                 isLocationUpdated = true;
+            }
+            // This runs after the profile address above is read, so the query uses its coordinates.
+            if (prefGender != null && mListener != null) {
+                callNearByUsers(prefGender);
             }
         } else {
             // A missing profile is replaced by an empty one, so later code can set fields on it
@@ -478,21 +481,24 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                 longitude = location.getLongitude();
                 LatLng sydney = new LatLng(location.getLatitude(), location.getLongitude());
 
-                googleMap.clear();
-                googleMap.addMarker(new MarkerOptions().position(sydney).title(getString(R.string.my_location)));
-                Circle circle = googleMap.addCircle(new CircleOptions()
-                        .center(new LatLng(latitude, longitude))
-                        .radius(100 * 1609.344)
-                        .strokeColor(Color.RED));
-                circle.setVisible(false);
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, getZoomLevel(circle)));
+                if (googleMap != null) {
+                    googleMap.clear();
+                    googleMap.addMarker(new MarkerOptions().position(sydney).title(getString(R.string.my_location)));
+                    Circle circle = googleMap.addCircle(new CircleOptions()
+                            .center(new LatLng(latitude, longitude))
+                            .radius(100 * 1609.344)
+                            .strokeColor(Color.RED));
+                    circle.setVisible(false);
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, getZoomLevel(circle)));
+                }
                 if (mListener != null) {
                     callNearByUsers(prefGender);
                 }
             }
 
         } catch (IOException ex) {
-            //ignore
+            Toast.makeText(getActivity().getApplicationContext(),
+                    "Unable to geocode your location.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -710,6 +716,9 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
      */
     @Override
     public void onFail(int messageResId) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         mEditLocationView.setText(getString(R.string.save_cap));
         isLocationUpdated = true;
         myLocation.setBackground(getResources().getDrawable(R.drawable.edit_text_background));
