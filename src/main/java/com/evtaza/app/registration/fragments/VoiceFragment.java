@@ -111,6 +111,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
             // 240000 ms is the 4:00 cap. Past it the recording is stopped from here. Below it the
             // display refreshes every 500 ms, so the shown time lags by at most half a second.
             if (millis > 240000L) {
+                isRecording = false;
                 onRecord(false, mRecordStop, mPlayRecord, mRecordAgainText, timerRunnable);
             } else {
                 timerHandler.postDelayed(this, 500);
@@ -131,6 +132,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
             // Same 4:00 cap as the main-screen timer, applied to the dialog's controls.
             // doneLinearLayout is shown only when onRecord returns true.
             if (millis > 240000L) {
+                isRecording = false;
                 if (onRecord(false, mRecordStopDialog, mPlayRecordDialog, textRecordDialog, timerRunnableDialog)) {
                     doneLinearLayout.setVisibility(View.VISIBLE);
                     dontWantLinearLayout.setVisibility(View.INVISIBLE);
@@ -590,7 +592,9 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
                     activeTimmer.setText(getTime(mMediaDuration));
                 }
                 mPlayRecord.setImageResource(R.drawable.ic_rec_play_blue);
-                mPlayRecordDialog.setImageResource(R.drawable.ic_rec_play_blue);
+                if (mPlayRecordDialog != null) {
+                    mPlayRecordDialog.setImageResource(R.drawable.ic_rec_play_blue);
+                }
                 isPlaying = false;
             }
         }
@@ -649,10 +653,13 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
     private void stopRecording() {
         try {
             // stop throws a RuntimeException when no valid audio was captured, e.g. when stopping
-            // right after start. In that case the reference is only dropped.
+            // right after start. In that case the recorder is released and the reference dropped.
             mRecorder.stop();
             mRecorder.release();
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
         }
     }
@@ -864,7 +871,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
 
         // Set selected language
         if (!TextUtils.isEmpty(selectedLanguage)) {
-            Integer langIdx = LanguageUtils.CODETOINDEX.get(selectedLanguage);
+            Integer langIdx = LanguageUtils.CODETOINDEX.get(selectedLanguage.toLowerCase());
             languageDialog.setSelection(langIdx != null ? langIdx : 0);
         }
 
@@ -940,7 +947,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
             case REQUEST_DIALOG:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && allGranted(grantResults)) {
                     // Permission was asked from the dialog's record button, so the toggle and the
                     // start it skipped are done now.
                     isRecording = !isRecording;
@@ -957,7 +964,7 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
             case REQUEST_NORMAL:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && allGranted(grantResults)) {
                     // Granted from the main flow: the main screen is reset, recording starts on
                     // its controls, and the script dialog is closed.
                     mDisplatTime.setText("0:00");
@@ -978,6 +985,15 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
                 }
 
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private String getScriptText(String currentLanguage) {
