@@ -66,6 +66,7 @@ public class BlockFlagUserListFragment extends BaseBackFragment implements Block
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_blocked_flagged_list, container, false);
+        mListener = (OnBlockListFragmentInteractionListener) getContext();
         blockFlagUserPresenter = new BlockFlagUserPresenter(this, mListener.authentication());
 
 
