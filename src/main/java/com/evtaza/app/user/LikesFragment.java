@@ -83,8 +83,9 @@ public class LikesFragment extends Fragment implements LikesView, LikesItemRecyc
         // Inflate the layout for this fragment
 
         final View view = inflater.inflate(R.layout.fragment_likes, container, false);
-        // Relies on onAttach having already set mListener; the authentication is read once, when
-        // the view is built.
+        // onDestroyView clears mListener, so it is set again here from the host that onAttach
+        // checked; the authentication is read once, when the view is built.
+        mListener = (OnLikesFragmentInteractionListener) getContext();
         likesPresenter = new LikesPresenter(this, mListener.authentication());
         // Likes tabs
         tabHost = view.findViewById(R.id.tabHost);
