@@ -469,7 +469,7 @@ public class MyProfileFragment extends Fragment
         });
 
         UserPreference userPreference = memberProfile.getPreferences();
-        if (userPreference.getHeight() != null) {
+        if (userPreference != null && userPreference.getHeight() != null) {
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.blackColor));
             prefHeight = memberProfile.getPreferences().getHeight();
 
@@ -968,7 +968,8 @@ public class MyProfileFragment extends Fragment
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // The button text is reset whatever the outcome. After a failure, accessChanged
                 // stays true and the list buttons stay blocked.
-                mSaveBtn.setText(getContext().getResources().getString(R.string.save));
+                if (isAdded())
+                    mSaveBtn.setText(getContext().getResources().getString(R.string.save));
                 if (response.isSuccessful()) {
                     accessChanged = false;
                     // The local profile takes the new access only after the server accepts it.
@@ -980,7 +981,8 @@ public class MyProfileFragment extends Fragment
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                mSaveBtn.setText(getContext().getResources().getString(R.string.save));
+                if (isAdded())
+                    mSaveBtn.setText(getContext().getResources().getString(R.string.save));
             }
         });
 
@@ -989,7 +991,6 @@ public class MyProfileFragment extends Fragment
 
     private void savePreferences() {
         if (mListener != null) {
-            mSaveBtn.setText(getContext().getResources().getString(R.string.saving));
             UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest();
 
             if (mAgeToSpinner.getSelectedItemPosition() > 0) {
@@ -1031,6 +1032,7 @@ public class MyProfileFragment extends Fragment
             // Gender and height may still be null if never chosen or saved.
             updateProfileRequest.setPrefGender(prefGender);
             updateProfileRequest.setPrefHeight(prefHeight);
+            mSaveBtn.setText(getContext().getResources().getString(R.string.saving));
             updatePreferencesApiTask = new UpdatePreferencesApiTask(updateProfileRequest, this, mListener.authentication());
             updatePreferencesApiTask.execute();
         }
