@@ -120,6 +120,7 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
             seconds = seconds % 60;
             mDisplayTime.setText(Utils.milliSecondsToTimer(millis));
             if (millis > 240000) {
+                isRecording = false;
                 onRecord(false);
             } else {
                 timerHandler.postDelayed(this, 500);
@@ -148,6 +149,7 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
             seconds = seconds % 60;
             responseTimerView.setText(Utils.milliSecondsToTimer(millis));
             if (millis > 120000) {
+                isResponseRecording = false;
                 onResponseRecord(false);
             } else {
                 recordTimerHandler.postDelayed(this, 500);
@@ -575,6 +577,9 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
     public void updateVoice(File file, long svrb_time_sec) {
         // The duration is narrowed to int, which is safe for the 20 s to roughly 4 min range
         // checked above.
+        if (mListener == null) {
+            return;
+        }
         uploadVoiceApiTask = new UploadVoiceApiTask(file, (int) svrb_time_sec, selectedLanguage, mListener.authentication(), UpdateVoiceFragment.this);
         uploadVoiceApiTask.execute(new Void[0]);
     }
@@ -769,6 +774,19 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
         try {
             if (mPlayer == null) {
                 mPlayer = new MediaPlayer();
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        isPlaying = false;
+                        isNewResponsePlaying = false;
+                        isNewProfileRecordingPlaying = false;
+                        playRecordingView.setImageResource(R.drawable.ic_rec_play);
+                        playCurrentProfileRecordingButton.setImageResource(R.drawable.ic_rec_play);
+                        playNewRecordingButton.setImageResource(R.drawable.ic_rec_play);
+                        mRecordProfileAudio.setClickable(true);
+                        startRecordingView.setClickable(true);
+                    }
+                });
             } else if (mPlayer.isPlaying()) {
                 mPlayer.stop();
             }
@@ -865,6 +883,9 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
             mRecorder.stop();
             mRecorder.release();
         } catch (RuntimeException stopException) {
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
         }
     }
