@@ -71,8 +71,11 @@ public class UserProfileAccessFragment extends BaseBackFragment implements Profi
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_access, container, false);
 
-        // mListener is set in onAttach, which runs before onCreateView, so authentication() is
-        // available here.
+        // mListener is set in onAttach, which runs before onCreateView, and is set again here when
+        // the view is recreated after onDestroyView, so authentication() is available here.
+        if (mListener == null) {
+            mListener = (OnProfileAccessFragmentInteractionListener) getContext();
+        }
         presenter = new ProfileAccessPresenter(filter,access,this,mListener.authentication());
 
         this.titleTextView = (TextView) view.findViewById(R.id.title);
