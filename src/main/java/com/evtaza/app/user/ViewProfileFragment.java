@@ -167,7 +167,8 @@ public class ViewProfileFragment extends BaseBackFragment implements View.OnClic
         playButton.setEnabled(false);
         playButton.setImageResource(R.drawable.ic_play_button_disable);
 
-        // Relies on onAttach having set mListener before the view is created.
+        // onDestroyView clears mListener, so it is taken again from the host checked in onAttach.
+        mListener = (OnViewProfileFragmentInteractionListener) getContext();
         userProfileViewModel = new UserProfileViewModel(mListener.authentication(), getContext());
         UserResponseViewModel userResponseViewModel = new UserResponseViewModel(mListener.authentication(), getContext(), null);
 
@@ -643,13 +644,16 @@ public class ViewProfileFragment extends BaseBackFragment implements View.OnClic
                             memberProfile.getVoice().getAudioFileCloud() != null &&
                             memberProfile.getVoice().getAudioFileCloud().getUrl() != null) {
 
+                        mp.release();
                         mp = new MediaPlayer();
+                        playButton.setEnabled(false);
+                        playButton.setImageResource(R.drawable.ic_play_button_disable);
 
+                        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mp.setDataSource(memberProfile.getVoice().getAudioFileCloud().getUrl());
                         // prepareAsync returns immediately. The button is enabled in onPrepared,
                         // not here.
                         mp.prepareAsync();
-                        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                         // listener
                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
