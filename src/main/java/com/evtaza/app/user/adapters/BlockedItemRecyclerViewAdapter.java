@@ -12,7 +12,9 @@ import com.evtaza.app.R;
 import com.evtaza.app.common.Gender;
 import com.evtaza.app.user.model.UserBlockedDto;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows blocked users with their gender, flag state and block date. mValues is the caller's list
@@ -23,6 +25,7 @@ public class BlockedItemRecyclerViewAdapter extends RecyclerView.Adapter<Blocked
     private final List<UserBlockedDto> mValues;
     private final OnBlockedUserAdapterListener mListener;
     private final int listType;
+    private final Set<Integer> unblockedIds = new HashSet<>();
 
     public BlockedItemRecyclerViewAdapter(List<UserBlockedDto> items, OnBlockedUserAdapterListener mListener, int listType) {
         mValues = items;
@@ -78,12 +81,18 @@ public class BlockedItemRecyclerViewAdapter extends RecyclerView.Adapter<Blocked
             @Override
             public void onClick(View v) {
 
-                if (null != mListener ) {
-                    mListener.onUnBlock(holder.mItem.getId());
+                if (null == mListener ) {
+                    return;
+                }
+                Integer userId = holder.mItem.getId();
+                if (!unblockedIds.contains(userId)) {
+                    mListener.onUnBlock(userId);
+                    unblockedIds.add(userId);
                     holder.mBlockView.setImageResource(R.drawable.ic_block);
                 }
                 else {
-                    mListener.onBlock(holder.mItem.getId());
+                    mListener.onBlock(userId);
+                    unblockedIds.remove(userId);
                     holder.mBlockView.setImageResource(R.drawable.ic_block_red_x);
                 }
             }
