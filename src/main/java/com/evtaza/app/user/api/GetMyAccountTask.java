@@ -35,8 +35,9 @@ public class GetMyAccountTask extends AsyncTask<Void, Void, MyAccount> {
             // logging the cause.
             Response<MyAccount> response = userWebService.getMyAccount().execute();
             if (response.isSuccessful()) {
-                Log.i("MyAccount List success", response.body().getEmail());
-                return response.body();
+                MyAccount myAccount = response.body();
+                Log.i("MyAccount List success", String.valueOf(myAccount != null ? myAccount.getEmail() : null));
+                return myAccount;
             } else {
                 Log.e("MyAccount failure", response.errorBody().string());
                 return null;
