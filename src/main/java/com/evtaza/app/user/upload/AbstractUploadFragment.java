@@ -312,7 +312,7 @@ public abstract class AbstractUploadFragment extends Fragment implements UCropFr
                 SoundManager.getInstance().playSelection();
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Log.i("permisson", "call");
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
                     break;
                 }
                 dispatchTakePictureIntent();
