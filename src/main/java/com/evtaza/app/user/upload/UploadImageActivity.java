@@ -55,19 +55,19 @@ public class UploadImageActivity extends AbstractActivity implements AbstractUpl
             // Falls back to the profile read from shared preferences when no extra carried one.
             memberProfile = UserUtils.getProfile(getSharedPreferences());
         }
-        // Always opens as CompleteProfile with the legs image URL as preview, whatever uploadType
-        // is.
+        // Always opens as CompleteProfile with the image URL of uploadType as preview (legs when
+        // uploadType is null).
         showFragment(UploadImageFragment.newInstance(
                 ProfilePages.CompleteProfile,
                 uploadType,
-                memberProfile.getLegsCloudFile() != null ? memberProfile.getLegsCloudFile().getUrl() : null,
+                getPreviewUrl(memberProfile, uploadType),
                 null, memberProfile), true, uploadType);
     }
 
     @Override
     public void showBackScreenFragment(MemberProfile memberProfile) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        switch (uploadType) {
+        if (uploadType != null) switch (uploadType) {
             case "feet":
                 editor.putBoolean("skipFeetImage", false);
                 editor.putString("feetImageUrl", memberProfile.getFeetCloudFile().getUrl());
@@ -90,7 +90,7 @@ public class UploadImageActivity extends AbstractActivity implements AbstractUpl
     public void onSkipImage(MemberProfile memberProfile) {
         boolean isFilesComplete = false;
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        switch (uploadType) {
+        if (uploadType != null) switch (uploadType) {
             case "feet":
                 editor.putBoolean("skipFeetImage", true);
                 uploadType = "legs";
@@ -144,10 +144,20 @@ public class UploadImageActivity extends AbstractActivity implements AbstractUpl
             showFragment(UploadImageFragment.newInstance(
                     ProfilePages.CompleteProfile,
                     uploadType,
-                    memberProfile.getLegsCloudFile() != null ? memberProfile.getLegsCloudFile().getUrl() : null,
+                    getPreviewUrl(memberProfile, uploadType),
                     null, memberProfile), true, uploadType);
         } else {
             finish();
         }
+    }
+
+    private static String getPreviewUrl(MemberProfile memberProfile, String uploadType) {
+        if ("feet".equals(uploadType)) {
+            return memberProfile.getFeetCloudFile() != null ? memberProfile.getFeetCloudFile().getUrl() : null;
+        }
+        if ("hands".equals(uploadType)) {
+            return memberProfile.getHandsCloudFile() != null ? memberProfile.getHandsCloudFile().getUrl() : null;
+        }
+        return memberProfile.getLegsCloudFile() != null ? memberProfile.getLegsCloudFile().getUrl() : null;
     }
 }
