@@ -195,6 +195,9 @@ public class UploadProfileImageFragment extends AbstractUploadFragment implement
         if(accessChanged && mListener != null) {
             profilePicAccessRequest.setMaxTransactions(mTransactionPicker.getValue());
             uploadPhotosPresenter.accessProfilePhoto(profilePicAccessRequest, mListener.authentication());
+        } else if (mListener != null) {
+            mListener.showProgress(false);
+            mSaveBtn.setText(this.getResources().getString(R.string.save));
         }
     }
 
