@@ -48,7 +48,9 @@ public class UserViewModel extends Observable {
                     notifyObservers();
                 } else {
                     // A non-2xx response keeps the previous toUser and notifies no observer.
-                    Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_user), Toast.LENGTH_LONG).show();
+                    if (context != null) {
+                        Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_user), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -56,7 +58,9 @@ public class UserViewModel extends Observable {
             public void onFailure(final Call<ToUser> call, final Throwable t) {
                 // Transport failure (no response at all), reported with a different message than
                 // an HTTP error.
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
