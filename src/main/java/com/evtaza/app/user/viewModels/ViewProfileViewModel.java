@@ -381,7 +381,6 @@ public class ViewProfileViewModel {
         // as "XX". Codes are not all two letters, for example "can" and "man".
         switch (abbreviation.toLowerCase()) {
             case "en":
-            case "el":
                 id = R.string.en_lang;
                 break;
             case "de":
