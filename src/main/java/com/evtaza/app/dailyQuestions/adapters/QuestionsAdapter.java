@@ -333,6 +333,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     private void addUserResponse(final Long questionId) {
         isRecording = false;
         isPlaying = false;
+        responseStartTime = 0;
+        responseEndTime = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
         View view = inflater.inflate(R.layout.add_user_response_layout, null, false);
         final TextView updateResponseButton = view.findViewById(R.id.update_response_btn);
@@ -467,7 +469,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
 
                 // The file can be left over from an earlier take, because the path is fixed for
-                // the adapter.
+                // the adapter, but the times are reset for each dialog.
                 if (file != null && file.exists() ) {
                     // Integer division gives whole seconds: 9 999 ms gives 9 and is rejected, 10
                     // 000 ms gives 10 and is accepted.
