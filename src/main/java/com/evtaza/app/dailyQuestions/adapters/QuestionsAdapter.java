@@ -433,6 +433,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                 playButton.setVisibility(View.GONE);
                 recordButton.setVisibility(View.VISIBLE);
                 onPlay(false);
+                isPlaying = false;
+                playButton.setImageResource(R.drawable.ic_rec_play);
                 resetRecording.setVisibility(View.INVISIBLE);
                 // Only the display is reset. responseStartTime and responseEndTime keep their old
                 // values until the next recording.
