@@ -181,6 +181,22 @@ public class DailyQuestionsTest extends PlacesAppTest {
     }
 
     @Test
+    public void theNextQuestionIsNotAnsweredWithTheLastRecording() {
+        RecyclerView list = openPastQuestions();
+        row(list, R.id.question_id, "#10").findViewById(R.id.play_btn).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        record(recorder.findViewById(R.id.start_record_response), 15);
+        recorder.findViewById(R.id.update_response_btn).performClick();
+        waitForToast(R.string.upload_voice_success);
+
+        row(list, R.id.question_id, "#9").findViewById(R.id.play_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_response_btn).performClick();
+        waitForToast(R.string.record_voice_shorta_alert);
+        waitFor(AppTest::settled);
+        assertEquals(null, answer(ann, 9));
+    }
+
+    @Test
     public void askMembersToAnswerAQuestion() {
         RecyclerView list = openPastQuestions();
         row(list, R.id.question_id, "#12").findViewById(R.id.invite_btn).performClick();
