@@ -263,6 +263,12 @@ public class NewUserRequestAdapter
                             recordTimerHandler.postDelayed(responseTimer, 0);
                             recordButton.setImageResource(R.drawable.ic_rec_stop);
                             startRecording();
+                            if (audioRecorder == null) {
+                                isRecording = false;
+                                stopwatch.stop();
+                                recordTimerHandler.removeCallbacks(responseTimer);
+                                recordButton.setImageResource(R.drawable.ic_rec_record);
+                            }
                         } else {
                             stopwatch.stop();
                             responseEndTime = System.currentTimeMillis();
@@ -441,12 +447,17 @@ public class NewUserRequestAdapter
         audioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         audioRecorder.setOutputFile(outputFile);
 
-        // A failure here is only logged. The later stop then throws and shows the retry toast.
+        // A failure releases the recorder, leaves it null and shows the retry toast.
         try {
             audioRecorder.prepare();
             audioRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            audioRecorder.release();
+            audioRecorder = null;
+            if (context != null) {
+                Toast.makeText(context, "Unable To Record Please try Again", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
