@@ -104,8 +104,8 @@ public class MusicDialogFragment extends BaseFullScreenFragment
                     public void onResponse(Call<PageResponse<Music>> call, Response<PageResponse<Music>> response) {
                         // Each successful page is appended to what is already shown, in the order
                         // responses arrive.
+                        showProgress(false);
                         if (response.isSuccessful() && response.body() != null) {
-                            showProgress(false);
                             MusicAdapter adapter = (MusicAdapter) songsListView.getAdapter();
                             List<Music> list = response.body().getContent();
                             adapter.appendList(list);
