@@ -39,8 +39,8 @@ public class ViewProfileViewModel {
     }
 
     public String getHeight() {
-        // Height 5 ft 11 in becomes "5' 11'".
-        return memberProfile.getHeightFt() + "' " + memberProfile.getHeightIn() + "'";
+        // Height 5 ft 11 in becomes "5' 11\"".
+        return memberProfile.getHeightFt() + "' " + memberProfile.getHeightIn() + "\"";
     }
 
     public boolean getIsAccessProfile() {
