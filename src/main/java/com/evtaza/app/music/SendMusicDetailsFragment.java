@@ -405,8 +405,8 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
                 } else if (music.getFileUrl() != null) {
                     mp.setDataSource(music.getFileUrl());
                 }
-                mp.prepareAsync();
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mp.prepareAsync();
                 mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                     @Override
