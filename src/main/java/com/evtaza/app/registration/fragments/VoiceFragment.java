@@ -550,10 +550,10 @@ public class VoiceFragment extends BaseCompleteProfileFragment implements View.O
                 }
                 mPlayer.setDataSource(mFileName);
             }
+            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Playback starts in onPrepared, since prepareAsync returns before the source is
             // ready. The first countdown tick is scheduled a second later.
             mPlayer.prepareAsync();
-            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
