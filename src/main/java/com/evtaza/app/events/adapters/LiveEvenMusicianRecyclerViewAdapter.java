@@ -103,6 +103,7 @@ public class LiveEvenMusicianRecyclerViewAdapter extends RecyclerView.Adapter<Li
         } else {
             // Resource id 0 clears the image, so a recycled row does not keep the previous
             // musician's photo.
+            Picasso.get().cancelRequest(holder.mMusicianImage);
             holder.mMusicianImage.setImageResource(0);
         }
 
