@@ -204,6 +204,7 @@ public class RadioItemRecyclerViewAdapter extends RecyclerView.Adapter<RadioItem
                         .into(holder.coverImage);
             } else {
                 // Clears any cover left over from a recycled row.
+                Picasso.get().cancelRequest(holder.coverImage);
                 holder.coverImage.setImageResource(0);
             }
         } else if (holder.mItem.getType().equals(RadioType.FEATURED_SONG)) {
@@ -217,6 +218,7 @@ public class RadioItemRecyclerViewAdapter extends RecyclerView.Adapter<RadioItem
                         .placeholder(R.drawable.progress_animation)
                         .into(holder.coverImage);
             } else {
+                Picasso.get().cancelRequest(holder.coverImage);
                 holder.coverImage.setImageResource(0);
             }
             holder.viewProfileBtn.setOnClickListener(new View.OnClickListener() {
@@ -249,6 +251,7 @@ public class RadioItemRecyclerViewAdapter extends RecyclerView.Adapter<RadioItem
                         .centerCrop()
                         .into(holder.coverImage);
             } else {
+                Picasso.get().cancelRequest(holder.coverImage);
                 holder.coverImage.setImageResource(0);
             }
             // Ad-style rows: every type except public profiles and songs, including
