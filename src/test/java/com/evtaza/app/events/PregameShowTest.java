@@ -153,6 +153,14 @@ public class PregameShowTest extends EventsBase {
     }
 
     @Test
+    public void withNoShowOnAirBuyMusicOpensNothing() {
+        server.db.table("shows").remove(currentShow());
+        PastPregameListActivity show = liveShow("new@example.com");
+        show.findViewById(R.id.buy_music_button).performClick();
+        assertEquals(null, show.getFragmentManager().findFragmentByTag(MusicDialogFragment.TAG));
+    }
+
+    @Test
     public void pastShowsReplayWithResultsAndAnApplicationToCompete() {
         PastPregameListActivity show = liveShow("new@example.com");
         show.findViewById(R.id.past_shows_button).performClick();
