@@ -30,7 +30,9 @@ import com.evtaza.app.payments.model.ProductType;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -158,6 +160,25 @@ public class PregameShowTest extends EventsBase {
         PastPregameListActivity show = liveShow("new@example.com");
         show.findViewById(R.id.buy_music_button).performClick();
         assertEquals(null, show.getFragmentManager().findFragmentByTag(MusicDialogFragment.TAG));
+    }
+
+    @Test
+    public void theGridShowsWhenTheScreenResumesAfterTheShowHasStarted() {
+        JsonObject current = currentShow();
+        long start = current.get("startTime").getAsLong();
+        current.addProperty("startTime", System.currentTimeMillis() + 3600_000L);
+        signIn("new@example.com");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(ProductType.class.getCanonicalName(), ProductType.pregameshow.name()));
+        ActivityController<PastPregameListActivity> controller = Robolectric.buildActivity(PastPregameListActivity.class, nextStarted(main)).setup();
+        PastPregameListActivity show = controller.get();
+        waitFor(() -> !show.findViewById(R.id.rate_musician_button).isEnabled());
+        assertFalse(show.findViewById(R.id.contestants_list).isShown());
+
+        current.addProperty("startTime", start);
+        controller.pause().resume();
+        waitFor(() -> show.findViewById(R.id.contestants_list).isShown()
+                && ((RecyclerView) show.findViewById(R.id.contestants_list)).getAdapter().getItemCount() == 3);
     }
 
     @Test
