@@ -44,7 +44,7 @@ public class CategoryViewModel extends Observable {
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                 if(response.body() != null) {
                     changeCategorysDataSet(response.body());
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_category), Toast.LENGTH_LONG).show();
                 }
             }
@@ -52,7 +52,9 @@ public class CategoryViewModel extends Observable {
             @Override
             public void onFailure(Call<List<Category>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
