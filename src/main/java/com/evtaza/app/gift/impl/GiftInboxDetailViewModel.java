@@ -43,7 +43,7 @@ public class GiftInboxDetailViewModel extends Observable {
                     inbox = response.body();
                     setChanged();
                     notifyObservers();
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift), Toast.LENGTH_LONG).show();
                 }
             }
@@ -51,7 +51,9 @@ public class GiftInboxDetailViewModel extends Observable {
             // Failures only show a toast. Inbox keeps its previous value.
             @Override
             public void onFailure(Call<GiftInbox> call, Throwable t) {
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -69,14 +71,16 @@ public class GiftInboxDetailViewModel extends Observable {
                 if(response.isSuccessful()) {
                     setChanged();
                     notifyObservers();
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_title), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
