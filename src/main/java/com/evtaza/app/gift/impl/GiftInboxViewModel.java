@@ -45,7 +45,7 @@ public class GiftInboxViewModel extends Observable {
                 // A null body leaves the current list unchanged and shows a toast.
                 if(response.body() != null) {
                     changeGiftsDataSet(response.body().getContent(), pageNo);
-                } else {
+                } else if (context != null) {
                     Toast.makeText(context, context.getResources().getString(R.string.message_error_loading_gift_inbox), Toast.LENGTH_LONG).show();
                 }
             }
@@ -53,7 +53,9 @@ public class GiftInboxViewModel extends Observable {
             @Override
             public void onFailure(Call<PageResponse<GiftInbox>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.message_request_failed), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
