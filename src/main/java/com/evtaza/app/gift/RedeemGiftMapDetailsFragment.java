@@ -265,11 +265,14 @@ public class RedeemGiftMapDetailsFragment extends BaseBackFragment implements Ob
     }
 
     /**
-     * Requests the fine location permission if it has not been granted yet.
+     * Requests the fine location permission if it has not been granted yet, else turns on the
+     * map's own-location layer.
      */
     private void enableMyLocation() {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions( new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+        } else if (googleMap != null) {
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
