@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,6 +87,14 @@ public class StartTest extends AppTest {
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("stations_2"));
 
         SplashActivity splash = start(SplashActivity.class, null);
+        assertEquals(MainActivity.class.getName(), nextClass(splash));
+    }
+
+    @Test
+    public void aLinkOfAnotherTypeOpensTheMainScreen() {
+        nextStarted(signIn("ann@example.com", "secret1"));
+        SplashActivity splash = start(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/?type=EVENT&id=3")));
         assertEquals(MainActivity.class.getName(), nextClass(splash));
     }
 
