@@ -122,6 +122,17 @@ public class GiftTest extends AppTest {
         waitFor(() -> text(bob, R.id.subtitle).equals(bob.getString(R.string.total_gifts_received, "1")));
     }
 
+    @Test
+    public void searchTappedBeforeBrandsAndCategoriesArriveFindsEveryGift() {
+        signIn("ann@example.com");
+        GiftActivity gifts = start(GiftActivity.class, new Intent().putExtra("userId", id("bob@example.com")));
+        waitForRows(gifts, R.id.gift_list, 2);
+        gifts.findViewById(R.id.search).performClick();
+        gifts.getSupportFragmentManager().executePendingTransactions();
+        gifts.findViewById(R.id.search).performClick();
+        waitForRows(gifts, R.id.gift_list, 7);
+    }
+
     /** A gift exchange kept by the server, sent some days ago. */
     private JsonObject sent(String from, String to, int giftId, double price, int daysAgo) {
         JsonObject row = new JsonObject();
