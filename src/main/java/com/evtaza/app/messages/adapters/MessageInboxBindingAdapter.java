@@ -36,6 +36,7 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
     private int playingPosition = -1;
     private Handler uiUpdateHandler = new Handler(this);
     private MessageViewHolder playingHolder;
+    private boolean playerPrepared;
     Context context;
 
     @NonNull
@@ -161,6 +162,8 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
         public void onClick(View v) {
             // Tapping the loaded row toggles pause/resume instead of reloading the audio.
             if (getAdapterPosition() == playingPosition) {
+                if (!playerPrepared)
+                    return;
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
 
@@ -199,6 +202,7 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
         private void startMediaPlayer(String audioUrl) {
             try {
                 mediaPlayer = new MediaPlayer();
+                playerPrepared = false;
                 mediaPlayer.setDataSource(audioUrl);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -219,6 +223,7 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
                     mediaPlayer.start();
                     if (playingHolder == MessageViewHolder.this)
                         ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
