@@ -213,7 +213,8 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
                 public void onPrepared(MediaPlayer mp) {
                     playerPrepared = true;
                     mediaPlayer.start();
-                    ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
+                    if (playingHolder == MessageViewHolder.this)
+                        ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
                     if (playingHolder != null)
                         updatePlayingView();
                 }
