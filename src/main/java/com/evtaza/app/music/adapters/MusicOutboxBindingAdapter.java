@@ -253,7 +253,9 @@ public class MusicOutboxBindingAdapter extends RecyclerView.Adapter<MusicOutboxB
                 public void onPrepared(MediaPlayer mp) {
                     playerPrepared = true;
                     mediaPlayer.start();
-                    ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
+                    if (playingHolder == MusicViewHolder.this) {
+                        ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
+                    }
                     if (playingHolder != null) {
                         updatePlayingView();
                     }
