@@ -222,7 +222,7 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
                 public void onPrepared(MediaPlayer mp) {
                     mediaPrepared = true;
                     mediaPlayer.start();
-                    ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
+                    if (playingHolder == MusicViewHolder.this) ivPlayPause.setImageResource(R.drawable.ic_pause_inbox);
                     if (playingHolder != null) updatePlayingView();
                 }
             });
