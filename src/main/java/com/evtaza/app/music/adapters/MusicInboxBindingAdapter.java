@@ -87,6 +87,7 @@ public class MusicInboxBindingAdapter extends RecyclerView.Adapter<MusicInboxBin
     }
 
     public void setMusicExchangeList(List<MusicExchange> musicExchangeList) {
+        if (musicExchangeList != this.musicExchangeList) stopPlayer();
         this.musicExchangeList = musicExchangeList;
         notifyDataSetChanged();
     }
