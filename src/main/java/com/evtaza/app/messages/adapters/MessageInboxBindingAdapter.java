@@ -79,6 +79,8 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
      * The list is kept by reference, and every row is rebound.
      */
     public void setMessageExchangeList(List<MessageExchange> messageExchangeList) {
+        if (messageExchangeList != this.messageExchangeList)
+            stopPlayer();
         this.messageExchangeList = messageExchangeList;
         notifyDataSetChanged();
     }
