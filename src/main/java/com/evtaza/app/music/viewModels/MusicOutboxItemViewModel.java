@@ -247,8 +247,9 @@ public class MusicOutboxItemViewModel extends BaseObservable {
                     // The default of 0 means the broadcast carried no download id, so it is
                     // ignored.
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                    if (downloadId == 0)
+                    if (downloadId == 0 || downloadId != reference)
                         return;
+                    MusicOutboxItemViewModel.this.context.unregisterReceiver(this);
 
                     // Looks up the finished download and reads its local URI from the first
                     // matching row.
@@ -264,6 +265,7 @@ public class MusicOutboxItemViewModel extends BaseObservable {
                         // enqueued.
                         db.update(downloadedPackageUriString, "" + String.valueOf(reference));
                     }
+                    cursor.close();
                 }
             };
 
