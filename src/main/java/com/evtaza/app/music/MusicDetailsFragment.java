@@ -642,7 +642,7 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // The current time in milliseconds is appended to the title, so repeat downloads of
             // one track get distinct file names.
-            request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + mTitle+ new Date().getTime() + ".mp3");
+            request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + String.valueOf(mTitle).replaceAll("[\\\\/:*?\"<>|]", "_") + new Date().getTime() + ".mp3");
             Long reference = downloadManager.enqueue(request);
             // The row is stored before the file exists, keyed by the DownloadManager id as a
             // string. Its local URI is added when the completion broadcast arrives.
