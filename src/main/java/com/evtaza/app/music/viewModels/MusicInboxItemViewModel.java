@@ -215,7 +215,7 @@ public class MusicInboxItemViewModel extends BaseObservable {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // Appending the current epoch millis keeps repeated downloads of the same title apart,
             // e.g. "Song" becomes "Song1700000000000.mp3".
-            request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + fileName + new Date().getTime() + ".mp3");
+            request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + String.valueOf(fileName).replaceAll("[\\\\/:*?\"<>|]", "_") + new Date().getTime() + ".mp3");
             final Long reference = mgr.enqueue(request);
             // Stored as a string, and db.update later matches on that same string.
             song.setRefId(reference + "");
