@@ -631,48 +631,53 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
             song.setFromUser(userId);
             // The received date is stored as MM/dd/yyyy.
             song.setReceivedDate(DateUtils.convertDateToString(new Date(), "MM/dd/yyyy"));
-            byte[] logo = getLogoImage(myMusic.getCoverImageUrl());
-
-            song.setImage(logo);
-            song.setImagePath(myMusic.getCoverImageUrl());
-            DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-
-            Uri uri = Uri.parse(downloadUrl);
-            DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            // The current time in milliseconds is appended to the title, so repeat downloads of
-            // one track get distinct file names.
-            request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + String.valueOf(mTitle).replaceAll("[\\\\/:*?\"<>|]", "_") + new Date().getTime() + ".mp3");
-            Long reference = downloadManager.enqueue(request);
-            // The row is stored before the file exists, keyed by the DownloadManager id as a
-            // string. Its local URI is added when the completion broadcast arrives.
-            song.setRefId(reference + "");
-            db.insertSong(song);
-            Context context = getContext();
-            // Stores the local file location once the download has completed
-            BroadcastReceiver onComplete = new BroadcastReceiver() {
+            final Context context = getContext().getApplicationContext();
+            new Thread(new Runnable() {
                 @Override
-                public void onReceive(Context ctxt, Intent intent) {
-                    // A broadcast without an id reads as 0 and is ignored, as is one for another
-                    // download.
-                    long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                    if (id == 0 || id != reference)
-                        return;
-                    DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(id);
-                    Cursor cursor = downloadManager.query(query);
-                    if (cursor.moveToFirst()) {
-                        String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        Log.d(null, "The file has been downloaded to: " + uriString);
-                        db.update(uriString, String.valueOf(reference) + "");
-                    }
-                    cursor.close();
-                    context.unregisterReceiver(this);
-                }
-            };
+                public void run() {
+                    byte[] logo = getLogoImage(myMusic.getCoverImageUrl());
 
-            IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-            context.registerReceiver(onComplete, filter);
+                    song.setImage(logo);
+                    song.setImagePath(myMusic.getCoverImageUrl());
+                    DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+                    Uri uri = Uri.parse(downloadUrl);
+                    DownloadManager.Request request = new DownloadManager.Request(uri);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                    // The current time in milliseconds is appended to the title, so repeat downloads of
+                    // one track get distinct file names.
+                    request.setDestinationInExternalPublicDir("/Evtaza/Songs", "/" + String.valueOf(mTitle).replaceAll("[\\\\/:*?\"<>|]", "_") + new Date().getTime() + ".mp3");
+                    Long reference = downloadManager.enqueue(request);
+                    // The row is stored before the file exists, keyed by the DownloadManager id as a
+                    // string. Its local URI is added when the completion broadcast arrives.
+                    song.setRefId(reference + "");
+                    db.insertSong(song);
+                    // Stores the local file location once the download has completed
+                    BroadcastReceiver onComplete = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context ctxt, Intent intent) {
+                            // A broadcast without an id reads as 0 and is ignored, as is one for another
+                            // download.
+                            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                            if (id == 0 || id != reference)
+                                return;
+                            DownloadManager.Query query = new DownloadManager.Query();
+                            query.setFilterById(id);
+                            Cursor cursor = downloadManager.query(query);
+                            if (cursor.moveToFirst()) {
+                                String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                                Log.d(null, "The file has been downloaded to: " + uriString);
+                                db.update(uriString, String.valueOf(reference) + "");
+                            }
+                            cursor.close();
+                            context.unregisterReceiver(this);
+                        }
+                    };
+
+                    IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+                    context.registerReceiver(onComplete, filter);
+                }
+            }).start();
         } else {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.message_failed_to_download), Toast.LENGTH_LONG).show();
         }
