@@ -2,6 +2,7 @@ package com.evtaza.app.music;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,6 +90,18 @@ public class VoiceMessageTest extends MemberTest {
         ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(0);
         assertEquals(main.getString(R.string.total_message_received, 2L), subtitle.getText().toString());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.list_inbox)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRecordingPlaysAgainAfterItEnds() {
+        MessagesActivity messages = record(12);
+        messages.findViewById(R.id.btn_play).performClick();
+        waitFor(() -> lastPlayer().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(R.drawable.ic_rec_play, icon(messages.findViewById(android.R.id.content), R.id.btn_play));
+        messages.findViewById(R.id.btn_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastPlayer().isPlaying());
     }
 
     @Test
