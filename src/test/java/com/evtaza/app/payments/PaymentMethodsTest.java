@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,6 +16,7 @@ import com.evtaza.app.payments.model.MusicOrderDetails;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +95,15 @@ public class PaymentMethodsTest extends PaymentsTest {
         screen.finish();
         checkout.restart().resume();
         waitFor(() -> text(checkout.get(), R.id.payment_method).equals("VISA ****5556"));
+    }
+
+    @Test
+    public void theDefaultCardStaysSelectedForASongBoughtForOneselfAfterCreditsWereChosen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString("defaultPayment", "credits").commit();
+        PaymentMethodsActivity screen = methodsScreen();
+        waitFor(() -> cards(screen).size() == 1);
+        assertEquals("VISA ****4242 selected", shown(cards(screen).get(0)));
     }
 
     @Test
