@@ -445,6 +445,18 @@ public class RadioTest extends AppTest {
     }
 
     @Test
+    public void aBoxCheckedAndUncheckedAgainNoLongerFilters() {
+        MainActivity main = signedIn("ann@example.com", new Intent().putExtra("BOTTOM_NAV", 2));
+        waitFor(() -> main.findViewById(R.id.filter_button) != null);
+        main.findViewById(R.id.filter_dogs_checkBox).performClick();
+        main.findViewById(R.id.filter_smoker_checkBox).performClick();
+        main.findViewById(R.id.filter_smoker_checkBox).performClick();
+        main.findViewById(R.id.filter_button).performClick();
+        List<RadioDto> feed = feed(radio(main), 2);
+        assertEquals(Set.of(id("bob@example.com"), id("carla@example.com")), userIds(feed));
+    }
+
+    @Test
     public void theAdOfASponsoredMembersRowPlaysOnTheAdPlayer() {
         RadioFragment radio = radio(signedIn("bob@example.com", null));
         List<RadioDto> feed = feed(radio, 2);
