@@ -810,8 +810,8 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
             }
             // Preparation is asynchronous and playback begins in the prepared callback. The first
             // timer tick is posted one second out, so it usually sees the player already running.
-            mPlayer.prepareAsync();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mPlayer.prepareAsync();
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
