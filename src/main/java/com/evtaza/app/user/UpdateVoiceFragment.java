@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -349,7 +348,7 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
                 return true;
             }
 
-            ActivityCompat.requestPermissions((AppCompatActivity) getContext(), permissions, REQUEST);
+            requestPermissions(permissions, REQUEST);
             return false;
         }
         return true;
