@@ -623,13 +623,12 @@ public class UserProfileDialogFragment extends BaseFullScreenFragment {
 
     private String getLanguagesByCode(String code) {
         int languagesText = 0;
-        // Matching is case-insensitive. Both "en" and "el" resolve to the en_lang text.
+        // Matching is case-insensitive.
         switch (code.toLowerCase()) {
             case "ar":
                 languagesText = R.string.ar_lang;
                 break;
             case "en":
-            case "el":
                 languagesText = R.string.en_lang;
                 break;
             case "de":
