@@ -71,6 +71,18 @@ public class LikesTest extends SignedInTest {
     }
 
     @Test
+    public void theListsShowAgainWhenTheMemberComesBackToThem() {
+        signIn("carla@example.com");
+        MainActivity main = main("LEFTSIDE_NAV", 3).get();
+        shown(main, LikesFragment.class);
+        main.showMyEventsFragment();
+        waitFor(() -> !(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof LikesFragment));
+        main.onBackPressed();
+        RecyclerView mine = shown(main, LikesFragment.class).getView().findViewById(R.id.list_mylikes);
+        waitFor(() -> mine.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void theListsComeInPages() {
         for (int i = 0; i < 24; i++) {
             JsonObject like = new JsonObject();
