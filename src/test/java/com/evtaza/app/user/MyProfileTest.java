@@ -52,6 +52,7 @@ public class MyProfileTest extends SignedInTest {
     private void saveRefused(View profile, int message) {
         profile.findViewById(R.id.my_profile_save).performClick();
         assertEquals(main.getString(message), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.save), text(profile, R.id.my_profile_save));
     }
 
     @Test
