@@ -193,7 +193,7 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
         // The picker's range is 0 to 100 years, and attemptRegistration rejects 0.
         mNumberOfYearPicker = (HorizontalNumberPicker) view.findViewById(R.id.horizontal_number_picker);
         mNumberOfYearPicker.setBackgroundColor(getResources().getColor(R.color.whiteColor));
-        mNumberOfYearPicker.getButtonPlusView().setWidth(5);
+        mNumberOfYearPicker.getButtonPlusView().setWidth(55);
         mNumberOfYearPicker.getButtonMinusView().setWidth(55);
         mNumberOfYearPicker.getButtonPlusView().setText("+");
         mNumberOfYearPicker.getTextValueView().setEms(3);
