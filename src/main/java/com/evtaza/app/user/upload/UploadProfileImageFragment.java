@@ -83,7 +83,7 @@ public class UploadProfileImageFragment extends AbstractUploadFragment implement
         mTransactionPicker.setBackgroundColor(getResources().getColor(R.color.whiteColor));
         mTransactionPicker.getButtonMinusView().setTextColor(getResources().getColor(R.color.whiteColor));
         mTransactionPicker.getButtonPlusView().setTextColor(getResources().getColor(R.color.whiteColor));
-        mTransactionPicker.getButtonPlusView().setWidth(5);
+        mTransactionPicker.getButtonPlusView().setWidth(55);
         mTransactionPicker.getButtonMinusView().setWidth(55);
         mTransactionPicker.getButtonPlusView().setText("+");
         mTransactionPicker.getButtonMinusView().setText("-");
