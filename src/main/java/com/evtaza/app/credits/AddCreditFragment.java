@@ -57,8 +57,8 @@ public class AddCreditFragment extends CreditBaseFragment implements View.OnClic
 
 	@Override
 	void onChangeValue(int newVal) {
-		// Shows count × 1.99 with two decimals, e.g. 3 credits shows $5.97.
-		mTotalPrice.setText(String.format("%s : $%.2f", getString(R.string.total), (newVal * 1.99)));
+		// Shows count × the loaded price with two decimals.
+		mTotalPrice.setText(String.format("%s : $%.2f", getString(R.string.total), (newVal * price)));
 	}
 
 	@Override
