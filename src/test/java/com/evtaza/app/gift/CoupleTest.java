@@ -162,6 +162,32 @@ public class CoupleTest extends AppTest {
     }
 
     @Test
+    public void aNewPhotoAloneIsUploadedAndLeadsToTheDashboard() throws Exception {
+        JsonObject profile = profile();
+        CoupleRegistrationActivity couple = signInAsCouple();
+        waitFor(() -> couple.findViewById(R.id.couple_back_btn) != null);
+        couple.findViewById(R.id.couple_back_btn).performClick();
+        waitFor(() -> couple.findViewById(R.id.next_btn) != null);
+        File photo = new File(couple.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        couple.findViewById(R.id.couple_profile_pic).performClick();
+        Intent pick = nextStarted(couple);
+        shadowOf(couple).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = nextStarted(couple);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(couple).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        couple.findViewById(R.id.next_btn).performClick();
+
+        waitFor(() -> couple.findViewById(R.id.save_email_btn) != null);
+        byte[] stored = server.db.files.get(profile.getAsJsonObject("coupleImage").get("id").getAsInt());
+        assertEquals((byte) 0xD8, stored[1]);
+    }
+
+    @Test
     public void invitePartnerByEmailOnceADayBeforeSendingToThePartner() {
         JsonObject profile = profile();
         CoupleRegistrationActivity couple = signInAsCouple();
