@@ -120,6 +120,19 @@ public class CreditsTest extends PaymentsTest {
     }
 
     @Test
+    public void aPurchaseLeftUnpaidSendsNothingOnALaterReturn() {
+        ActivityController<SendCreditsActivity> controller = sendScreen(0);
+        send(controller.get(), 4);
+        nextStarted(controller.get());
+        controller.pause().stop().restart().resume();
+        waitFor(() -> controller.get().getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        buyCredits(4);
+        controller.pause().stop().restart().resume();
+        waitFor(() -> text(controller.get(), R.id.creditTotal).equals(" 4 Credits"));
+        assertEquals(0, credits(bob, ann));
+    }
+
+    @Test
     public void aBalanceSpentElsewhereMeetsTheServersRefusal() {
         buyCredits(2);
         SendCreditsActivity first = sendScreen(2).get();
