@@ -564,7 +564,7 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        SoundManager.getInstance().playSound(5);
+        SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
 
         switch (buttonView.getId()) {
             case R.id.profile_cm:

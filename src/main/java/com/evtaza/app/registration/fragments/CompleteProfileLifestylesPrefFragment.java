@@ -448,7 +448,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
             // Each one does clear "no habits", both on screen and in the model, so that "no
             // habits" never coexists with a habit.
             case R.id.habbit_drink:
-                SoundManager.getInstance().playSound(11);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_DRINK_SOUND);
                 mDrinkerText.setVisibility(View.VISIBLE);
                 mHabitsNoneText.setVisibility(View.INVISIBLE);
 
@@ -462,7 +462,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
             // "No habits" clears all three habits in the model by setting them to null. That keeps
             // the at-least-one check in onNextButtonPressed satisfied by this field alone.
             case R.id.habbit_none:
-                SoundManager.getInstance().playSound(9);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_NONE_SOUND);
                 mDrinkerText.setVisibility(View.INVISIBLE);
                 mSmokerText.setVisibility(View.INVISIBLE);
                 mUserText.setVisibility(View.INVISIBLE);
@@ -484,7 +484,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setSmoker(null);
                 break;
             case R.id.habbit_smoke:
-                SoundManager.getInstance().playSound(12);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_SMOKE_SOUND);
                 mSmokerText.setVisibility(View.VISIBLE);
                 mHabitsNoneText.setVisibility(View.INVISIBLE);
 
@@ -495,7 +495,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setNohabit(null);
                 break;
             case R.id.habbit_weed:
-                SoundManager.getInstance().playSound(10);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_WEED_SOUND);
                 mUserText.setVisibility(View.VISIBLE);
                 mHabitsNoneText.setVisibility(View.INVISIBLE);
 
@@ -511,7 +511,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
             // Single choice. The selected option's label and image are turned on and the other two
             // are turned off, and the model holds one string.
             case R.id.neh_rural:
-                SoundManager.getInstance().playSound(16);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_RURAL_SOUND);
                 mRuralText.setVisibility(View.VISIBLE);
                 mUrbanText.setVisibility(View.INVISIBLE);
                 mSuburbanText.setVisibility(View.INVISIBLE);
@@ -523,7 +523,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setRuralORurbanORsuburban("rural");
                 break;
             case R.id.neh_suburban:
-                SoundManager.getInstance().playSound(14);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_SUBURBAN_SOUND);
                 mRuralText.setVisibility(View.INVISIBLE);
                 mUrbanText.setVisibility(View.INVISIBLE);
                 mSuburbanText.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setRuralORurbanORsuburban("suburban");
                 break;
             case R.id.neh_urban:
-                SoundManager.getInstance().playSound(15);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_URBAN_SOUND);
                 mRuralText.setVisibility(View.INVISIBLE);
                 mUrbanText.setVisibility(View.VISIBLE);
                 mSuburbanText.setVisibility(View.INVISIBLE);
@@ -553,7 +553,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
             // Single choice among four. The stored strings "cat", "dog", "both_pets" and "no_pets"
             // are the ones onCreateView matches when restoring.
             case R.id.pet_both:
-                SoundManager.getInstance().playSound(8);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_DOGCAT_SOUND);
                 mCatsText.setVisibility(View.INVISIBLE);
                 mDogsText.setVisibility(View.INVISIBLE);
                 mPetsBothText.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setCatORdog("both_pets");
                 break;
             case R.id.pet_cat:
-                SoundManager.getInstance().playSound(7);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_CAT_SOUND);
                 mCatsText.setVisibility(View.VISIBLE);
                 mDogsText.setVisibility(View.INVISIBLE);
                 mPetsBothText.setVisibility(View.INVISIBLE);
@@ -581,7 +581,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setCatORdog("cat");
                 break;
             case R.id.pet_dog:
-                SoundManager.getInstance().playSound(6);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_DOG_SOUND);
                 mCatsText.setVisibility(View.INVISIBLE);
                 mDogsText.setVisibility(View.VISIBLE);
                 mPetsBothText.setVisibility(View.INVISIBLE);
@@ -595,7 +595,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setCatORdog("dog");
                 break;
             case R.id.pet_no_pets:
-                SoundManager.getInstance().playSound(9);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_NONE_SOUND);
                 mCatsText.setVisibility(View.INVISIBLE);
                 mDogsText.setVisibility(View.INVISIBLE);
                 mPetsBothText.setVisibility(View.INVISIBLE);
@@ -615,7 +615,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
             // Single choice among four. The stored strings must stay equal to those matched in
             // onCreateView.
             case R.id.poltics_conservative:
-                SoundManager.getInstance().playSound(13);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_POLITICS_SOUND);
                 mConservativeText.setVisibility(View.VISIBLE);
                 mLibralText.setVisibility(View.INVISIBLE);
                 mNoOpinionText.setVisibility(View.INVISIBLE);
@@ -629,7 +629,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setPoliticalopinion("conservative");
                 break;
             case R.id.poltics_independents:
-                SoundManager.getInstance().playSound(13);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_POLITICS_SOUND);
                 mConservativeText.setVisibility(View.INVISIBLE);
                 mLibralText.setVisibility(View.INVISIBLE);
                 mNoOpinionText.setVisibility(View.INVISIBLE);
@@ -643,7 +643,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setPoliticalopinion("independent");
                 break;
             case R.id.poltics_libral:
-                SoundManager.getInstance().playSound(13);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_POLITICS_SOUND);
                 mConservativeText.setVisibility(View.INVISIBLE);
                 mLibralText.setVisibility(View.VISIBLE);
                 mNoOpinionText.setVisibility(View.INVISIBLE);
@@ -657,7 +657,7 @@ public class CompleteProfileLifestylesPrefFragment extends BaseCompleteProfileFr
                 completeProfileRequest.getLifestyles().setPoliticalopinion("liberal");
                 break;
             case R.id.poltics_none:
-                SoundManager.getInstance().playSound(9);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_NONE_SOUND);
                 mConservativeText.setVisibility(View.INVISIBLE);
                 mLibralText.setVisibility(View.INVISIBLE);
                 mNoOpinionText.setVisibility(View.VISIBLE);

@@ -304,7 +304,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
         // here must stay in step with the ones onCreateView compares against when restoring.
         switch (v.getId()) {
             case R.id.dosary_in :
-                SoundManager.getInstance().playSound(17);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_INDOOR_SOUND);
                 mDoosaryInBtn.setImageResource(R.drawable.selected_indoorsy);
                 mDoosaryInText.setVisibility(View.VISIBLE);
                 mDoosaryOutBtn.setImageResource(R.drawable.outdoorsy);
@@ -314,7 +314,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.dosary_out :
-                SoundManager.getInstance().playSound(18);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_OUTDOOR_SOUND);
                 mDoosaryInBtn.setImageResource(R.drawable.indoorsy);
                 mDoosaryInText.setVisibility(View.INVISIBLE);
                 mDoosaryOutBtn.setImageResource(R.drawable.selected_outdoorsy);
@@ -323,7 +323,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.frugal :
-                SoundManager.getInstance().playSound(19);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_FRUGAL_SOUND);
                 mfrugalBtn.setImageResource(R.drawable.selected_frugal);
                 mfrugalText.setVisibility(View.VISIBLE);
                 mSpenderBtn.setImageResource(R.drawable.bigspender);
@@ -332,7 +332,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.spender :
-                SoundManager.getInstance().playSound(20);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_SPENDER_SOUND);
                 mfrugalBtn.setImageResource(R.drawable.frugal);
                 mfrugalText.setVisibility(View.INVISIBLE);
                 mSpenderBtn.setImageResource(R.drawable.selected_bigspender);
@@ -343,7 +343,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.extrovert:
-                SoundManager.getInstance().playSound(22);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_EXTROVERT_SOUND);
                 mExtrovertBtn.setImageResource(R.drawable.selected_extrovert);
                 mExtrovertText.setVisibility(View.VISIBLE);
                 mIntrovertBtn.setImageResource(R.drawable.introvert);
@@ -352,7 +352,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.introvert:
-                SoundManager.getInstance().playSound(23);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_INTROVERT_SOUND);
                 mExtrovertBtn.setImageResource(R.drawable.extrovert);
                 mExtrovertText.setVisibility(View.INVISIBLE);
                 mIntrovertBtn.setImageResource(R.drawable.selected_introvert);
@@ -361,7 +361,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.morning_person:
-                SoundManager.getInstance().playSound(24);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_DAY_SOUND);
                 mMorningBtn.setImageResource(R.drawable.selected_morning_person);
                 mMorningText.setVisibility(View.VISIBLE);
                 mNightOwlBtn.setImageResource(R.drawable.night_owl);
@@ -370,7 +370,7 @@ public class CompleteProfilePersonalityFragment extends BaseCompleteProfileFragm
                 break;
 
             case R.id.night_owl:
-                SoundManager.getInstance().playSound(25);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_NIGHT_SOUND);
                 mMorningBtn.setImageResource(R.drawable.morning_person);
                 mMorningText.setVisibility(View.INVISIBLE);
                 mNightOwlBtn.setImageResource(R.drawable.selected_night_owl);

@@ -252,7 +252,7 @@ public class CompleteProfileSizePreferencesFragment extends BaseCompleteProfileF
 
         // Played for every click, including next and back, which then play their own sound as
         // well.
-        SoundManager.getInstance().playSound(4);
+        SoundManager.getInstance().playSound(SoundManager.SELECTION_SOUND);
         int selectedSizeImage ;
         switch (buttonPressed.getId()) {
 

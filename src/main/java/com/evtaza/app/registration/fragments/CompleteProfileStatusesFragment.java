@@ -192,7 +192,7 @@ public class CompleteProfileStatusesFragment extends BaseCompleteProfileFragment
             case R.id.no_want_kids:
             case R.id.yes_attract_people:
             case R.id.no_attract_people:
-                SoundManager.getInstance().playSound(5);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
                 break;
             case R.id.profile_next:
                 SoundManager.getInstance().playNextButton();

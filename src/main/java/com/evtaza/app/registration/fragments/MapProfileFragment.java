@@ -166,7 +166,7 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                                     View view,
                                     int position,
                                     long id) {
-                SoundManager.getInstance().playSound(4);
+                SoundManager.getInstance().playSound(SoundManager.SELECTION_SOUND);
                 mapHandler.onItemSelected(getActivity(), position);
             }
         });
@@ -561,7 +561,7 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
         super.onClick(view);
         switch (view.getId()) {
             case R.id.int_male:
-                SoundManager.getInstance().playSound(5);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
                 prefGender = Gender.MALE;
                 intrestMale.setImageResource(R.drawable.selected_male_icon);
                 intrestFemale.setImageResource(R.drawable.female_icon);
@@ -571,7 +571,7 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                 }
                 break;
             case R.id.int_female:
-                SoundManager.getInstance().playSound(5);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
                 prefGender = Gender.FEMALE;
                 intrestMale.setImageResource(R.drawable.male_icon);
                 intrestFemale.setImageResource(R.drawable.selected_female_icon);
@@ -581,7 +581,7 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                 }
                 break;
             case R.id.int_both:
-                SoundManager.getInstance().playSound(5);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
                 prefGender = Gender.BOTH;
                 intrestMale.setImageResource(R.drawable.male_icon);
                 intrestFemale.setImageResource(R.drawable.female_icon);
@@ -591,19 +591,19 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
                 }
                 break;
             case R.id.myGender_male:
-                SoundManager.getInstance().playSound(5);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
                 gender = Gender.MALE;
                 myGenderMale.setImageResource(R.drawable.selected_male_icon);
                 MyGenderFemale.setImageResource(R.drawable.female_icon);
                 break;
             case R.id.myGender_femalle:
-                SoundManager.getInstance().playSound(5);
+                SoundManager.getInstance().playSound(SoundManager.CHOICE_GENERAL_SOUND);
                 gender = Gender.FEMALE;
                 MyGenderFemale.setImageResource(R.drawable.selected_female_icon);
                 myGenderMale.setImageResource(R.drawable.male_icon);
                 break;
             case R.id.profile_birthday:
-                SoundManager.getInstance().playSound(4);
+                SoundManager.getInstance().playSound(SoundManager.SELECTION_SOUND);
                 datePickerDialog.show();
                 datePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                 datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
