@@ -759,13 +759,12 @@ public class ViewProfileFragment extends BaseBackFragment implements View.OnClic
 
     public void likeUser(Integer userId, AuthenticationDto authentication) {
         likeApiTask = new LikeApiTask(this, authentication);
-        // 0 is passed for a like; unlikeUser passes 1 for the same task.
-        likeApiTask.execute(userId, 0 );
+        likeApiTask.execute(userId, LikeApiTask.LIKE);
     }
 
     public void unlikeUser(Integer userId, AuthenticationDto authentication) {
         likeApiTask = new LikeApiTask(this, authentication);
-        likeApiTask.execute(userId, 1 );
+        likeApiTask.execute(userId, LikeApiTask.UNLIKE);
     }
 
     @Override

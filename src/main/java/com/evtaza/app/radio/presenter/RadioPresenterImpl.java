@@ -95,25 +95,23 @@ public class RadioPresenterImpl implements RadioPresenter, RadioListTask.OnRadio
         }
     }
 
-    // second argument: 0 likes, 1 unlikes
     @Override
     public void likeUser(Integer radioStationId, AuthenticationDto authentication) {
         likeApiTask = new LikeApiTask(this, authentication);
         // Each call replaces likeApiTask, so only the most recent task is held.
-        likeApiTask.execute(radioStationId, 0);
+        likeApiTask.execute(radioStationId, LikeApiTask.LIKE);
     }
 
     @Override
     public void unlikeUser(Integer radioStationId, AuthenticationDto authentication) {
         likeApiTask = new LikeApiTask(this, authentication);
-        likeApiTask.execute(radioStationId, 1);
+        likeApiTask.execute(radioStationId, LikeApiTask.UNLIKE);
     }
 
-    // second argument: 0 blocks, 1 unblocks
     @Override
     public void blockUser(Integer radioStationId, AuthenticationDto authentication) {
         blockApiTask = new BlockApiTask(this, authentication);
-        blockApiTask.execute(radioStationId, 0);
+        blockApiTask.execute(radioStationId, BlockApiTask.BLOCK);
     }
 
     @Override
@@ -138,8 +136,8 @@ public class RadioPresenterImpl implements RadioPresenter, RadioListTask.OnRadio
 
     @Override
     public void unBlockUser(Integer radioStationId, AuthenticationDto authentication) {
-        // Shares blockApiTask with blockUser. Here 1 means unblock.
+        // Shares blockApiTask with blockUser.
         blockApiTask = new BlockApiTask(this, authentication);
-        blockApiTask.execute(radioStationId, 1);
+        blockApiTask.execute(radioStationId, BlockApiTask.UNBLOCK);
     }
 }
