@@ -47,19 +47,18 @@ public class GiftHelpFragment extends BaseBackFragment {
     }
 
     /**
-     * 8 is View.GONE. Nothing is done when the activity is gone or finishing.
+     * Nothing is done when the activity is gone or finishing.
      */
     public void hideActionBar() {
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-            this.getActivity().findViewById(R.id.main_bar).setVisibility(8);
+            this.getActivity().findViewById(R.id.main_bar).setVisibility(View.GONE);
         }
 
     }
 
     public void showActionBar() {
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-            // 0 is View.VISIBLE.
-            this.getActivity().findViewById(R.id.main_bar).setVisibility(0);
+            this.getActivity().findViewById(R.id.main_bar).setVisibility(View.VISIBLE);
         }
 
     }

@@ -67,14 +67,14 @@ public class RedeemCodeGiftFragment extends BaseBackFragment implements Observer
 
     public void hideActionBar() {
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-            this.getActivity().findViewById(R.id.main_bar).setVisibility(8);
+            this.getActivity().findViewById(R.id.main_bar).setVisibility(View.GONE);
         }
 
     }
 
     public void showActionBar() {
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-            this.getActivity().findViewById(R.id.main_bar).setVisibility(0);
+            this.getActivity().findViewById(R.id.main_bar).setVisibility(View.VISIBLE);
         }
 
     }

@@ -212,7 +212,7 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_voice, container, false);
-        SharedPreferences prefs = getActivity().getSharedPreferences("preferences", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // This local value is the app display language, used only to fetch the daily question. It
         // shadows the field of the same name, which holds the recording language chosen in the
         // spinner.
