@@ -349,8 +349,8 @@ public class MusicDownloadFragment extends Fragment implements Observer, BaseVie
      * Formats milliseconds as mm:ss. 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, so
      * "02:05". Minutes are not wrapped into hours: 3700000 ms gives "61:40".
      */
-    private String getTime(int d) {
-        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(d), TimeUnit.MILLISECONDS.toSeconds(d) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(d)));
+    private String getTime(int millis) {
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     /**

@@ -152,12 +152,12 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
     Handler seekHandler;
 
     /**
-     * The argument is in milliseconds despite its name, e.g. 125000 gives "02:05".
+     * For example, 125000 gives "02:05".
      */
-    private String getTime(int seconds) {
-        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(seconds),
-                TimeUnit.MILLISECONDS.toSeconds(seconds) - TimeUnit.MINUTES.toSeconds(
-                        TimeUnit.MILLISECONDS.toMinutes(seconds)));
+    private String getTime(int millis) {
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
+                        TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     public void playSong(String url) {

@@ -825,13 +825,12 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The argument is in milliseconds despite its name. For example, 95000 gives " 1:35", since
-     * %2d pads minutes to two characters with a space.
+     * For example, 95000 gives " 1:35", since %2d pads minutes to two characters with a space.
      */
-    private String getTime(int totalSeconds) {
-        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(totalSeconds);
-        int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(totalSeconds) -
-                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalSeconds)));
+    private String getTime(int millis) {
+        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millis);
+        int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millis) -
+                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
         String min = String.format("%2d:%02d", minutes, seconds);
         return min;
     }
