@@ -20,10 +20,7 @@ import retrofit2.Response;
  */
 public class GetNearByUserAPI extends AsyncTask<Void, Void, List<UserLocation>> {
 
-    /**
-     * Holds the OnGetNearByListener passed to the constructor, despite its name.
-     */
-    private final OnGetNearByListener onGetMyAccoutListener;
+    private final OnGetNearByListener onGetNearByListener;
     private final AuthenticationDto authentication;
     private final Double latitude;
     private final Double longitude;
@@ -34,9 +31,9 @@ public class GetNearByUserAPI extends AsyncTask<Void, Void, List<UserLocation>> 
      * Latitude, longitude, radius and gender go to the service unchanged. This class does no range
      * checking or unit conversion.
      */
-    public GetNearByUserAPI(OnGetNearByListener OnGetNearByListener, Double latitude,
+    public GetNearByUserAPI(OnGetNearByListener onGetNearByListener, Double latitude,
                             Double longitude, Integer radius, Gender prefGender, AuthenticationDto authentication) {
-        this.onGetMyAccoutListener = OnGetNearByListener;
+        this.onGetNearByListener = onGetNearByListener;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
@@ -73,9 +70,9 @@ public class GetNearByUserAPI extends AsyncTask<Void, Void, List<UserLocation>> 
      */
     protected void onPostExecute(final List<UserLocation> userLocations) {
         if (userLocations != null) {
-            onGetMyAccoutListener.onSuccessGetNearBy(userLocations);
+            onGetNearByListener.onSuccessGetNearBy(userLocations);
         } else {
-            onGetMyAccoutListener.onFail(R.string.something_went_wrong);
+            onGetNearByListener.onFail(R.string.something_went_wrong);
         }
     }
 
@@ -83,7 +80,7 @@ public class GetNearByUserAPI extends AsyncTask<Void, Void, List<UserLocation>> 
      * Called only on cancellation. Normal completion reports through onPostExecute.
      */
     protected void onCancelled() {
-        onGetMyAccoutListener.onFinish();
+        onGetNearByListener.onFinish();
     }
 
     public interface OnGetNearByListener {
