@@ -82,12 +82,11 @@ public interface MusicService {
                                                      @Query("download-by") final String downloadBy);
 
     /**
-     * The Java parameter is named musicId, but it is sent as musicExchangeId, so callers pass an
-     * exchange id. The enum goes out as its constant name.
+     * The enum goes out as its constant name.
      */
     @POST("api/v2/music/inbox/reply")
     Call<Void> sendReply(@Query("type") final MusicResponseType musicResponseType,
-            @Query("musicExchangeId") final Integer musicId);
+            @Query("musicExchangeId") final Integer musicExchangeId);
 
     @GET("api/v2/music/author/{id}")
     Call<PageResponse<Music>> getMusicListByUser(
