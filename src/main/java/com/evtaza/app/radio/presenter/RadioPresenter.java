@@ -16,9 +16,6 @@ public interface RadioPresenter  {
     void unlikeUser(Integer radioStationId, AuthenticationDto authentication);
     void unBlockUser(Integer radioStationId, AuthenticationDto authentication);
     void incrementViews(Integer adId, AuthenticationDto user);
-    /**
-     * The first Long is the radio content id, the second the radio file id.
-     */
-    void incrementRadioViews(Integer radioStationId, Long id, Long id1, Integer duration_seconds, AuthenticationDto user);
+    void incrementRadioViews(Integer radioStationId, Long radioContentId, Long radioFileId, Integer duration_seconds, AuthenticationDto user);
     void onDestroy();
 }

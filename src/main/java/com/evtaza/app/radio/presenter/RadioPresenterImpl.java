@@ -121,13 +121,11 @@ public class RadioPresenterImpl implements RadioPresenter, RadioListTask.OnRadio
     }
 
     @Override
-    public void incrementRadioViews(Integer radioStationId, Long id, Long id1, Integer duration_seconds, AuthenticationDto authentication) {
-        // id goes to the content id and id1 to the file id. Swapping them would log views against
-        // the wrong item.
+    public void incrementRadioViews(Integer radioStationId, Long radioContentId, Long radioFileId, Integer duration_seconds, AuthenticationDto authentication) {
         RadioContentUserLog radioContentUserLog = new RadioContentUserLog();
         radioContentUserLog.setRadioStationId(radioStationId);
-        radioContentUserLog.setRadioContentId(id);
-        radioContentUserLog.setRadioFileId(id1);
+        radioContentUserLog.setRadioContentId(radioContentId);
+        radioContentUserLog.setRadioFileId(radioFileId);
         radioContentUserLog.setWatchedDuration_seconds(duration_seconds);
 
         radioContentIncrementViewsApiTask = new RadioContentIncrementViewsApiTask(this, authentication);
