@@ -24,7 +24,7 @@ import com.evtaza.app.payments.model.ProductType;
  */
 public class SendCreditsFragment extends CreditBaseFragment implements View.OnClickListener {
 	private static final String ARG_PROFILE = "memberProfile";
-	private static final String ARG_PARAM2 = "param2";
+	private static final String ARG_FROM = "param2";
 
 	private ToUser toUser;
 	private String mFrom;
@@ -64,7 +64,7 @@ public class SendCreditsFragment extends CreditBaseFragment implements View.OnCl
 		SendCreditsFragment fragment = new SendCreditsFragment();
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_PROFILE, toUser);
-		args.putString(ARG_PARAM2, from);
+		args.putString(ARG_FROM, from);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -74,7 +74,7 @@ public class SendCreditsFragment extends CreditBaseFragment implements View.OnCl
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
             toUser = (ToUser) getArguments().getSerializable(ARG_PROFILE);
-            mFrom = getArguments().getString(ARG_PARAM2);
+            mFrom = getArguments().getString(ARG_FROM);
         }
 	}
 
