@@ -52,8 +52,8 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
     private GiftOutboxCostViewModel giftOutboxCostViewModel;
     private String cost = "0.00";
 
-    private EndlessRecyclerViewScrollListener scrollListener;
-    private EndlessRecyclerViewScrollListener scrollListener1;
+    private EndlessRecyclerViewScrollListener outboxScrollListener;
+    private EndlessRecyclerViewScrollListener inboxScrollListener;
     private OnGiftFragmentInteractionListener interactionListener;
     private TabHost tabHost;
     DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
@@ -145,9 +145,9 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         giftInboxListView.setLayoutManager(linearLayoutManager);
-        // scrollListener1 drives the inbox list, and scrollListener drives the outbox list. Pages
-        // are passed plus 1, so the first scroll load after the initial page 1 requests page 2.
-        scrollListener1 = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+        // Pages are passed plus 1, so the first scroll load after the initial page 1 requests
+        // page 2.
+        inboxScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Triggered only when new data needs to be appended to the list
@@ -155,13 +155,13 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
             }
         };
 
-       giftInboxListView.addOnScrollListener(scrollListener1);
+       giftInboxListView.addOnScrollListener(inboxScrollListener);
 
         setupObserver(giftOutboxViewModel);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         giftOutboxListView.setLayoutManager(linearLayoutManager1);
-        scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager1) {
+        outboxScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager1) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Triggered only when new data needs to be appended to the list
@@ -169,7 +169,7 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
             }
         };
 
-        giftOutboxListView.addOnScrollListener(scrollListener);
+        giftOutboxListView.addOnScrollListener(outboxScrollListener);
 
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),

@@ -86,8 +86,8 @@ public class MusicBoxFragment extends Fragment implements Observer, BaseView {
         return fragment;
     }
 
-    private EndlessRecyclerViewScrollListener scrollListener;
-    private EndlessRecyclerViewScrollListener scrollListener1;
+    private EndlessRecyclerViewScrollListener outboxScrollListener;
+    private EndlessRecyclerViewScrollListener inboxScrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,28 +122,28 @@ public class MusicBoxFragment extends Fragment implements Observer, BaseView {
         musicInboxListView.setLayoutManager(mLayoutManager);
 
         // The initial fetch already loaded page 1, so a page value of 1 here asks for page 2.
-        scrollListener1 = new EndlessRecyclerViewScrollListener(mLayoutManager) {
+        inboxScrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Triggered only when new data needs to be appended to the list
                 musicInboxViewModel.fetchAllItems(page+1,sortOrder);
             }
         };
-        musicInboxListView.addOnScrollListener(scrollListener1);
+        musicInboxListView.addOnScrollListener(inboxScrollListener);
         setupObserver(musicOutboxViewModel);
 
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
         musicOutboxListView.setLayoutManager(mLayoutManager1);
 
-        scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager1) {
+        outboxScrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager1) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Triggered only when new data needs to be appended to the list
                 musicOutboxViewModel.fetchAllItems(page+1,sortOrder);
             }
         };
-        musicOutboxListView.addOnScrollListener(scrollListener);
+        musicOutboxListView.addOnScrollListener(outboxScrollListener);
 
         Spinner spinner = view.findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
