@@ -128,9 +128,9 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
         setupObserver(giftInboxCountViewModel);
 
         //Inbox List
-        GiftInboxBindingAdapter favoriteAdapter = new GiftInboxBindingAdapter();
+        GiftInboxBindingAdapter inboxAdapter = new GiftInboxBindingAdapter();
         this.giftInboxListView = (RecyclerView)view.findViewById(R.id.list_inbox);
-        this.giftInboxListView.setAdapter(favoriteAdapter);
+        this.giftInboxListView.setAdapter(inboxAdapter);
 
         setupObserver(giftInboxViewModel);
 
@@ -139,9 +139,9 @@ public class GiftBoxFragment extends Fragment implements Observer,BaseView {
         giftOutboxViewModel.fetchAllItems(1,sortOrder);
 
         //Outbox List
-        GiftOutboxBindingAdapter favoriteAdapter1 = new GiftOutboxBindingAdapter();
+        GiftOutboxBindingAdapter outboxAdapter = new GiftOutboxBindingAdapter();
         this.giftOutboxListView = (RecyclerView)view.findViewById(R.id.list_outbox);
-        this.giftOutboxListView.setAdapter(favoriteAdapter1);
+        this.giftOutboxListView.setAdapter(outboxAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         giftInboxListView.setLayoutManager(linearLayoutManager);
