@@ -318,16 +318,16 @@ public class CompleteProfileHeightPrefFragment extends BaseCompleteProfileFragme
                     tab.select();
                     break;
                 case TALLER:
-                    TabLayout.Tab tabon = tabLayout.getTabAt(1);
-                    tabon.select();
+                    TabLayout.Tab tallerTab = tabLayout.getTabAt(1);
+                    tallerTab.select();
                     break;
                 case SAME:
-                    TabLayout.Tab tabth = tabLayout.getTabAt(2);
-                    tabth.select();
+                    TabLayout.Tab sameTab = tabLayout.getTabAt(2);
+                    sameTab.select();
                     break;
                 case DOESNTMATTER:
-                    TabLayout.Tab tabtwo = tabLayout.getTabAt(3);
-                    tabtwo.select();
+                    TabLayout.Tab doesntMatterTab = tabLayout.getTabAt(3);
+                    doesntMatterTab.select();
                     break;
             }
         }
