@@ -138,24 +138,24 @@ public class DatingPlaceDetailsViewModel extends Observable {
      * Null gives "N/A". A value not listed here, such as RANGE4, yields an empty string.
      */
     public String getAgeRange() {
-        String dt = "";
+        String ageRange = "";
         if (datingPlace.getAgeRange() != null) {
             switch (datingPlace.getAgeRange()) {
                 case RANGE1:
-                    dt = "18 - 29";
+                    ageRange = "18 - 29";
                     break;
                 case RANGE2:
-                    dt = "30 - 49";
+                    ageRange = "30 - 49";
                     break;
                 case RANGE3:
-                    dt = "50 - 100";
+                    ageRange = "50 - 100";
                     break;
             }
         } else {
-            dt = "N/A";
+            ageRange = "N/A";
         }
 
-        return dt;
+        return ageRange;
     }
 
     /**

@@ -93,27 +93,27 @@ public class DatingPlaceItemViewModel extends BaseObservable {
      * string. Null gives "N/A".
      */
     public String getAgeRange() {
-        String dt = "";
+        String ageRange = "";
         if (this.datingPlace.getAgeRange() != null) {
             switch (datingPlace.getAgeRange()) {
                 case RANGE1:
-                    dt = "18 - 29";
+                    ageRange = "18 - 29";
                     break;
                 case RANGE2:
-                    dt = "30 - 49";
+                    ageRange = "30 - 49";
                     break;
                 case RANGE3:
-                    dt = "50+";
+                    ageRange = "50+";
                     break;
                 case RANGE4:
-                    dt = context.getString(R.string.all);
+                    ageRange = context.getString(R.string.all);
                     break;
             }
         } else {
-            dt = "N/A";
+            ageRange = "N/A";
         }
 
-        return dt;
+        return ageRange;
     }
 
     /**
