@@ -59,22 +59,22 @@ public class LoginPresenterImpl implements LoginPresenter,
     @Override
     public void validateLoginFormAndSend(LoginRequest loginRequest) {
 
-        boolean hasrror = false;
+        boolean hasError = false;
         if (TextUtils.isEmpty(loginRequest.getUsername())) {
             loginView.showEmptyEmailError();
-            hasrror = true;
+            hasError = true;
         }
         if (!CredentialsUtils.isEmailValid(loginRequest.getUsername())) {
             loginView.showInvalidEmailError();
-            hasrror = true;
+            hasError = true;
         }
         if (TextUtils.isEmpty(loginRequest.getPassword()) || !CredentialsUtils.isPasswordValid(loginRequest.getPassword())) {
             loginView.showPasswordError();
-            hasrror = true;
+            hasError = true;
         }
 
 
-        if (!hasrror) {
+        if (!hasError) {
             loginView.disableRegisterButton();
 
             loginView.showProgress(true);
