@@ -38,8 +38,7 @@ public class GiftHelpFragment extends BaseBackFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.gift_help, container, false);
-        return view;
+        return inflater.inflate(R.layout.gift_help, container, false);
     }
 
     public void addTitle() {

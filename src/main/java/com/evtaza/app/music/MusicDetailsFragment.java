@@ -361,9 +361,8 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
     }
 
     public MusicOrderDetails creatOrderObject(String selectMusicStr, Music musicItem) {
-        MusicOrderDetails musicOrderDetails = new MusicOrderDetails(musicItem,
+        return new MusicOrderDetails(musicItem,
                 selectMusicStr);
-        return musicOrderDetails;
     }
 
     @Override
@@ -476,10 +475,9 @@ public class MusicDetailsFragment extends BaseBackFragment implements Observer, 
     private String getTime(int milliSeconds) {
         // Minutes are not wrapped at an hour. For example, 75000 ms gives "01:15" and 3723000 ms
         // gives "62:03".
-        String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliSeconds),
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliSeconds),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-        return time;
     }
 
     private void play() {

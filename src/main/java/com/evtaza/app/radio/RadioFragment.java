@@ -971,12 +971,11 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
      * are not capped at 59, so 3725000 ms gives "62:05".
      */
     private String getTime(int millis) {
-        String timer = String.format("%02d:%02d",
+        return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes((long) millis),
                 TimeUnit.MILLISECONDS.toSeconds((long) millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) millis))
         );
-        return timer;
     }
 
     @Override

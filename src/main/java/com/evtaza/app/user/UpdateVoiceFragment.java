@@ -831,8 +831,7 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millis);
         int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millis) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-        String min = String.format("%2d:%02d", minutes, seconds);
-        return min;
+        return String.format("%2d:%02d", minutes, seconds);
     }
 
     /**

@@ -53,8 +53,7 @@ public class ItemUserViewModel extends BaseObservable {
         String speaking = getSpeak();
         // Format is age/state/language, e.g. 28/CA/EN. A null age prints as "null", and a missing
         // state or language leaves that segment empty, e.g. 28//EN.
-        String info = age+"/" + state+"/"+speaking;
-        return info;
+        return age+"/" + state+"/"+speaking;
     }
 
     // Only the first speaking language is shown.
