@@ -470,6 +470,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mUrbanCheckbox.setChecked(false);
                     mSuburbanCheckbox.setChecked(false);
                     radioFilter.getLifestyles().put("ruralORurbanORsuburban", "rural");
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "ruralORurbanORsuburban", "rural");
                 }
                 break;
             case R.id.filter_suburban_checkBox:
@@ -478,6 +480,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mRuralCheckbox.setChecked(false);
                     mUrbanCheckbox.setChecked(false);
                     radioFilter.getLifestyles().put("ruralORurbanORsuburban", "suburban");
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "ruralORurbanORsuburban", "suburban");
                 }
                 break;
             case R.id.filter_urban_checkBox:
@@ -486,6 +490,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mRuralCheckbox.setChecked(false);
                     mSuburbanCheckbox.setChecked(false);
                     radioFilter.getLifestyles().put("ruralORurbanORsuburban", "urban");
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "ruralORurbanORsuburban", "urban");
                 }
                 break;
             case R.id.filter_dogs_checkBox:
@@ -494,6 +500,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mCatsCheckbox.setChecked(false);
                     mPetsBothCheckbox.setChecked(false);
                     mPetsNoneCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "catORdog", "dog");
                 }
                 break;
             case R.id.filter_cats_checkBox:
@@ -502,6 +510,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mDogsCheckbox.setChecked(false);
                     mPetsBothCheckbox.setChecked(false);
                     mPetsNoneCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "catORdog", "cat");
                 }
                 break;
             case R.id.filter_pets_both_checkBox:
@@ -510,6 +520,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mCatsCheckbox.setChecked(false);
                     mDogsCheckbox.setChecked(false);
                     mPetsNoneCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "catORdog", "both");
                 }
                 break;
             case R.id.filter_pets_none_checkBox:
@@ -518,6 +530,8 @@ public class RadioSearchFragment extends Fragment implements CompoundButton.OnCh
                     mCatsCheckbox.setChecked(false);
                     mDogsCheckbox.setChecked(false);
                     mPetsBothCheckbox.setChecked(false);
+                } else {
+                    removeIfValue(radioFilter.getLifestyles(), "catORdog", "no_pets");
                 }
                 break;
             // Checking employed also unchecks the rural, suburban and urban boxes. Each of those
