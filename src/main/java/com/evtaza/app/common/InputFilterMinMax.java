@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Lets a field take only a whole number between min and max.
+ * Lets a field take only a whole number between min and max, or a start of one still being typed.
  */
 public class InputFilterMinMax implements InputFilter {
 
