@@ -472,8 +472,8 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
         }
 
         // If anything changed, the registration request is sent, and any picked image is uploaded
-        // afterwards in onSuccessCoupleRegistration. Otherwise only a new image is uploaded, or
-        // the flow moves on with the current profile.
+        // afterwards in onSuccessCoupleRegistration. Otherwise a new image is uploaded first, and
+        // the flow moves on with the current profile once that succeeds.
         if (change) {
             if (mListener != null) {
                 mListener.showProgress(true);
