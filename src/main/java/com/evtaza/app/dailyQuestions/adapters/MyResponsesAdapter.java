@@ -428,8 +428,7 @@ public class MyResponsesAdapter extends RecyclerView.Adapter<MyResponsesAdapter.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Once this player has been released, isPlaying throws IllegalStateException; the
-                // catch keeps cancel from crashing in that case.
+                // A released player is replaced at once, so a later preview never reuses it.
                 try {
                     if (responseMediaPlayer != null && responseMediaPlayer.isPlaying()) {
                         responseMediaPlayer.stop();
