@@ -80,7 +80,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     private QuestionsViewHolder playingHolder;
     /**
      * -1 means no row is playing. It is set when a row starts loading and reset to -1 only in
-     * releaseMediaPlayer.
+     * releaseMediaPlayer, or in stopPlayer when no holder is set.
      */
     private int playingPosition = -1;
     private boolean playerPrepared;
