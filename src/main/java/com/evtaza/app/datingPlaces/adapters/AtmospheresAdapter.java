@@ -63,8 +63,7 @@ public class AtmospheresAdapter extends RecyclerView.Adapter<AtmospheresAdapter.
     @Override
     public void onBindViewHolder(final AtmospheresViewHolder holder, int position) {
 
-        // Rows can be bound before a list is set. They stay unlabelled, and the guard keeps get()
-        // off the empty default list.
+        // The guard keeps get() off an empty list.
         if (!atmosphereList.isEmpty()) {
             holder.checkBox.setText(atmosphereList.get(position).getAtmosphereName());
         }
