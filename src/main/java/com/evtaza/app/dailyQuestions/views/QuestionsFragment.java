@@ -72,7 +72,7 @@ public class QuestionsFragment extends Fragment implements Observer , View.OnCli
         filterQuestionsBtn = view.findViewById(R.id.filter_questions_btn);
 
         // interactionListener is set again here because onDestroyView clears it and onAttach
-        // does not run again when a detached fragment is re-attached.
+        // does not run again when only the view is recreated.
         interactionListener = (OnDailyQuestionFragmentInteractionListener) getContext();
         viewModel = new DailyQuestionViewModel(interactionListener.authentication(), getContext());
 
