@@ -446,7 +446,8 @@ public class DatingPlacesFragment extends Fragment implements Observer, View.OnC
                 });
             } else {
                 // With GPS off the profile address is used instead. This fragment observes the
-                // review view model, whose update() sets the coordinates and reloads.
+                // review view model, whose update() sets the coordinates and reloads if the profile
+                // has an address.
                 viewModel.getLoggedUser();
                 addObserver(viewModel);
                 Toast.makeText(getContext(), R.string.location_switched_off, Toast.LENGTH_LONG).show();
