@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Observers are notified with no argument, so each one has to read whichever getter matches the
- * fetch it started. Every getter returns the live list that later responses keep appending to.
+ * fetch it started. Every getter returns the live list that later responses keep updating.
  */
 public class EventsViewModel extends Observable {
     private EventService eventService;
