@@ -34,7 +34,7 @@ public class CategoryViewModel extends Observable {
 
     /**
      * The request runs asynchronously. Observers are told only when the body is non-null; a null
-     * body or a failed request shows a toast instead.
+     * body or a failed request shows a toast instead, while a context is held.
      */
     public void fetchAllItems() {
         CategoryService categoryService = ApiClient.getAuthenticatedClient(authenticationDto).create(CategoryService.class);
