@@ -42,7 +42,7 @@ public class GiftInboxViewModel extends Observable {
         response.enqueue(new Callback<PageResponse<GiftInbox>>() {
             @Override
             public void onResponse(Call<PageResponse<GiftInbox>> call, Response<PageResponse<GiftInbox>> response) {
-                // A null body leaves the current list unchanged and shows a toast.
+                // A null body leaves the current list unchanged and shows a toast if a context is held.
                 if(response.body() != null) {
                     changeGiftsDataSet(response.body().getContent(), pageNo);
                 } else if (context != null) {
