@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Holds the paged gift outbox and notifies observers after each page that loads successfully. A
- * failed load only shows a toast, and observers are not told.
+ * failed load only shows a toast (if a context is held), and observers are not told.
  */
 public class GiftOutboxViewModel extends Observable {
 
