@@ -162,7 +162,7 @@ public class MessageInboxBindingAdapter extends RecyclerView.Adapter<MessageInbo
 
         @Override
         public void onClick(View v) {
-            // Tapping the loaded row toggles pause/resume instead of reloading the audio.
+            // Tapping the loaded row, once prepared, toggles pause/resume instead of reloading the audio.
             if (getAdapterPosition() == playingPosition) {
                 if (!playerPrepared)
                     return;
