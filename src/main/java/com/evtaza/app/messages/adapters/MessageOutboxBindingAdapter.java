@@ -158,7 +158,7 @@ public class MessageOutboxBindingAdapter extends RecyclerView.Adapter<MessageOut
 
         @Override
         public void onClick(View v) {
-            // Same row: pause or resume the already-prepared player.
+            // Same row: once the player is prepared, pause or resume it.
             if (getAdapterPosition() == playingPosition) {
                 if (!playerPrepared)
                     return;
