@@ -625,7 +625,8 @@ public class SendMusicDetailsFragment extends BaseBackFragment implements Observ
                     BroadcastReceiver receiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
-                            // A broadcast with no download id extra reads as 0 and is ignored.
+                            // A broadcast with no download id extra reads as 0 and is ignored, as is one for
+                            // another download.
                             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                             if (downloadId == 0 || downloadId != reference) {
                                 return;
