@@ -139,8 +139,8 @@ public class MusicBindingAdapter extends RecyclerView.Adapter<MusicBindingAdapte
         @Override
         public void onClick(View v) {
             if(v.getId() == R.id.play_music){
-                // A repeat tap on the playing row toggles pause and resume. After a pause,
-                // updatePlayingView sees isPlaying false and shows the play icon.
+                // A repeat tap on the playing row toggles pause and resume once prepared. After a
+                // pause, updatePlayingView sees isPlaying false and shows the play icon.
                 if ((mediaPlayer != null) && (getAdapterPosition() == playingPosition)) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
