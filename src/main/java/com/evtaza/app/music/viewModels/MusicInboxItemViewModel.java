@@ -123,8 +123,9 @@ public class MusicInboxItemViewModel extends BaseObservable {
     }
 
     /**
-     * dismisses the dialog field set in download(), so it must only be triggered from that
-     * dialog's buttons. Afterwards the main_frame content is replaced with a new MusicBoxFragment.
+     * On success, dismisses the dialog field set in download(), so it must only be triggered from
+     * that dialog's buttons. Afterwards the main_frame content is replaced with a new
+     * MusicBoxFragment. A failed response only shows a toast.
      */
     public void sendResponse(final MusicResponseType musicResponseType) {
         ApiClient.getAuthenticatedClient(authenticationDto)
