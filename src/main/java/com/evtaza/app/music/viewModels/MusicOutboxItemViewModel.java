@@ -245,7 +245,7 @@ public class MusicOutboxItemViewModel extends BaseObservable {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The default of 0 means the broadcast carried no download id, so it is
-                    // ignored.
+                    // ignored, as is another download's id.
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     if (downloadId == 0 || downloadId != reference)
                         return;
