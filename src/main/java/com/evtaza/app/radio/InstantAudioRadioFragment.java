@@ -164,7 +164,7 @@ public class InstantAudioRadioFragment extends BaseBackFragment implements Media
         try {
             if (!TextUtils.isEmpty(url)) {
                 // reset returns the player to the idle state so a new data source can be set.
-                // Playback begins in onPrepared, and after an exception nothing new plays.
+                // Playback begins in onPrepared. A source that cannot be set skips to the next entry.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
