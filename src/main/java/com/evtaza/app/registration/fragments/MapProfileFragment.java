@@ -467,8 +467,8 @@ public class MapProfileFragment extends BaseStartProfileFragment implements MapV
         Geocoder geocoder = new Geocoder(getContext());
         List<android.location.Address> addresses;
         try {
-            // Only the top match is used. This path moves the map and reloads nearby users but
-            // does not call saveLocation.
+            // Only the top match is used. This path moves the map once it is ready and reloads
+            // nearby users, but does not call saveLocation.
             addresses = geocoder.getFromLocationName(locationZipcode, 1);
             if (addresses == null || addresses.isEmpty()) {
                 Toast.makeText(getActivity().getApplicationContext(),
