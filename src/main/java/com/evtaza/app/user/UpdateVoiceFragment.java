@@ -304,9 +304,9 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
             }
         }
         if (mPlayer != null) {
-            // Only the player built here gets this listener. It clears every playing flag and
-            // restores all play icons, because any of the three sources may have been the one that
-            // finished.
+            // The listener, also given to players built in startPlaying, clears every playing flag
+            // and restores all play icons, because any of the three sources may have been the one
+            // that finished.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -872,8 +872,8 @@ public class UpdateVoiceFragment extends Fragment implements View.OnClickListene
 
     /**
      * MediaRecorder.stop() throws a RuntimeException when nothing valid was recorded, for example
-     * when stop follows start almost at once. In that case the reference is dropped and the
-     * half-written file stays on disk.
+     * when stop follows start almost at once. In that case the recorder is released, the
+     * reference dropped and the half-written file stays on disk.
      */
     private void stopRecording() {
         try {
