@@ -41,6 +41,7 @@ import com.yalantis.ucrop.UCropActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,23 @@ public class CoupleTest extends AppTest {
 
     private static CharSequence error(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getError();
+    }
+
+    @Test
+    public void aDatePickedOnceTheFormIsRebuiltReachesTheForm() {
+        ActivityController<CoupleRegistrationActivity> form =
+                Robolectric.buildActivity(CoupleRegistrationActivity.class, signInAsCouple().getIntent()).setup();
+        waitFor(() -> form.get().findViewById(R.id.next_btn) != null);
+        form.get().findViewById(R.id.profile_birthday).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(1990, 4, 20);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView birthday = form.get().findViewById(R.id.profile_birthday);
+        waitFor(() -> "05/20/1990".contentEquals(birthday.getText()));
     }
 
     @Test

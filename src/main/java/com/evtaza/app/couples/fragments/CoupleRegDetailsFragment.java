@@ -315,11 +315,11 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
         super.onDetach();
         mListener = null;
         if (datePickerFragment != null) {
-            datePickerFragment.dismiss();
+            if (datePickerFragment.isAdded()) datePickerFragment.dismissAllowingStateLoss();
             datePickerFragment = null;
         }
         if (profileBirthdayFragment != null) {
-            profileBirthdayFragment.dismiss();
+            if (profileBirthdayFragment.isAdded()) profileBirthdayFragment.dismissAllowingStateLoss();
             profileBirthdayFragment = null;
         }
         coupleRegistrationApiTask = null;
@@ -332,11 +332,11 @@ public class CoupleRegDetailsFragment extends Fragment implements View.OnClickLi
         super.onDestroyView();
         mListener = null;
         if (datePickerFragment != null) {
-            datePickerFragment.dismiss();
+            if (datePickerFragment.isAdded()) datePickerFragment.dismissAllowingStateLoss();
             datePickerFragment = null;
         }
         if (profileBirthdayFragment != null) {
-            profileBirthdayFragment.dismiss();
+            if (profileBirthdayFragment.isAdded()) profileBirthdayFragment.dismissAllowingStateLoss();
             profileBirthdayFragment = null;
         }
         coupleRegistrationApiTask = null;
