@@ -242,7 +242,7 @@ public class DailyQuestionsTest extends PlacesAppTest {
         record(recorder.findViewById(R.id.start_record_response), 11);
         recorder.findViewById(R.id.update_response_btn).performClick();
         waitForToast(R.string.upload_voice_success);
-        assertTrue(request(bob).get("accepted").getAsBoolean());
+        waitFor(() -> request(bob).has("accepted") && request(bob).get("accepted").getAsBoolean());
         assertArrayEquals(Microphone.RECORDING, audio(answer(ann, 11)));
         assertFalse(requests.isShowing());
     }
