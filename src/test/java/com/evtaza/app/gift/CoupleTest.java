@@ -120,6 +120,23 @@ public class CoupleTest extends AppTest {
         waitFor(() -> "05/20/1990".contentEquals(birthday.getText()));
     }
 
+    /** Picks a photo from the gallery for the couple and crops it. */
+    private static void pickPhoto(CoupleRegistrationActivity couple) throws Exception {
+        File photo = new File(couple.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        couple.findViewById(R.id.couple_profile_pic).performClick();
+        Intent pick = nextStarted(couple);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(couple).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = nextStarted(couple);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(couple).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     @Test
     public void createTheCoupleProfileThenUpdateItAndItsPhoto() throws Exception {
         CoupleRegistrationActivity couple = signInAsCouple();
@@ -157,19 +174,7 @@ public class CoupleTest extends AppTest {
         HorizontalNumberPicker shown = couple.findViewById(R.id.horizontal_number_picker);
         assertEquals(2, shown.getValue());
         shown.getButtonPlusView().performClick();
-        File photo = new File(couple.getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        couple.findViewById(R.id.couple_profile_pic).performClick();
-        Intent pick = nextStarted(couple);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(couple).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = nextStarted(couple);
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
-        shadowOf(couple).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickPhoto(couple);
         couple.findViewById(R.id.next_btn).performClick();
 
         waitFor(() -> couple.findViewById(R.id.save_email_btn) != null && profile.has("coupleImage"));
@@ -186,18 +191,7 @@ public class CoupleTest extends AppTest {
         waitFor(() -> couple.findViewById(R.id.couple_back_btn) != null);
         couple.findViewById(R.id.couple_back_btn).performClick();
         waitFor(() -> couple.findViewById(R.id.next_btn) != null);
-        File photo = new File(couple.getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        couple.findViewById(R.id.couple_profile_pic).performClick();
-        Intent pick = nextStarted(couple);
-        shadowOf(couple).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = nextStarted(couple);
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
-        shadowOf(couple).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickPhoto(couple);
         couple.findViewById(R.id.next_btn).performClick();
 
         waitFor(() -> couple.findViewById(R.id.save_email_btn) != null);

@@ -178,17 +178,8 @@ public class DailyQuestionsTest extends PlacesAppTest {
         assertFalse(recorder.isShowing());
         assertEquals(15, answer(ann, 10).get("recordSeconds").getAsInt());
         assertArrayEquals(Microphone.RECORDING, audio(answer(ann, 10)));
-    }
 
-    @Test
-    public void theNextQuestionIsNotAnsweredWithTheLastRecording() {
-        RecyclerView list = openPastQuestions();
-        row(list, R.id.question_id, "#10").findViewById(R.id.play_btn).performClick();
-        Dialog recorder = ShadowDialog.getLatestDialog();
-        record(recorder.findViewById(R.id.start_record_response), 15);
-        recorder.findViewById(R.id.update_response_btn).performClick();
-        waitForToast(R.string.upload_voice_success);
-
+        // The next question needs its own recording, not the last one.
         row(list, R.id.question_id, "#9").findViewById(R.id.play_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.update_response_btn).performClick();
         waitForToast(R.string.record_voice_shorta_alert);
