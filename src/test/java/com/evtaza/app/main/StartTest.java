@@ -83,6 +83,7 @@ public class StartTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextClass(login));
         assertTrue(preferences().getBoolean("isLoggedIn", false));
         assertEquals("ann@example.com", preferences().getString("email", null));
+        assertFalse(preferences().contains("password"));
         assertEquals(server.db.memberByEmail("ann@example.com").get("userId").getAsInt(), preferences().getInt("userId", 0));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("stations_2"));
 

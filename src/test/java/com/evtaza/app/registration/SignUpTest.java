@@ -45,6 +45,7 @@ public class SignUpTest extends RegistrationAppTest {
         assertEquals("secret9", server.db.passwords.get(server.db.memberByEmail("eve@example.com").get("userId").getAsInt()));
         assertTrue(preferences().getBoolean("isLoggedIn", false));
         assertEquals("eve@example.com", preferences().getString("email", null));
+        assertFalse(preferences().contains("password"));
 
         CompleteProfileActivity profile = start(CompleteProfileActivity.class, next);
         assertTrue(current(profile) instanceof MapProfileFragment);

@@ -100,7 +100,7 @@ public class LoginPresenterImpl implements LoginPresenter,
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("email", email);
         editor.putBoolean("isSocial", false);
-        editor.putString("password", password);
+        editor.remove("password");
         editor.putBoolean("isLoggedIn", true);
         editor.putString("accessToken", accessToken.getAccessToken());
         editor.putLong("loginAt", new Date().getTime());

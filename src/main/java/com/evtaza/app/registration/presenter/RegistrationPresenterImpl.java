@@ -128,6 +128,7 @@ public class RegistrationPresenterImpl implements Presenter,
 
     /**
      * Stores the user details in app-settings if they are logged in to continue to the next step
+     * (the password is not kept there: the token signs the user in)
      *
      * @param email    the user email
      * @param password the user password
@@ -140,7 +141,7 @@ public class RegistrationPresenterImpl implements Presenter,
             SharedPreferences.Editor prefsEdit = this.sharedPreferences.edit();
             prefsEdit.putString("email", email);
             prefsEdit.putBoolean("isSocial", false);
-            prefsEdit.putString("password", password);
+            prefsEdit.remove("password");
             prefsEdit.putBoolean("isLoggedIn", true);
             prefsEdit.putString("accessToken", token.getAccessToken());
             prefsEdit.putLong("loginAt", new Date().getTime());
