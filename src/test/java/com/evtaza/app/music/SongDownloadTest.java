@@ -143,6 +143,11 @@ public class SongDownloadTest extends MemberTest {
         waitFor(() -> service.isPlaying() && service.getSongTitle().equals(other));
         main.findViewById(R.id.previous).performClick();
         waitFor(() -> service.isPlaying() && service.getSongTitle().equals(title));
+
+        // A tap on the playing notification opens the downloads list again.
+        Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        assertEquals(2, ((RecyclerView) start(MainActivity.class, tap).findViewById(R.id.song_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.evtaza.app.R;
 import com.evtaza.app.database.model.Song;
-import com.evtaza.app.music.MusicDownloadFragment;
+import com.evtaza.app.main.MainActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -115,7 +115,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        Intent notIntent = new Intent(this, MusicDownloadFragment.class);
+        // A tap opens the main screen on its downloads list (drawer item 10), where the player is.
+        Intent notIntent = new Intent(this, MainActivity.class).putExtra("LEFTSIDE_NAV", 10);
         notIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and replaces its
         // extras.
