@@ -63,6 +63,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Stores the cover picture of the song saved under this DownloadManager id.
+     */
+    public int updateImage(byte[] image, String refId) {
+        ContentValues values = new ContentValues();
+        values.put("image", image);
+        return getWritableDatabase().update(TABLE_SONGS, values, "refId = ?", new String[]{refId});
+    }
+
+    /**
      * Every song, ordered by one of the table's columns, "ASC" or "DESC".
      */
     public List<Song> getAllSongs(String orderColumn, String direction) {

@@ -114,7 +114,7 @@ public class SongDownloadTest extends MemberTest {
         for (Song song : songs) {
             complete(Long.parseLong(song.getRefId()));
         }
-        waitFor(() -> new DatabaseHelper(app).getAllSongs("title", "ASC").stream().allMatch(s -> s.getPath() != null));
+        waitFor(() -> new DatabaseHelper(app).getAllSongs("title", "ASC").stream().allMatch(s -> s.getPath() != null && s.getImage() != null));
         songs = new DatabaseHelper(app).getAllSongs("title", "ASC");
         assertTrue(new String(Files.readAllBytes(new File(Uri.parse(songs.get(0).getPath()).getPath()).toPath())).startsWith("RIFF"));
 

@@ -191,9 +191,9 @@ public class MusicInboxItemViewModel extends BaseObservable {
     }
 
     /**
-     * The song row is stored with its download reference before the file arrives. The receiver
-     * fills in the local path once that download completes. A null url only shows the failure
-     * toast.
+     * The song row is stored with its download reference before the file arrives. A background
+     * thread adds the cover, and the receiver fills in the local path once that download
+     * completes. A null url only shows the failure toast.
      */
     private void download(final String url) {
         if (url != null) {
@@ -205,8 +205,9 @@ public class MusicInboxItemViewModel extends BaseObservable {
             song.setFromUser(musicExchange.getFromUser().getId());
             song.setReceivedDate(musicExchange.getExchangeDate());
 
-            // The cover bytes are null if fetching failed; the URL is stored in either case.
-            song.setImage(getLogoImage(musicExchange.getMusic().getCoverImageUrl()));
+            // The cover bytes are fetched off the main thread once the row is stored, and stay
+            // null if fetching fails; the URL is stored in either case.
+            final String coverUrl = musicExchange.getMusic().getCoverImageUrl();
             song.setImagePath(musicExchange.getMusic().getCoverImageUrl());
 
             final DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -221,6 +222,12 @@ public class MusicInboxItemViewModel extends BaseObservable {
             // Stored as a string, and db.update later matches on that same string.
             song.setRefId(reference + "");
             db.insertSong(song);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    db.updateImage(getLogoImage(coverUrl), reference + "");
+                }
+            }).start();
             final BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, Intent intent) {

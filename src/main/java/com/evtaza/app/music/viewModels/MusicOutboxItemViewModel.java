@@ -210,8 +210,9 @@ public class MusicOutboxItemViewModel extends BaseObservable {
     }
 
     /**
-     * Saves a Song row keyed by the DownloadManager id, then fills in the local file URI once that
-     * download completes. A null URL only shows the failure toast.
+     * Saves a Song row keyed by the DownloadManager id, adds its cover from a background thread,
+     * then fills in the local file URI once that download completes. A null URL only shows the
+     * failure toast.
      */
     private void download(String url) {
         if (url != null) {
@@ -223,9 +224,9 @@ public class MusicOutboxItemViewModel extends BaseObservable {
             song.setArtistName(musicExchange.getMusic().getArtistName());
             song.setFromUser(musicExchange.getFromUser().getId());
             song.setReceivedDate(musicExchange.getExchangeDate());
-            // getLogoImage blocks until the cover image is fully read; any error leaves the image
-            // null.
-            song.setImage(getLogoImage(musicExchange.getMusic().getCoverImageUrl()));
+            // The cover image is read off the main thread once the row is stored; any error leaves
+            // the image null.
+            final String coverUrl = musicExchange.getMusic().getCoverImageUrl();
             song.setImagePath(musicExchange.getMusic().getCoverImageUrl());
 
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -240,6 +241,12 @@ public class MusicOutboxItemViewModel extends BaseObservable {
             // string.
             song.setRefId("" + reference);
             db.insertSong(song);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    db.updateImage(getLogoImage(coverUrl), "" + reference);
+                }
+            }).start();
 
             BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 @Override
