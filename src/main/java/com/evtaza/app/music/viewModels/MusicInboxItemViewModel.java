@@ -237,7 +237,7 @@ public class MusicInboxItemViewModel extends BaseObservable {
                     if (downloadId == 0 || downloadId != reference) {
                         return;
                     }
-                    MusicInboxItemViewModel.this.context.unregisterReceiver(this);
+                    MusicInboxItemViewModel.this.context.getApplicationContext().unregisterReceiver(this);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = mgr.query(query);
@@ -252,7 +252,9 @@ public class MusicInboxItemViewModel extends BaseObservable {
                 }
             };
             final IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-            context.registerReceiver(receiver, filter);
+            // Registered with the application, so that it still records the path if this screen
+            // is closed before the download completes.
+            context.getApplicationContext().registerReceiver(receiver, filter);
             // The reply dialog appears only when the user has not responded; null counts as not
             // responded.
             if (musicExchange.getUserResponded() == null || !musicExchange.getUserResponded()) {

@@ -256,7 +256,7 @@ public class MusicOutboxItemViewModel extends BaseObservable {
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     if (downloadId == 0 || downloadId != reference)
                         return;
-                    MusicOutboxItemViewModel.this.context.unregisterReceiver(this);
+                    MusicOutboxItemViewModel.this.context.getApplicationContext().unregisterReceiver(this);
 
                     // Looks up the finished download and reads its local URI from the first
                     // matching row.
@@ -278,7 +278,9 @@ public class MusicOutboxItemViewModel extends BaseObservable {
 
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-            context.registerReceiver(broadcastReceiver, intentFilter);
+            // Registered with the application, so that it still records the path if this screen
+            // is closed before the download completes.
+            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);
 
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.message_failed_to_download), Toast.LENGTH_LONG).show();
