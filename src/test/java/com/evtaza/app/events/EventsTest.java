@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sample.com.multipleimageuploader.MultiImageSelectorActivity;
 
+import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
 import com.evtaza.app.events.models.Event;
 import com.evtaza.app.events.models.EventType;
@@ -134,6 +135,17 @@ public class EventsTest extends EventsBase {
         filter.findViewById(R.id.apply_button).performClick();
         waitFor(() -> titles(main, R.id.event_list).equals(Arrays.asList("Jazz Brunch")));
         assertEquals("New York, NY, US", text(row(main.findViewById(R.id.event_list), 0), R.id.event_location));
+    }
+
+    @Test
+    public void withGpsOffAndNoProfileAddressTheDistanceSortAsksForNothing() {
+        signIn("new@example.com");
+        gps(false);
+        MainActivity main = eventsTab();
+        dialogAfterClick(main, R.id.sort_by).findViewById(R.id.distance).performClick();
+        waitFor(AppTest::settled);
+        assertEquals(main.getString(R.string.location_switched_off), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.event_list)).getAdapter().getItemCount());
     }
 
     @Test

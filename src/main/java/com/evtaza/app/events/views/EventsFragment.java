@@ -379,7 +379,10 @@ public class EventsFragment extends BaseEventFragment implements Observer, View.
             } else if (GlobalUtils.isSortedByDistance) {
                 // The query branch below uses the same radius. Coordinates come from the device or
                 // the profile address for distance, and from the user's chosen place for a query.
-                eventsViewModel.fetchNearbyEventsPaginatedByLocation(latitude, longitude, 50.0, page + 1);
+                // Without coordinates nothing is fetched; the location callbacks load the list.
+                if (latitude != null && longitude != null) {
+                    eventsViewModel.fetchNearbyEventsPaginatedByLocation(latitude, longitude, 50.0, page + 1);
+                }
             } else if (isSortByQueryEvent) {
                 eventsViewModel.fetchNearbyEventsPaginatedByLocation(selectionManager.getUserSelectionCoordinates().get("selectedLatitude"), selectionManager.getUserSelectionCoordinates().get("selectedLongitude"), 50.0, page + 1);
             } else if (isSortByFilterEvent) {
