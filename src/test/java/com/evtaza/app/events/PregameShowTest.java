@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
 import com.evtaza.app.events.views.pregameshow.BuyMusicDialogFragment;
 import com.evtaza.app.events.views.pregameshow.MusicDialogFragment;
@@ -143,6 +144,31 @@ public class PregameShowTest extends EventsBase {
         assertEquals("1 " + voting.getString(R.string.vote), text(musician, R.id.ok_vote));
         musician.findViewById(R.id.no_image).performClick();
         waitFor(() -> text(musician, R.id.no_vote).equals("1 " + voting.getString(R.string.vote)));
+    }
+
+    @Test
+    public void theVotingPageOutlivesRefusedAnswers() {
+        PastPregameListActivity show = liveShow("new@example.com");
+        show.findViewById(R.id.subtitle_2).performClick();
+        Intent toVoting = nextStarted(show);
+        PregameshowActivity voting = start(PregameshowActivity.class, toVoting);
+        RecyclerView list = voting.findViewById(R.id.ccntestants_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        // The show goes off air: the vote is refused after the member has left the page
+        JsonObject current = currentShow();
+        current.addProperty("endTime", System.currentTimeMillis());
+        row(list, 1).findViewById(R.id.contestant_image).performClick();
+        voting.findViewById(R.id.vote).performClick();
+        voting.onBackPressed();
+        waitFor(AppTest::settled);
+        assertTrue(votes("new@example.com").isEmpty());
+
+        // A show that is gone: its contestants are refused and the page stays empty
+        server.db.table("shows").remove(current);
+        PregameshowActivity gone = start(PregameshowActivity.class, toVoting);
+        waitFor(AppTest::settled);
+        assertEquals(0, ((RecyclerView) gone.findViewById(R.id.ccntestants_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -137,9 +137,9 @@ public class PregameContestantsFragment extends Fragment implements View.OnClick
                         // A successful reply may still have a null body; it is passed on as is.
                         mListener.toViewVotingSummaryScreen(response.body());
                     }
-                } else {
-                    // The error dialog appears only for non-2xx replies. Transport failures just
-                    // hide progress.
+                } else if (mListener != null) {
+                    // The error dialog appears only for non-2xx replies, and only while the page is
+                    // attached. Transport failures just hide progress.
                     showMessage(getString(R.string.error), getString(R.string.something_went_wrong));
                 }
             }
@@ -157,8 +157,10 @@ public class PregameContestantsFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<List<LiveEventContestant>> call, Response<List<LiveEventContestant>> response) {
                 showProgress(false);
-                // response.body() is null for non-2xx replies and is forwarded without a check.
-                onSuccessLoadContestants(response.body());
+                // response.body() is null for non-2xx replies; the list is then left as it was.
+                if (response.body() != null) {
+                    onSuccessLoadContestants(response.body());
+                }
             }
 
             @Override
