@@ -110,10 +110,10 @@ public class PastGameDetailsFragment extends BaseFullScreenFragment implements L
 
             @Override
             public void onResponse(Call<LiveEvent> call, Response<LiveEvent> response) {
-                // Progress is hidden here only for a successful reply with a body. Any other HTTP
-                // reply takes no branch.
-                if (response.isSuccessful() && response.body() != null) {
-                    showProgress(false);
+                // Progress is hidden on any reply. Only a successful reply with a body, arriving
+                // while the dialog is still attached, fills the screen.
+                showProgress(false);
+                if (response.isSuccessful() && response.body() != null && getActivity() != null) {
                     LiveEvent pastEvent = response.body();
                     mapToGameShow(pastEvent);
                 }
