@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Selection;
 import android.text.Spannable;
@@ -21,6 +25,7 @@ import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
 import com.evtaza.app.events.views.pregameshow.BuyMusicDialogFragment;
 import com.evtaza.app.events.views.pregameshow.MusicDialogFragment;
+import com.evtaza.app.events.views.pregameshow.PastGameDetailsFragment;
 import com.evtaza.app.events.views.pregameshow.PastGamesFragment;
 import com.evtaza.app.events.views.pregameshow.UserProfileDialogFragment;
 import com.evtaza.app.main.MainActivity;
@@ -34,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -234,6 +241,44 @@ public class PregameShowTest extends EventsBase {
         past.findViewById(R.id.become_contestant_button).performClick();
         waitFor(() -> server.db.where("contestantApplications",
                 a -> a.get("userId").getAsInt() == id("new@example.com")).size() == 1);
+    }
+
+    @Test
+    public void pastShowsClosedEarlyOrRefusedShowNoFalseResult() {
+        PastPregameListActivity show = liveShow("new@example.com");
+        FragmentManager fragments = show.getFragmentManager();
+        // A show closed before it arrives
+        PastGameDetailsFragment details = PastGameDetailsFragment.newInstance(server.db.table("shows").get(0).get("id").getAsInt());
+        details.show(fragments, PastGameDetailsFragment.TAG);
+        fragments.executePendingTransactions();
+        details.dismiss();
+        fragments.executePendingTransactions();
+        waitFor(AppTest::settled);
+
+        // A show that is not there: the wait ends
+        PastGameDetailsFragment.newInstance(0).show(fragments, PastGameDetailsFragment.TAG);
+        waitFor(AppTest::settled);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+        show.findViewById(R.id.past_shows_button).performClick();
+        View past = dialogView(show, PastGamesFragment.TAG);
+        waitFor(AppTest::settled);
+        // The session has run out: the application is refused
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+                .edit().putString("accessToken", "expired").commit();
+        past.findViewById(R.id.become_contestant_button).performClick();
+        waitFor(AppTest::settled);
+        assertEquals(show.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && show.getString(R.string.become_contestant_request_message).equals(text(d.getWindow().getDecorView(), android.R.id.message))));
+
+        // Sent again and the list closed before the answer: nothing is shown
+        signIn("new@example.com");
+        past.findViewById(R.id.become_contestant_button).performClick();
+        ((DialogFragment) fragments.findFragmentByTag(PastGamesFragment.TAG)).dismiss();
+        fragments.executePendingTransactions();
+        waitFor(AppTest::settled);
+        assertEquals(1, server.db.where("contestantApplications", a -> a.get("userId").getAsInt() == id("new@example.com")).size());
     }
 
     @Test

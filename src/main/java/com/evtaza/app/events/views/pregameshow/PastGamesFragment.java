@@ -147,9 +147,15 @@ public class PastGamesFragment extends BaseFullScreenFragment implements PastGam
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 showProgress(false);
-                // The popup follows any HTTP reply, error codes included. Only a transport failure
-                // skips it.
-                showBecomeContestantPopup();
+                // The popup follows a successful reply only; an error status shows
+                // something_went_wrong. Nothing is shown once the dialog has been closed.
+                if (getActivity() != null) {
+                    if (response.isSuccessful()) {
+                        showBecomeContestantPopup();
+                    } else {
+                        Utils.showToast(getActivity(), R.string.something_went_wrong);
+                    }
+                }
             }
 
             @Override
