@@ -25,6 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
+import com.evtaza.app.authentication.dto.AuthenticationDto;
+import com.evtaza.app.authentication.dto.Token;
+import com.evtaza.app.gift.impl.BrandViewModel;
+import com.evtaza.app.gift.impl.CategoryViewModel;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.payments.PaymentActivity;
 import com.google.gson.JsonObject;
@@ -131,6 +135,26 @@ public class GiftTest extends AppTest {
         gifts.getSupportFragmentManager().executePendingTransactions();
         gifts.findViewById(R.id.search).performClick();
         waitForRows(gifts, R.id.gift_list, 7);
+    }
+
+    @Test
+    public void brandsAndCategoriesFetchedAgainAreListedOnce() {
+        Token token = new Token();
+        token.setAccessToken(server.db.issueToken(id("ann@example.com")));
+        AuthenticationDto auth = new AuthenticationDto("ann@example.com", "", token);
+        BrandViewModel brands = new BrandViewModel(auth, RuntimeEnvironment.getApplication());
+        CategoryViewModel categories = new CategoryViewModel(auth, RuntimeEnvironment.getApplication());
+        int[] answers = new int[1];
+        brands.addObserver((o, arg) -> answers[0]++);
+        categories.addObserver((o, arg) -> answers[0]++);
+        brands.fetchAllItems();
+        categories.fetchAllItems();
+        waitFor(() -> answers[0] == 2);
+        brands.fetchAllItems();
+        categories.fetchAllItems();
+        waitFor(() -> answers[0] == 4);
+        assertEquals(4, brands.getSize());
+        assertEquals(4, categories.getSize());
     }
 
     /** A gift exchange kept by the server, sent some days ago. */

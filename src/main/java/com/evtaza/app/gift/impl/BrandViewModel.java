@@ -60,8 +60,8 @@ public class BrandViewModel extends Observable {
     }
 
     private void changeBrandsDataSet(List<Brand> brands) {
-        // Results are appended, so each call adds to what earlier calls loaded. Two fetches of 5
-        // brands give a size of 10.
+        // Each answer is the whole list, so it replaces what an earlier call loaded.
+        brandList.clear();
         brandList.addAll(brands);
         setChanged();
         notifyObservers();

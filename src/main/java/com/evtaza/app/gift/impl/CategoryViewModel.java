@@ -60,8 +60,8 @@ public class CategoryViewModel extends Observable {
     }
 
     private void changeCategorysDataSet(List<Category> categorys) {
-        // Results are appended, so each call adds to what earlier calls loaded. Two fetches of 4
-        // categories give a size of 8.
+        // Each answer is the whole list, so it replaces what an earlier call loaded.
+        categoryList.clear();
         categoryList.addAll(categorys);
         setChanged();
         notifyObservers();
