@@ -10,7 +10,12 @@ import android.widget.Switch;
 import android.widget.TabHost;
 
 import com.evtaza.app.R;
+import com.evtaza.app.authentication.dto.AuthenticationDto;
+import com.evtaza.app.authentication.dto.Token;
+import com.evtaza.app.common.ErrorStatus;
 import com.evtaza.app.main.MainActivity;
+import com.evtaza.app.user.api.GetMemberProfileTask;
+import com.evtaza.app.user.model.MemberProfile;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -102,5 +107,28 @@ public class ViewProfileTest extends SignedInTest {
 
         View after = profileAs("bob@example.com", "ann@example.com");
         assertEquals(View.GONE, after.findViewById(R.id.upload_head).getVisibility());
+    }
+
+    @Test
+    public void aProfileTaskGivenAMembersIdLoadsThatMember() {
+        Token token = new Token();
+        token.setAccessToken(server.db.issueToken(id("ann@example.com")));
+        MemberProfile[] loaded = new MemberProfile[1];
+        new GetMemberProfileTask(new GetMemberProfileTask.OnMemberProfileListener() {
+            @Override public void onSuccessGetMemberProfile(MemberProfile memberProfile) {
+                loaded[0] = memberProfile;
+            }
+
+            @Override public void onFail(ErrorStatus errorStatus) {
+            }
+
+            @Override public void logout() {
+            }
+
+            @Override public void onFinish() {
+            }
+        }, new AuthenticationDto("ann@example.com", "", token), id("bob@example.com")).execute();
+        waitFor(() -> loaded[0] != null);
+        assertEquals(id("bob@example.com"), (int) loaded[0].getUserId());
     }
 }

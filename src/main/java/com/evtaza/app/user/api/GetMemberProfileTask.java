@@ -43,7 +43,9 @@ public class GetMemberProfileTask extends AsyncTask<Void, Void, JsonResponse> {
         try {
             UserWebService userWebService = ApiClient
                     .getAuthenticatedClient(authentication).create(UserWebService.class);
-            Response<MemberProfile> response = userWebService.getMyProfile().execute();
+            // A null id loads the signed-in member's own profile.
+            Response<MemberProfile> response = (userId == null ? userWebService.getMyProfile()
+                    : userWebService.getMemberProfile(userId)).execute();
             if (response.isSuccessful()) {
                 return new JsonResponse(ResponseStatus.SUCCESS, response.body());
             } else {
