@@ -97,6 +97,9 @@ public class AddPlaceFragment extends BaseBackFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_add_place, container, false);
+        // onDestroyView drops the listener, so a view rebuilt from the back stack takes it again
+        // from the host checked in onAttach.
+        mListener = (OnFragmentInteractionListener) getContext();
         mPlaceNameEditView = (EditText) rootView.findViewById(R.id.place_name);
         mPhoneNumberView = (EditText) rootView.findViewById(R.id.phone_number);
         mStreetAddressEditView = (EditText) rootView.findViewById(R.id.street_address);
