@@ -260,10 +260,12 @@ public class AddPlaceFragment extends BaseBackFragment implements View.OnClickLi
         datingPlace.setAddressLine(mStreetAddressEditView.getText().toString());
         datingPlace.setPhoneNumber(mPhoneNumberView.getText().toString());
         datingPlace.setZipCode(mZipCodeView.getText().toString());
-        // This is the local path of the cropped file, or null if no picture was picked in this
-        // session.
-        datingPlace.setCoverPictureUrl(mImageUrl);
-        datingPlace.setImageUri(mImageUri);
+        // This is the local path of the cropped file picked in this session. Without one, the
+        // picture the form was filled with stays.
+        if (mImageUrl != null) {
+            datingPlace.setCoverPictureUrl(mImageUrl);
+            datingPlace.setImageUri(mImageUri);
+        }
         // Nothing goes to the listener until the server accepts the zip code.
         verifyLocation(datingPlace);
 
