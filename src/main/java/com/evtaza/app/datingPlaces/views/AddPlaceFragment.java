@@ -294,7 +294,8 @@ public class AddPlaceFragment extends BaseBackFragment implements View.OnClickLi
 
     /**
      * The progress indicator stays on until either callback runs. A non-success response is shown
-     * as a zip code error, and a transport failure as a generic toast.
+     * as a zip code error while the form is still shown, and a transport failure as a generic
+     * toast.
      */
     private void verifyLocation(final AddDatingPlaceRequest data) {
         showProgress(true);
@@ -309,7 +310,7 @@ public class AddPlaceFragment extends BaseBackFragment implements View.OnClickLi
                         // its fields without a null check.
                         if (response.isSuccessful()) {
                             next(data, response.body());
-                        } else {
+                        } else if (mListener != null) {
                             failedToWithError(mZipCodeView, R.string.error_zipcode);
                         }
                     }
