@@ -21,12 +21,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtaza.app.AppTest;
 import com.evtaza.app.R;
 import com.evtaza.app.common.UserSelectionManager;
 import com.evtaza.app.datingPlaces.AddDatingPlaceActivity;
 import com.evtaza.app.datingPlaces.DatingPlaceActivity;
+import com.evtaza.app.datingPlaces.models.AddDatingPlaceRequest;
 import com.evtaza.app.datingPlaces.models.DatingPlace;
 import com.evtaza.app.datingPlaces.views.AddReviewsFragment;
 import com.evtaza.app.datingPlaces.views.AdvancedFilterFragment;
@@ -34,6 +37,7 @@ import com.evtaza.app.datingPlaces.views.AutoCompleteDialog;
 import com.evtaza.app.datingPlaces.views.DatingPlacesDetailsFragment;
 import com.evtaza.app.datingPlaces.views.DatingPlacesFragment;
 import com.evtaza.app.datingPlaces.views.DatingPlacesMapsFragment;
+import com.evtaza.app.datingPlaces.views.SubmitAddPlaceFragment;
 import com.evtaza.app.main.MainActivity;
 import com.evtaza.app.utils.GlobalUtils;
 import com.google.android.gms.maps.MapTaps;
@@ -228,18 +232,7 @@ public class DatingPlacesTest extends PlacesAppTest {
         add.findViewById(R.id.add_new_place_btn).performClick();
         waitFor(() -> add.findViewById(R.id.place_pic) != null);
 
-        // The picture: picked from the gallery, then cropped.
-        File gallery = new File(add.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(gallery)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        add.findViewById(R.id.place_pic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
-        ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
-        shadowOf(add).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        File picture = pickPicture(add);
 
         // The form's checks, in order.
         EditText name = add.findViewById(R.id.place_name);
@@ -296,8 +289,64 @@ public class DatingPlacesTest extends PlacesAppTest {
         assertEquals("Great coffee.", review.get("comment").getAsString());
         assertEquals(3.8, place.get("overAllRating").getAsDouble(), 1e-9);
         int file = place.getAsJsonObject("coverPicture").get("id").getAsInt();
-        assertArrayEquals(Files.readAllBytes(new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()).toPath()),
-                server.db.files.get(file));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), server.db.files.get(file));
+    }
+
+    /** The form's picture: picked from the gallery, then cropped; returns the cropped file. */
+    private static File pickPicture(AddDatingPlaceActivity add) throws Exception {
+        File gallery = new File(add.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(gallery)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        add.findViewById(R.id.place_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+        ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        shadowOf(add).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+    }
+
+    /**
+     * The add form still submits after a trip through the back stack; filled again from the
+     * submit step it keeps its picture; a zip code refused after it has gone is let be.
+     */
+    @Test
+    public void theAddFormOutlivesTheBackStackKeepsItsPictureAndALateRefusal() throws Exception {
+        signIn("ann@example.com");
+        AddDatingPlaceActivity add = start(AddDatingPlaceActivity.class, new Intent());
+        waitFor(() -> add.findViewById(R.id.place_pic) != null);
+        add.showFragment(new Fragment(), true, null);
+        waitFor(() -> add.findViewById(R.id.place_pic) == null);
+        add.getSupportFragmentManager().popBackStack();
+        waitFor(() -> add.findViewById(R.id.place_pic) != null);
+        File picture = pickPicture(add);
+        String[] values = {"Cafe Nero", "12 E 17th St", "10003", "555-0199", "owner@example.com"};
+        int[] fields = {R.id.place_name, R.id.street_address, R.id.zipcode, R.id.phone_number, R.id.emailAddress};
+        for (int i = 0; i < fields.length; i++) {
+            add.<EditText>findViewById(fields[i]).setText(values[i]);
+        }
+        add.findViewById(R.id.submit_place).performClick();
+        waitFor(() -> add.findViewById(R.id.owner_reviewer_group) != null);
+
+        // Back from the submit step, the filled form goes on again without a new picture.
+        add.onBackPressed();
+        waitFor(() -> add.findViewById(R.id.place_pic) != null);
+        add.findViewById(R.id.submit_place).performClick();
+        waitFor(() -> add.findViewById(R.id.owner_reviewer_group) != null);
+        Fragment submit = add.getSupportFragmentManager().findFragmentByTag(SubmitAddPlaceFragment.TAG);
+        assertEquals(picture.getPath(), ((AddDatingPlaceRequest) submit.getArguments().getSerializable("placeName")).getCoverPictureUrl());
+
+        // The form leaves while the server checks a zip code it then refuses.
+        add.onBackPressed();
+        waitFor(() -> add.findViewById(R.id.place_pic) != null);
+        add.<EditText>findViewById(R.id.zipcode).setText("99999");
+        add.findViewById(R.id.submit_place).performClick();
+        add.showFragment(new Fragment(), false, null);
+        add.getSupportFragmentManager().executePendingTransactions();
+        waitFor(AppTest::settled);
+        assertEquals(null, add.findViewById(R.id.place_pic));
     }
 
     @Test
