@@ -377,6 +377,8 @@ public class ViewProfileFragment extends BaseBackFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The answers' players go with the list that plays them.
+        adapter.releasePlayers();
         if (userProfileViewModel != null) {
             userProfileViewModel.reset();
         }

@@ -34,6 +34,10 @@ public class UserResponsesAdapter extends RecyclerView.Adapter<UserResponsesAdap
      */
     private List<UserResponse> responseList = Collections.emptyList();
     private List<Long> selectedResponsesList = new ArrayList<>();
+    /**
+     * Every row's view model, each with its player, until releasePlayers frees them.
+     */
+    private List<ItemUserResponseViewModel> rowModels = new ArrayList<>();
 
     @Override
     public UserResponseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -87,6 +91,15 @@ public class UserResponsesAdapter extends RecyclerView.Adapter<UserResponsesAdap
     }
 
     /**
+     * Frees every row's player. The screen calls it when the list's view goes.
+     */
+    public void releasePlayers() {
+        for (ItemUserResponseViewModel rowModel : rowModels) {
+            rowModel.release();
+        }
+    }
+
+    /**
      * Returns the adapter's own list, not a copy.
      */
     public List<Long> getSelectedResponsesList() {
@@ -114,6 +127,7 @@ public class UserResponsesAdapter extends RecyclerView.Adapter<UserResponsesAdap
             // Reuses the binding's existing view model on rebind instead of creating a new one.
             if (itemBinding.getResponse() == null) {
                 itemBinding.setResponse(new ItemUserResponseViewModel(userResponse));
+                rowModels.add(itemBinding.getResponse());
             } else {
                 itemBinding.getResponse().setUserResponse(userResponse);
             }

@@ -170,6 +170,14 @@ public class ItemUserResponseViewModel extends BaseObservable {
     }
 
     /**
+     * Ends the item for good once its list goes: the seek updates stop and the player is freed.
+     */
+    public void release() {
+        seekHandler.removeCallbacks(moveSeekBarThread);
+        mediaPlayer.release();
+    }
+
+    /**
      * Reading this getter copies the current response's flag into the bound field, so bindings see
      * the latest value.
      */
