@@ -19,14 +19,14 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Binds one of the user's own responses. Each item has its own MediaPlayer, and playback state is
- * exposed as observable fields for the seek bar and timers.
+ * Binds one of the user's own responses. An item makes its own MediaPlayer only when it sets one
+ * up, and playback state is exposed as observable fields for the seek bar and timers.
  */
 public class ItemMyResponseViewModel extends BaseObservable {
     private UserResponse userResponse;
     private ObservableInt seekBarMaxValue;
     private ObservableInt currentProgressValue;
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer;
     private Handler seekHandler = new Handler();
     private ImageView playButton;
     private ObservableField<String> startTimer;
@@ -71,6 +71,7 @@ public class ItemMyResponseViewModel extends BaseObservable {
      */
     private void setUpPlayer() {
         try {
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(userResponse.getAudioResponse().getUrl());
             mediaPlayer.prepareAsync();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
