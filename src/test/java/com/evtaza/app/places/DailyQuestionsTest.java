@@ -244,10 +244,14 @@ public class DailyQuestionsTest extends PlacesAppTest {
 
     @Test
     public void manageMyAnswers() {
-        openVoiceTab().findViewById(R.id.past_responses).performClick();
+        View voice = openVoiceTab();
+        int before = players.size();
+        voice.findViewById(R.id.past_responses).performClick();
         waitFor(() -> fragment(main, UserResponsesFragment.TAG) != null && fragment(main, UserResponsesFragment.TAG).getView() != null);
         RecyclerView list = fragment(main, UserResponsesFragment.TAG).getView().findViewById(R.id.responses_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        // The rows play through the list's players: besides the recording's preview, none is made.
+        assertEquals(before + 1, players.size());
         String third = "What song always puts you in a good mood?";
         String fourth = "What is your favourite way to spend a rainy day?";
         assertEquals(Arrays.asList(fourth, third), rows(list, R.id.question));
@@ -307,6 +311,13 @@ public class DailyQuestionsTest extends PlacesAppTest {
         rowAt(after, 0).findViewById(R.id.play_response).performClick();
         DataSource bought = DataSource.toDataSource(answer(bob, 6).getAsJsonObject("audioResponse").get("url").getAsString());
         waitFor(() -> players.stream().anyMatch(p -> shadowOf(p).isReallyPlaying() && bought.equals(shadowOf(p).getDataSource())));
+
+        // Leaving the profile ends the answer's player.
+        MediaPlayer playing = players.stream().filter(p -> shadowOf(p).isReallyPlaying()).findFirst().get();
+        Fragment profile = fragment(main, ViewProfileFragment.TAG);
+        main.onBackPressed();
+        waitFor(() -> profile.getView() == null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     private static View rowAt(RecyclerView list, int position) {
