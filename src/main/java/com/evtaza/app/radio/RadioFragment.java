@@ -87,6 +87,10 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
     private boolean isPlaying = false;
     private boolean playAd = false;
     boolean activityPaused = false;
+    // Set when a player is stopped while playing as the screen goes away, or is prepared while
+    // the host is paused. onResume starts only a player whose flag is set.
+    private boolean playOnResume = false;
+    private boolean adOnResume = false;
     private Dialog videoPopup;
     private RadioFilter filter;
     private Boolean useFilter;
@@ -169,6 +173,8 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
                         if (seekHandler != null) {
                             seekHandler.postDelayed(moveSeekBarThread, 1000);
                         }
+                    } else {
+                        playOnResume = true;
                     }
                 }
             });
@@ -182,6 +188,8 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     if (!activityPaused) {
                         mediaPlayer.start();
+                    } else {
+                        adOnResume = true;
                     }
                 }
             });
@@ -669,10 +677,12 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
         if (mListener != null) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
+                playOnResume = true;
             }
 
             if (adsMediaPlayer != null && adsMediaPlayer.isPlaying()) {
                 adsMediaPlayer.pause();
+                adOnResume = true;
             }
 
 
@@ -1186,20 +1196,25 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
 
     /**
      * activityPaused is cleared before super.onResume(), so callbacks fired during resume see the
-     * host as active. The main player is restarted whenever it is not playing, and the countdown
-     * is reposted.
+     * host as active. Only a player that was playing when it was stopped, or that was prepared
+     * while paused, is started again, and the countdown is reposted for the main one.
      */
     @Override
     public void onResume() {
         Log.e("DEBUG", "onResume of HomeFragment");
         activityPaused = false;
         super.onResume();
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && playOnResume && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             if (seekHandler != null) {
                 seekHandler.postDelayed(moveSeekBarThread, 1000);
             }
         }
+        if (adsMediaPlayer != null && adOnResume && !adsMediaPlayer.isPlaying()) {
+            adsMediaPlayer.start();
+        }
+        playOnResume = false;
+        adOnResume = false;
     }
 
     /**
@@ -1213,11 +1228,13 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
         Log.e("DEBUG", "OnPause of HomeFragment");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            playOnResume = true;
         }
 
 
         if (adsMediaPlayer != null && adsMediaPlayer.isPlaying()) {
             adsMediaPlayer.pause();
+            adOnResume = true;
         }
 
 

@@ -216,6 +216,23 @@ public class RadioTest extends AppTest {
     }
 
     @Test
+    public void anItemTheMemberPausedStaysPausedWhenTheAppComesBackAndAPlayingOneGoesOn() {
+        RadioFragment radio = radio(signedIn("ann@example.com", null));
+        ActivityController<?> screen = opened.get(0);
+        feed(radio, 2);
+        RadioItemRecyclerViewAdapter.ViewHolder bob = row(radio, 0);
+        waitFor(() -> radio.mediaPlayer.isPlaying());
+        screen.pause().stop().restart().resume();
+        assertTrue(radio.mediaPlayer.isPlaying());
+
+        bob.mPlayButton.performClick();
+        assertFalse(radio.mediaPlayer.isPlaying());
+        screen.pause().stop().restart().resume();
+        play(300);
+        assertFalse(radio.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void tappingAnAdCountsItsViewAndOpensItsPage() {
         RadioFragment radio = annsRadio(new ArrayList<>());
         MainActivity main = (MainActivity) radio.requireActivity();
