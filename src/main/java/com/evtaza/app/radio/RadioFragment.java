@@ -554,16 +554,22 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
     }
 
 
+    /**
+     * The players and the handler are only paused here. They were made in onCreate, so they stay
+     * for a view made again from the back stack and are released in onDetach. The new view starts
+     * its feed afresh, so nothing is left to start on resume.
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         activityPaused = true;
+        playOnResume = false;
+        adOnResume = false;
 
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
-            mediaPlayer.release();
         }
 
         if (videoView != null) {
@@ -583,16 +589,11 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
             shareDialog = null;
         }
 
-        mediaPlayer = null;
-        seekHandler = null;
-
         if (adsMediaPlayer != null) {
             if (adsMediaPlayer.isPlaying()) {
                 adsMediaPlayer.pause();
             }
-            adsMediaPlayer.release();
         }
-        adsMediaPlayer = null;
         if (radioPresenter != null) {
             radioPresenter.onDestroy();
             radioPresenter = null;

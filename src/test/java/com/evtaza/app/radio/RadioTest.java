@@ -216,6 +216,22 @@ public class RadioTest extends AppTest {
     }
 
     @Test
+    public void backFromAScreenThatTookTheFeedsPlaceReturnsToAFeedThatPlays() {
+        RadioFragment radio = radio(signedIn("ann@example.com", null));
+        MainActivity main = (MainActivity) radio.requireActivity();
+        feed(radio, 2);
+        waitFor(() -> radio.mediaPlayer.isPlaying());
+        main.showMyEventsFragment();
+        waitFor(() -> radio.getView() == null);
+
+        main.onBackPressed();
+        feed(radio, 2);
+        waitFor(() -> radio.mediaPlayer.isPlaying());
+        row(radio, 0).mSkipButton.performClick();
+        waitFor(() -> list(radio).findViewHolderForAdapterPosition(1) != null && radio.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void anItemTheMemberPausedStaysPausedWhenTheAppComesBackAndAPlayingOneGoesOn() {
         RadioFragment radio = radio(signedIn("ann@example.com", null));
         ActivityController<?> screen = opened.get(0);
