@@ -445,6 +445,7 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
     /**
      * The dialog cannot be cancelled. It closes only through the close label or when the video
      * completes, and closing resumes the main audio when playback is on and the host is active.
+     * It always clears the ad flag, so a video ad never leaves it set.
      * Each call replaces videoView, so playVideo always uses the latest popup's view.
      */
     void initializeVideoPopup() {
@@ -471,7 +472,7 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
 
                     mediaPlayer.start();
                 }
-
+                playAd = false;
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

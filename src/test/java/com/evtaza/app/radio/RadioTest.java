@@ -248,6 +248,36 @@ public class RadioTest extends AppTest {
         assertFalse(radio.mediaPlayer.isPlaying());
     }
 
+    /** Closes the video popup on screen, as its close label does. */
+    private static void closeVideo() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.close_video) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_video).performClick();
+    }
+
+    private static DataSource source(RadioFragment radio) {
+        return shadowOf(radio.mediaPlayer).getDataSource();
+    }
+
+    @Test
+    public void afterAVideoAdTheMembersVoiceGoesOnAndThenTheNextItem() {
+        server.db.where("ads", ad -> ad.has("sponsoredUserId")).get(0).addProperty("mediaType", "VIDEO");
+        RadioFragment radio = radio(signedIn("bob@example.com", null));
+        List<RadioDto> feed = feed(radio, 2);
+        int sponsored = indexOf(feed, id("carla@example.com"));
+        RadioItemRecyclerViewAdapter.ViewHolder carla = row(radio, sponsored);
+        DataSource voice = DataSource.toDataSource(feed.get(sponsored).getFileUrl());
+        waitFor(() -> radio.mediaPlayer.isPlaying() && voice.equals(source(radio)));
+        carla.playAdButton.performClick();
+        assertFalse(radio.mediaPlayer.isPlaying());
+        closeVideo();
+        waitFor(() -> radio.mediaPlayer.isPlaying() && voice.equals(source(radio)));
+
+        play(1100);
+        waitFor(() -> list(radio).findViewHolderForAdapterPosition(sponsored + 1) != null
+                && radio.mediaPlayer.isPlaying() && !voice.equals(source(radio)));
+    }
+
     @Test
     public void tappingAnAdCountsItsViewAndOpensItsPage() {
         RadioFragment radio = annsRadio(new ArrayList<>());
