@@ -444,8 +444,8 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
 
     /**
      * The dialog cannot be cancelled. It closes only through the close label or when the video
-     * completes, and closing resumes the main audio when playback is on and the host is active.
-     * It always clears the ad flag, so a video ad never leaves it set.
+     * completes, and closing goes on with the main sequence when playback is on and the host is
+     * active. It always clears the ad flag, so a video ad never leaves it set.
      * Each call replaces videoView, so playVideo always uses the latest popup's view.
      */
     void initializeVideoPopup() {
@@ -470,7 +470,9 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
                         mediaPlayer = new MediaPlayer();
                     }
 
-                    mediaPlayer.start();
+                    // The video counts as finished: after an ad the main audio goes on, after a
+                    // featured video the end sound or the next item follows.
+                    onCompletion(mediaPlayer);
                 }
                 playAd = false;
             }
@@ -1154,10 +1156,10 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
     }
 
     /**
-     * Both players report here, so the branches run in a fixed order. An active ad comes first,
-     * then a pending start sound, then a pending end sound, and otherwise the list moves to the
-     * next item. A start sound therefore always leads into the profile content, and the end sound
-     * follows it.
+     * Both players report here, and so does the video popup when it closes, so the branches run
+     * in a fixed order. An active ad comes first, then a pending start sound, then a pending end
+     * sound, and otherwise the list moves to the next item. A start sound therefore always leads
+     * into the profile content, and the end sound follows it.
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -1221,7 +1223,7 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
 
     /**
      * activityPaused is set before the video popup is dismissed. Its dismiss listener checks this
-     * flag, so it will not restart the main audio.
+     * flag, so it will not go on with the main sequence.
      */
     @Override
     public void onPause() {

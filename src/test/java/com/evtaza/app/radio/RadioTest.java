@@ -279,6 +279,24 @@ public class RadioTest extends AppTest {
     }
 
     @Test
+    public void aFeaturedVideoClosedGoesOnToTheNextItem() {
+        RadioFragment radio = radio(signedIn("bob@example.com", null));
+        List<RadioDto> feed = feed(radio, 2);
+        waitFor(() -> radio.mediaPlayer.isPlaying());
+        int video = 0;
+        while (feed.get(video).getType() != RadioType.FEATURED_VIDEO) {
+            video++;
+        }
+        row(radio, video);
+        closeVideo();
+        RadioDto next = feed.get(video + 1);
+        String first = next.getStartSound() != null && next.getStartSound().getAudioFileCloud() != null
+                ? next.getStartSound().getAudioFileCloud().getUrl() : next.getFileUrl();
+        waitFor(() -> radio.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(first), source(radio));
+    }
+
+    @Test
     public void tappingAnAdCountsItsViewAndOpensItsPage() {
         RadioFragment radio = annsRadio(new ArrayList<>());
         MainActivity main = (MainActivity) radio.requireActivity();
