@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
+import androidx.core.content.FileProvider;
+
 import com.evtaza.app.music.service.MusicPlayerService;
 import com.evtaza.app.user.support.UserSinglton;
 import com.evtaza.app.utils.GlobalUtils;
@@ -19,8 +21,10 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 public final class Host {
 
@@ -42,6 +46,8 @@ public final class Host {
         // A device creates the manifest's content providers when the app's process starts.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtaza.app.FacebookInitProvider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evtaza.app.com.squareup.picasso");
+        // A new process reads the app's file provider roots afresh, in this run's storage.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // A new process holds no member in memory and no choices made.
         UserSinglton.INSTANCE.setMemberProfile(null);
         UserSinglton.INSTANCE.setNeedLoad(false);

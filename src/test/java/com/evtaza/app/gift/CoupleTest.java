@@ -13,13 +13,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtaza.app.AppTest;
@@ -120,9 +121,9 @@ public class CoupleTest extends AppTest {
         waitFor(() -> "05/20/1990".contentEquals(birthday.getText()));
     }
 
-    /** Picks a photo from the gallery for the couple and crops it. */
+    /** Picks a photo from the gallery (content that gives no file path) for the couple and crops it. */
     private static void pickPhoto(CoupleRegistrationActivity couple) throws Exception {
-        File photo = new File(couple.getCacheDir(), "beach.png");
+        File photo = new File(couple.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "beach.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -131,7 +132,7 @@ public class CoupleTest extends AppTest {
         couple.findViewById(R.id.couple_profile_pic).performClick();
         Intent pick = nextStarted(couple);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(couple).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(couple).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(couple, "com.evtaza.app", photo)));
         Intent crop = nextStarted(couple);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
         shadowOf(couple).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

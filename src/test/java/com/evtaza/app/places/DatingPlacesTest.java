@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,7 +234,7 @@ public class DatingPlacesTest extends PlacesAppTest {
         add.findViewById(R.id.add_new_place_btn).performClick();
         waitFor(() -> add.findViewById(R.id.place_pic) != null);
 
-        File picture = pickPicture(add);
+        File picture = pickPicture(add, false);
 
         // The form's checks, in order.
         EditText name = add.findViewById(R.id.place_name);
@@ -292,16 +294,20 @@ public class DatingPlacesTest extends PlacesAppTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), server.db.files.get(file));
     }
 
-    /** The form's picture: picked from the gallery, then cropped; returns the cropped file. */
-    private static File pickPicture(AddDatingPlaceActivity add) throws Exception {
-        File gallery = new File(add.getCacheDir(), "gallery.png");
+    /**
+     * The form's picture: picked from the gallery, as a file or as content that gives no file
+     * path, then cropped; returns the cropped file.
+     */
+    private static File pickPicture(AddDatingPlaceActivity add, boolean content) throws Exception {
+        File gallery = new File(add.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(gallery)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         add.findViewById(R.id.place_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(content
+                ? FileProvider.getUriForFile(add, "com.evtaza.app", gallery) : Uri.fromFile(gallery)));
         ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
         shadowOf(add).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -321,7 +327,7 @@ public class DatingPlacesTest extends PlacesAppTest {
         waitFor(() -> add.findViewById(R.id.place_pic) == null);
         add.getSupportFragmentManager().popBackStack();
         waitFor(() -> add.findViewById(R.id.place_pic) != null);
-        File picture = pickPicture(add);
+        File picture = pickPicture(add, true);
         String[] values = {"Cafe Nero", "12 E 17th St", "10003", "555-0199", "owner@example.com"};
         int[] fields = {R.id.place_name, R.id.street_address, R.id.zipcode, R.id.phone_number, R.id.emailAddress};
         for (int i = 0; i < fields.length; i++) {

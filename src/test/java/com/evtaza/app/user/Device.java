@@ -2,6 +2,9 @@ package com.evtaza.app.user;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,15 +21,15 @@ final class Device {
     private Device() {
     }
 
-    /** A picture as the gallery hands it back. */
+    /** A picture as the gallery hands it back: content that gives no file path. */
     static Uri picture() {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.evtaza.app", file);
     }
 
 }

@@ -346,16 +346,18 @@ public class AddPlaceFragment extends BaseBackFragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The file path looked up here is only logged. Cropping works from the content Uri itself.
+        // The file path looked up here is only logged, and stays empty when the picture's content
+        // gives none. Cropping works from the content Uri itself.
         if ((requestCode == REQUEST_IMAGE_GALLARY) && (resultCode == Activity.RESULT_OK)) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             String imagePath = "";
             if (cursor != null) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex >= 0 && !cursor.isNull(columnIndex)) {
+                    imagePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
                 Log.i("imagepath", imagePath);
             }

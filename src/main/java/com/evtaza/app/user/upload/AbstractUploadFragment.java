@@ -123,7 +123,8 @@ public abstract class AbstractUploadFragment extends Fragment implements UCropFr
         }
         if (requestCode == REQUEST_IMAGE_GALLARY && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = imageReturnedIntent.getData();
-            // The file path read here is only logged. Cropping works from the content Uri itself.
+            // The file path read here is only logged, when the picture's content gives one.
+            // Cropping works from the content Uri itself.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // Get the cursor
             Cursor cursor = getActivity().getContentResolver().
@@ -131,9 +132,8 @@ public abstract class AbstractUploadFragment extends Fragment implements UCropFr
                             (selectedImage, filePathColumn, null, null, null);
             // Move to first row
             if (cursor != null) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgDecodableString = cursor.getString(columnIndex);
+                String imgDecodableString = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
                 if (null != imgDecodableString)
                     Log.i("imagepath", imgDecodableString);
