@@ -827,10 +827,14 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
                 }
 
                 // The end sound is only remembered here. onCompletion plays it after the content
-                // finishes, and onNextRadio discards it when the user skips ahead.
+                // finishes, and onNextRadio discards it when the user skips ahead. An item without
+                // one clears the one an earlier item left.
                 if (item.getEndSound() != null && item.getEndSound().getAudioFileCloud() != null) {
                     endSound = true;
                     endSoundUrl = item.getEndSound().getAudioFileCloud().getUrl();
+                } else {
+                    endSound = false;
+                    endSoundUrl = null;
                 }
             }
 

@@ -297,6 +297,26 @@ public class RadioTest extends AppTest {
     }
 
     @Test
+    public void anItemWithAnEndSoundLeftForOneWithoutGoesOnToTheNextItemAfterIt() {
+        RadioFragment radio = radio(signedIn("ann@example.com", null));
+        List<RadioDto> feed = feed(radio, 6);
+        int news = 0;
+        while (feed.get(news).getEndSound() == null) {
+            news++;
+        }
+        row(radio, news);
+        waitFor(() -> radio.mediaPlayer.isPlaying());
+        RadioDto next = feed.get(news + 1);
+        assertTrue(next.getEndSound() == null && next.getStartSound() == null);
+        DataSource voice = DataSource.toDataSource(next.getFileUrl());
+        row(radio, news + 1);
+        waitFor(() -> radio.mediaPlayer.isPlaying() && voice.equals(source(radio)));
+        play(1100);
+        waitFor(() -> radio.mediaPlayer.isPlaying() && !voice.equals(source(radio)));
+        assertFalse(DataSource.toDataSource(feed.get(news).getEndSound().getAudioFileCloud().getUrl()).equals(source(radio)));
+    }
+
+    @Test
     public void tappingAnAdCountsItsViewAndOpensItsPage() {
         RadioFragment radio = annsRadio(new ArrayList<>());
         MainActivity main = (MainActivity) radio.requireActivity();
