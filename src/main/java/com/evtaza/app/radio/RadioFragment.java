@@ -315,7 +315,7 @@ public class RadioFragment extends Fragment implements RadioItemRecyclerViewAdap
                 .create(MusicService.class).getResponseList().enqueue(new Callback<List<MusicResponse>>() {
             @Override
             public void onResponse(Call<List<MusicResponse>> call, Response<List<MusicResponse>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && mListener != null) {
                     musicResponses = response.body();
                     showMusicResponseAlert();
                 }

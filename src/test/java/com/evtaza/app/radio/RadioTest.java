@@ -479,6 +479,15 @@ public class RadioTest extends AppTest {
         ((Button) second.findViewById(R.id.send_no_thanks_btn)).performClick();
         waitFor(() -> server.db.where("musicResponses", r -> r.get("seen").getAsBoolean()).size() == 2);
         assertFalse(second.isShowing());
+
+        // The radio left before the replies arrive: they wait for the next visit
+        assertTrue(music.sendReply(MusicResponseType.THANKS, exchange.get("id").getAsInt()).execute().isSuccessful());
+        RadioFragment left = radio(again);
+        again.getSupportFragmentManager().beginTransaction().detach(left).commitNow();
+        again.getSupportFragmentManager().beginTransaction().attach(left).commitNow();
+        again.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        waitFor(AppTest::settled);
+        assertEquals(2, server.db.where("musicResponses", r -> r.get("seen").getAsBoolean()).size());
     }
 
     @Test
