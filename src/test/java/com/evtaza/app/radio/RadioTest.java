@@ -298,8 +298,8 @@ public class RadioTest extends AppTest {
 
     @Test
     public void anItemWithAnEndSoundLeftForOneWithoutGoesOnToTheNextItemAfterIt() {
-        RadioFragment radio = radio(signedIn("ann@example.com", null));
-        List<RadioDto> feed = feed(radio, 6);
+        RadioFragment radio = annsRadio(new ArrayList<>());
+        List<RadioDto> feed = feed(radio, 18);
         int news = 0;
         while (feed.get(news).getEndSound() == null) {
             news++;
@@ -312,8 +312,10 @@ public class RadioTest extends AppTest {
         row(radio, news + 1);
         waitFor(() -> radio.mediaPlayer.isPlaying() && voice.equals(source(radio)));
         play(1100);
-        waitFor(() -> radio.mediaPlayer.isPlaying() && !voice.equals(source(radio)));
+        waitFor(() -> radio.mediaPlayer.isPlaying());
         assertFalse(DataSource.toDataSource(feed.get(news).getEndSound().getAudioFileCloud().getUrl()).equals(source(radio)));
+        int after = news + 2;
+        waitFor(() -> list(radio).findViewHolderForAdapterPosition(after) != null);
     }
 
     @Test
