@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,7 +103,10 @@ public class SongDownloadTest extends MemberTest {
         signIn("ann@example.com");
         MainActivity box = start(MainActivity.class, new Intent().putExtra("LEFTSIDE_NAV", 7));
         RecyclerView inbox = box.findViewById(R.id.list_inbox);
-        waitFor(() -> inbox.getAdapter().getItemCount() == 3);
+        // The first load and the spinner's may answer in either order: the order is chosen once they have.
+        waitFor(() -> inbox.getAdapter().getItemCount() == 3 && settled());
+        ((Spinner) box.findViewById(R.id.spinner)).setSelection(2);
+        waitFor(() -> settled() && "Blue Avenue".contentEquals(((MusicInboxItemBinding) row(inbox, 0).getTag()).title.getText()));
         download(inbox, 0);
         download(inbox, 1);
         List<Song> songs = new DatabaseHelper(app).getAllSongs("title", "ASC");
